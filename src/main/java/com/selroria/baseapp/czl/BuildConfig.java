@@ -1,0 +1,5 @@
+package com.selroria.baseapp.czl;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,14 @@
+package com.selroria.baseapp.czl.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.selroria.baseapp.czl.R;
+
+public class AboutCZLActivity extends Activity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about_czl);
+	}
+}

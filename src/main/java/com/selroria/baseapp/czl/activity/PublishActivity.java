@@ -1,0 +1,7 @@
+package com.selroria.baseapp.czl.activity;
+
+import com.selroria.baseapp.czl.BaseSwpiteActivity;
+
+public class PublishActivity extends BaseSwpiteActivity {
+
+}

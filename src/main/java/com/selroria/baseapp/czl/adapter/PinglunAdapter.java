@@ -1,0 +1,89 @@
+package com.selroria.baseapp.czl.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selroria.base.AdapterBase;
+import com.selroria.baseapp.czl.MyApplication;
+import com.selroria.baseapp.czl.R;
+import com.selroria.baseapp.czl.bean.Pinglun;
+import com.selroria.baseapp.view.XCRoundRectImageView;
+
+/**
+ * Paged comment list. It shows a good or bad badge from the comment text and always an absolute
+ * date.
+ */
+public class PinglunAdapter extends AdapterBase<Pinglun> {
+    private Context mContext;
+    private LayoutInflater mInflater;//加载布局解析器
+    Boolean fouceflag;
+
+    public PinglunAdapter(Context mContext) {
+        this.mContext = mContext;
+        mInflater = (LayoutInflater) mContext.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View getExView(final int arg0, View arg1, ViewGroup arg2) {
+        Holderview holderview = null;
+        final Pinglun pinglun = mList.get(arg0);
+        if (arg1 == null) {
+            holderview = new Holderview();
+            arg1 = LayoutInflater.from(mContext).inflate(R.layout.item_pinglun, arg2, false);
+            holderview.nameTv = (TextView) arg1.findViewById(R.id.nameTv);
+            holderview.timeTv = (TextView) arg1.findViewById(R.id.timeTv);
+            holderview.bt_haoping = (TextView) arg1.findViewById(R.id.bt_haoping);
+            holderview.bt_chaping = (TextView) arg1.findViewById(R.id.bt_chaping);
+            holderview.contentTv = (TextView) arg1.findViewById(R.id.contentTv);
+            holderview.headIv = (XCRoundRectImageView) arg1.findViewById(R.id.headIv);
+            arg1.setTag(holderview);
+        } else {
+            holderview = (Holderview) arg1.getTag();
+        }
+
+        // Only the exact texts "差评" (bad) and "好评" (good) make a badge visible. TextUtils.equals
+        // lets a null comment match neither.
+        if (TextUtils.equals(pinglun.getComment(), "差评")) {
+            holderview.bt_chaping.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(pinglun.getComment(), "好评")) {
+            holderview.bt_haoping.setVisibility(View.VISIBLE);
+        }
+
+        MyApplication.fb.displayImage(pinglun.getPortrait(), holderview.headIv, MyApplication.avatarOts);
+
+        holderview.nameTv.setText(pinglun.getNickname());
+
+        // There is no empty check here: add_time must be numeric epoch seconds, or Long.valueOf
+        // throws NumberFormatException.
+        long Time = Long.valueOf(pinglun.getAdd_time()) * 1000;
+        // Always the absolute date with the year, never a relative time.
+        String TimeStr = DateUtils.formatDateTime(mContext,
+                Time, DateUtils.FORMAT_SHOW_YEAR);
+        holderview.timeTv.setText(TimeStr);
+        holderview.contentTv.setText(pinglun.getContent());
+        return arg1;
+    }
+
+    static class Holderview {
+        XCRoundRectImageView headIv;
+        TextView bt_haoping;
+        TextView bt_chaping;
+        TextView nameTv;
+        TextView timeTv;
+        TextView contentTv;
+    }
+
+    /**
+     * Nothing extra is loaded when the list reaches the bottom.
+     */
+    @Override
+    protected void onReachBottom() {
+
+    }
+}

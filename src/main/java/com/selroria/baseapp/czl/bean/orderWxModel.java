@@ -1,0 +1,4 @@
+package com.selroria.baseapp.czl.bean;
+
+public class orderWxModel {
+}
