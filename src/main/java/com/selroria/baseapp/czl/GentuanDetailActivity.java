@@ -114,7 +114,7 @@ public class GentuanDetailActivity extends Activity implements View.OnClickListe
 					ll_imgs, false);
 			ImageView img = (ImageView) view.findViewById(R.id.img);
 			final int postion = i;
-			img.setOnClickListener(new OnClickListener() {
+			img.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

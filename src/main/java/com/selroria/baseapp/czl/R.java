@@ -1686,6 +1686,15 @@ public final class R {
 		public static final int timeTv=0x7f08063f;
 		public static final int title=0x7f080640;
 		public static final int to_pay=0x7f080641;
+		public static final int ll_bar=0x7f080642;
+		public static final int ed_address=0x7f080643;
+		public static final int edit_pwd=0x7f080644;
+		public static final int btn_pay_wx=0x7f080645;
+		public static final int btn_pay_zfb=0x7f080646;
+		public static final int tv_ordersn=0x7f080647;
+		public static final int tv_money=0x7f080648;
+		public static final int tv_pay_result=0x7f080649;
+		public static final int tv_no_location=0x7f08064a;
 	}
 
 	public static final class dimen {
@@ -3085,6 +3094,25 @@ public final class R {
 		public static final int word_of_mouth_headview=0x7f0300ba;
 		public static final int writehead=0x7f0300bb;
 		public static final int xiangqing_headview_three_lv_item=0x7f0300bc;
+		public static final int activity_picture_gallery=0x7f0300bd;
+		public static final int fragment_xiangqing=0x7f0300be;
+		public static final int activity_dui_huan_info=0x7f0300bf;
+		public static final int activity_web_page=0x7f0300c0;
+		public static final int activity_about_app=0x7f0300c1;
+		public static final int activity_login=0x7f0300c2;
+		public static final int activity_cashier=0x7f0300c3;
+		public static final int activity_capture=0x7f0300c4;
+		public static final int activity_choose_city=0x7f0300c5;
+		public static final int activity_check_register=0x7f0300c6;
+		public static final int activity_choose_address=0x7f0300c7;
+		public static final int activity_choose_kuaibao_type=0x7f0300c8;
+		public static final int popw_call_service=0x7f0300c9;
+		public static final int item_luck=0x7f0300ca;
+		public static final int item_channel=0x7f0300cb;
+		public static final int item_guanzhu=0x7f0300cc;
+		public static final int item_photo=0x7f0300cd;
+		public static final int item_word_of_mouth=0x7f0300ce;
+		public static final int item_album_photo=0x7f0300cf;
 	}
 
 	public static final class style {

@@ -130,7 +130,7 @@ public class HomeTabFragment extends BaseFragment {
 		parentView = inflater.inflate(R.layout.home, container, false);
 		viewPager = (ViewPager) parentView.findViewById(R.id.viewpager);
 		indicator = (TabPageIndicator) parentView.findViewById(R.id.indicator);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
@@ -302,7 +302,7 @@ public class HomeTabFragment extends BaseFragment {
 			public void onClick(View v) {
 				callWindow = new SelectPicPopupWindow(getActivity(),
 						itemsOnClick);
-				callWindow.showAtLocation(getActivity().findViewById(
+				callWindow.showAtLocation((View) getActivity().findViewById(
 						R.id.iv_call), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -422,7 +422,7 @@ public class HomeTabFragment extends BaseFragment {
 			listData.add(1, new HomeTabChanl("126", "service", "酒店", true, null));
 
 			adapter = new DeyiHomeTabFragmentPagerAdapter(
-					getChildFragmentManager(), showListData);
+					getFragmentManager(), showListData);
 			viewPager.setAdapter(adapter);
 			indicator.setViewPager(viewPager);
 			indicator.setVisibility(View.VISIBLE);

@@ -1,0 +1,9 @@
+/*
+ * Part of the backend stand-in: the paths of one group of the app's jobs (see StubServer).
+ */
+package stubserver;
+
+class TravelRoutes {
+	static void register(StubServer s) {
+	}
+}
