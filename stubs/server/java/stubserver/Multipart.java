@@ -21,7 +21,7 @@ class Multipart {
 			if (headEnd < 0 || next < 0) break;
 			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
 			byte[] data = Arrays.copyOfRange(body, headEnd + 4, next - 2);
-			String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=")) {
 				String filename = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
 				r.files.put(name, server.keepUpload(filename, data));

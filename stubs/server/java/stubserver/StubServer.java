@@ -51,11 +51,11 @@ public class StubServer {
 	public final Store store;
 	private final Map<String, Handler> routes = new LinkedHashMap<>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
-	private HttpServer server;
 	private int uploadCount;
 
 	public StubServer(Store store) {
 		this.store = store;
+		StartRoutes.register(this);
 		HomeRoutes.register(this);
 		AccountRoutes.register(this);
 		SocialRoutes.register(this);
@@ -65,18 +65,27 @@ public class StubServer {
 		WalletRoutes.register(this);
 	}
 
-	/** Starts the stand-in on the JVM's proxy port (once per JVM) and returns it. */
+	/**
+	 * Starts the stand-in on the JVM's proxy port (once per JVM) and returns it. It also answers on port 80 where it may,
+	 * for the one client of the app that ignores the proxy setting (loopj's Apache HttpClient): the JVM setting
+	 * -Djdk.net.hosts.file=stubs/server/hosts sends that client's host to 127.0.0.1.
+	 */
 	public static synchronized StubServer ensureStarted() throws IOException {
 		if (running == null) {
 			StubServer s = new StubServer(Store.load());
 			s.listen(Integer.parseInt(System.getProperty("http.proxyPort", "18080")));
+			try {
+				s.listen(80);
+			} catch (IOException e) {
+				System.out.println("[stub] port 80 not available (" + e + "): loopj's requests will fail");
+			}
 			running = s;
 		}
 		return running;
 	}
 
 	public void listen(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();

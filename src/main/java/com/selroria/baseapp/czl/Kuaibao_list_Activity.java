@@ -80,6 +80,7 @@ public class Kuaibao_list_Activity extends BaseSwpiteActivity implements
 
 	private void getintentdata() {
 		coverid = getIntent().getStringExtra("id");
+		uid = getIntent().getStringExtra("uid");
 		img = getIntent().getStringExtra("img");
 	}
 

@@ -120,7 +120,7 @@ public class Location_map_weatherActivity extends Activity  implements OnGetGeoC
 			JSONArray weathers = object.getJSONArray("weather_data");
 			tv_nowtemperature.setText(weathers.getJSONObject(0).getString("temperature"));
 			MyApplication.fb.displayImage(weathers.getJSONObject(0).getString("dayPictureUrl"), img_weather, MyApplication.samllPicOps);
-			tv_todayweather.setText(weathers.getJSONObject(1).getString("weather"));
+			tv_todayweather.setText(weathers.getJSONObject(0).getString("weather"));
 			tv_tomorrow.setText(weathers.getJSONObject(1).getString("date"));
 			tv_tomorrowweather.setText(weathers.getJSONObject(1).getString("weather"));
 			tv_tomorrowtemperature.setText(weathers.getJSONObject(1).getString("temperature"));

@@ -272,7 +272,7 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
     public void onClick(View v) {
         activity_online_booking_xsStr = activity_online_booking_xs.getText().toString();
         activity_online_booking_xsInt = Integer.parseInt(activity_online_booking_xsStr);
-        activity_online_booking_tv_newprice1 = Integer.parseInt( mOnlineBookingMode2.getData().getCount());
+        activity_online_booking_tv_newprice1 = Integer.parseInt( mOnlineBookingMode2.getData().getPrice());
         Intent intent1 = getIntent();
         switch (v.getId()){
             case R.id.activity_online_booking_jian:

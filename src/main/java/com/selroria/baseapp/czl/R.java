@@ -961,6 +961,7 @@ public final class R {
 		public static final int zhuanfa1 = 0x7f020296;
 		public static final int zhuanfa2 = 0x7f020297;
 		public static final int zhuanfa_selector = 0x7f020298;
+		public static final int wallet_button=0x7f020299;
 	}
 
 	public static final class id {
@@ -1695,6 +1696,11 @@ public final class R {
 		public static final int tv_money=0x7f080648;
 		public static final int tv_pay_result=0x7f080649;
 		public static final int tv_no_location=0x7f08064a;
+		public static final int btn_about_czl=0x7f08064b;
+		public static final int btn_service_tel=0x7f08064c;
+		public static final int btn_new_virsion=0x7f08064d;
+		public static final int btn_marking=0x7f08064e;
+		public static final int btn_feedback=0x7f08064f;
 	}
 
 	public static final class dimen {

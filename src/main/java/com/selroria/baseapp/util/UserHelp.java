@@ -286,7 +286,7 @@ public class UserHelp {
                 try {
                     ArrayList<User> list = new ArrayList<>();
                     JSONObject jb = new JSONObject(t);
-                    if (jb.getInt("status") != 1) {
+                    if (jb.getInt("status") == 1) {
                         JSONArray js = jb.getJSONArray("data");
                         for (int i = 0, j = js.length(); i < j; i++) {
                             JSONObject item = js.optJSONObject(i);

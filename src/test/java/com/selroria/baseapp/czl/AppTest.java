@@ -2,10 +2,15 @@ package com.selroria.baseapp.czl;
 
 import static org.junit.Assert.fail;
 
+import android.widget.EditText;
+
+import com.selroria.baseapp.czl.activity.LoginActivity;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -33,6 +38,15 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Logs in on the log-in screen, as a user does (sample users of stubs/server/data.json: 13800000001 user, 13800000002 seller, 13800000003 VIP; password 123456). */
+	public static void logIn(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_phone)).setText(account);
+		((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor(() -> MyApplication.sp.getLogin());
 	}
 
 	/** Runs the main looper for a while, for answers that should NOT change anything. */

@@ -71,8 +71,8 @@ public class CalendarSelectionActivity extends BaseSwpiteActivity implements Vie
 
 		DayPickerView.DataModel dataModel = new DayPickerView.DataModel();
 		// 起始时间
-		dataModel.yearStart = 2017;
-		dataModel.monthStart = 8;
+		dataModel.yearStart = Calendar.getInstance().get(Calendar.YEAR);
+		dataModel.monthStart = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		// 日历显示几个月
 		dataModel.monthCount = 3;
 

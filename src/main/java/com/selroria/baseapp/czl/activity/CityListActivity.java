@@ -438,8 +438,9 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 						}
 					}
 					// listData was empty when the request was made, so this fills it with the
-					// whole cache.
+					// whole cache, sorted as the side bar needs.
 					listData.addAll(UserHelp.listCity);
+					Collections.sort(listData, pinyinComparator);
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception e) {

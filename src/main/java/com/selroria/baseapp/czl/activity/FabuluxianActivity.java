@@ -243,7 +243,13 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
                     ps.put("costmemo", fubu_costmemoStr);
                     ps.put("morememo", fubu_morememoStr);
 
-                    sendPost();
+                    try {
+                        for (int i = 1; i <= photoFileList.size(); i++) {
+                            ps.put("FILE" + i, BitmapUtil.compressBmpToFile(1, photoFileList.get(i - 1)));
+                        }
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     withdrawals(ps);
                 }
                 break;

@@ -230,7 +230,7 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
                     Toast.makeText(HairWordOfMouthThreeActivity.this,baseModel.getMsg(),Toast.LENGTH_SHORT).show();
                     if (baseModel.getStatus()==1) {
                         Intent it=new Intent();
-                        it.putExtra("id",getIntent().getStringExtra("id"));
+                        it.putExtra("id",getIntent().getStringExtra("carid"));
                         it.setClass(HairWordOfMouthThreeActivity.this,WordOfMouthActivity.class);
                         startActivity(it);
                     }

@@ -28,6 +28,7 @@ import com.selroria.baseapp.czl.R;
 import com.selroria.baseapp.czl.bean.HotelDetailsModel;
 import com.selroria.baseapp.czl.quickadapter.BaseAdapterHelper;
 import com.selroria.baseapp.czl.quickadapter.QuickAdapter;
+import com.selroria.baseapp.util.DateTools;
 import com.selroria.baseapp.view.calendarview.SimpleMonthAdapter;
 
 import java.util.List;
@@ -259,7 +260,7 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                         // which are turned into real newlines here.
                         activity_hotel_details_note.setText(mHotelDetailsModel.getData().getNote().replace("/n", "\n"));//注意事项
 
-                        dates = Integer.parseInt(mHotelDetailsModel.getData().getEd().split("-")[2]) - Integer.parseInt(mHotelDetailsModel.getData().getBd().split("-")[2]);
+                        dates = (int) Math.round((DateTools.getScalendar(mHotelDetailsModel.getData().getEd()).getTimeInMillis() - DateTools.getScalendar(mHotelDetailsModel.getData().getBd()).getTimeInMillis()) / 86400000.0);
 
                         activity_hotel_details_days.setText("共 " + dates + " 晚");
                         mQuickAdapter.addAll(mHotelDetailsModel.getData().getRoom());

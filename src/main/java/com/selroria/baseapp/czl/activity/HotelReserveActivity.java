@@ -138,7 +138,7 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
         totalAmount = getIntent().getIntExtra("days", 0) * newprice * getIntent().getIntExtra("roomNum", 0);
         activity_hotel_reserve_amount.setText("￥ " + totalAmount + "");
         bcancelmemo.setText(getIntent().getStringExtra("bcancelmemo"));
-        tv2.setText("T".equals(getIntent().getStringExtra("bcancelmemo"))?"可取消":"不可取消");
+        tv2.setText("T".equals(getIntent().getStringExtra("bcancel"))?"可取消":"不可取消");
 
         list.add(new HotelReserveItemModel(1, "客人1", "", ""));
 
@@ -238,6 +238,7 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
                     if (1 == baseModel.getStatus()) {
                         Intent intent = new Intent();
                         intent.setClass(HotelReserveActivity.this, CashierActivity.class);
+                        intent.putExtra("ordersn", baseModel.getData().getOrdersn());
                         intent.putExtra("money1", baseModel.getData().getMoney());
                         intent.putExtra("sign", baseModel.getData().getAliresult());
                         intent.putExtra("wxappid", baseModel.getData().getWxresult().getPay().getAppid());

@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseSwpiteActivity {
 
 			@Override
 			public void onClick(View v) {
-				
+				startActivity(new Intent(SettingsActivity.this, UserEditPhonePwd.class));
 			}
 		});
 		findViewById(R.id.btn_addres).setOnClickListener(new OnClickListener() {

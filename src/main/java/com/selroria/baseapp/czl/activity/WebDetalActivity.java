@@ -250,6 +250,12 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 						}
 					}
 				});
+		findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				more.showWindow(v, getIntent().getStringExtra("ftype"));
+			}
+		});
 		
 		web = (WebView) this.findViewById(R.id.web);
 		 AppWebViewJavaScript appWebViewJavaScript = new AppWebViewJavaScript(this,web);

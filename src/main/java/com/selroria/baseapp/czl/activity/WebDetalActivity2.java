@@ -256,6 +256,12 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 				}
 			}
 		});
+		findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				more.showWindow(v, getIntent().getStringExtra("ftype"));
+			}
+		});
 		web = (WebView) findViewById(R.id.web);
 		
 		web.addJavascriptInterface(new AppWebViewJavaScript(this, web), "czl");

@@ -19,9 +19,14 @@ public class HotelReservModel {
 	}
 
 	public static class DataBean {
+		private String ordersn;
 		private String money;
 		private String aliresult;
 		private WxresultBean wxresult;
+
+		public String getOrdersn() {
+			return ordersn;
+		}
 
 		public String getMoney() {
 			return money;

@@ -102,7 +102,7 @@ public class HomeCarListFragment extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(view.getContext(), HomeCarFragment.class);
-                intent.putExtra("id",mCarsModel.getData().get(position).getId());
+                intent.putExtra("id",mHomeCarListAdapter.getList().get(position).getId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             }

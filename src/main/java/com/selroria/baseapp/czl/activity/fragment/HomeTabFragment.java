@@ -256,6 +256,7 @@ public class HomeTabFragment extends BaseFragment {
 		load = (RelativeLayout) parentView.findViewById(R.id.loading_layout);
 		error = (RelativeLayout) parentView.findViewById(R.id.error_layout);
 		tv_city = (TextView) parentView.findViewById(R.id.tv_city);
+		tv_tianqi = (TextView) parentView.findViewById(R.id.tv_tianqi);
 		iv_call = (ImageView) parentView.findViewById(R.id.iv_call);
 		btn_settings = (ImageView) parentView.findViewById(R.id.btn_settings);
 		btn_settings.setOnClickListener(new View.OnClickListener() {

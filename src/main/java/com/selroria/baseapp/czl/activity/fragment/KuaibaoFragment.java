@@ -196,7 +196,7 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
                 Intent intent = new Intent(getActivity(), Kuaibao_list_Activity.class);
                 intent.putExtra("id", ht.getId());
                 intent.putExtra("uid", ht.getUid());
-                intent.putExtra("img", img);
+                intent.putExtra("img", ht.getThumbnail());
                 startActivity(intent);
             }
         });

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selroria.base.BaseFragment;
-import com.selroria.baseapp.czl.Location_map_weatherActivity;
 import com.selroria.baseapp.czl.MyApplication;
 import com.selroria.baseapp.czl.R;
 import com.selroria.baseapp.czl.WebActivity;
@@ -46,7 +45,7 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 	ViewPager vp;
 	TextView tv_title, tv_feature, tv_opentime, tv_address, xiqngqing_text4, xiangqing_headview_four_tv;
 	LinearLayout xiqngqing_ll1;
-	String range, x, y, areaid, address;
+	String range, address;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -69,9 +68,6 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		text = intent.getStringExtra("text");
 		title = intent.getStringExtra("title");
 		range = intent.getStringExtra("range");
-		x = intent.getStringExtra("x");
-		y = intent.getStringExtra("y");
-		areaid = intent.getStringExtra("areaid");
 		tv_titleStr = title;
 		tv_featureStr = "";
 
@@ -83,7 +79,6 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		xiqngqing_text4 = (TextView) view.findViewById(R.id.xiqngqing_text4);
 		xiangqing_headview_four_tv = (TextView) view.findViewById(R.id.xiangqing_headview_four_tv);
 		xiqngqing_ll1 = (LinearLayout) view.findViewById(R.id.xiqngqing_ll1);
-		tv_address.setOnClickListener(this);
 		xiqngqing_text4.setOnClickListener(this);
 		tv_title.setText(title);
 
@@ -174,14 +169,6 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 			web.putExtra("text", text);
 			web.putExtra("img", image);
 			startActivity(web);
-			break;
-		case R.id.tv_address:
-			Intent map = new Intent(getActivity(), Location_map_weatherActivity.class);
-			map.putExtra("p_x", x);
-			map.putExtra("p_y", y);
-			map.putExtra("name", title);
-			map.putExtra("location", address);
-			startActivity(map);
 			break;
 		}
 	}

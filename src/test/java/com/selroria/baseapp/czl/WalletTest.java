@@ -1,0 +1,164 @@
+package com.selroria.baseapp.czl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selroria.baseapp.czl.bean.MyRedEnvelopeListEntity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 25: the user's red-envelope wallet. */
+public class WalletTest extends AppTest {
+
+	/** Opens the screen that the last tap on "from" started, with the intent it put. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static JsonObject user(String uid) {
+		return server.store.find("users", "uid", uid);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String cell(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static double balance(String uid) {
+		return Double.parseDouble(user(uid).get("balance").getAsString());
+	}
+
+	@Test
+	public void grabbingAnEnvelopeRaisesTheBalanceAndOpensTheSendersPage() {
+		logIn("13800000001", "123456");
+		double before = balance("1");
+		MyRedEnvelopeActivity wallet = Robolectric.buildActivity(MyRedEnvelopeActivity.class).setup().get();
+		waitFor(() -> text(wallet, R.id.my_red_envelope_binding_balance).equals(String.format("%.2f(元)", before)));
+		waitFor(() -> wallet.findViewById(R.id.my_red_envelope_is_new).getVisibility() == View.VISIBLE); // envelopes to grab
+		wallet.findViewById(R.id.my_red_envelope_my_envelope).performClick();
+		MyRedEnvelopeListActivity mine = next(wallet, MyRedEnvelopeListActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.my_red_envelope_my_envelope_order_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) // the merchant's sample envelope: 100 yuan in 20 shares
+			if ("1".equals(((MyRedEnvelopeListEntity.DataBean) list.getAdapter().getItem(i)).getId())) list.getAdapter().getView(i, null, list).performClick();
+		MyRedEnvelopeGetActivity get = next(mine, MyRedEnvelopeGetActivity.class);
+		waitFor(() -> text(get, R.id.my_red_envelope_get_money).equals("5.00元"));
+		assertEquals("黄鹤楼景区发来的红包", text(get, R.id.my_red_envelope_get_seller));
+		get.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		waitFor(() -> text(get, R.id.my_red_envelope_my_envelope_get).equals("前往商家"));
+		assertEquals(before + 5, balance("1"), 0.001);
+		assertEquals(before + 5, Double.parseDouble(MyApplication.sp.getBalance()), 0.001);
+		get.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		Intent seller = shadowOf(get).getNextStartedActivity();
+		assertEquals(BendituijianActivity.class.getName(), seller.getComponent().getClassName());
+		assertEquals("1", seller.getStringExtra("id")); // the merchant's place
+		assertEquals("黄鹤楼景区", seller.getStringExtra("title"));
+		assertEquals("http://img.example/seller/1a.png", seller.getStringExtra("image"));
+		assertEquals(MyApplication.sp.getLX(), seller.getStringExtra("x"));
+
+		// a VIP's envelope leads to the VIP's express news
+		MyRedEnvelopeGetActivity vip = Robolectric.buildActivity(MyRedEnvelopeGetActivity.class,
+				new Intent().putExtra("id", "2")).setup().get();
+		waitFor(() -> text(vip, R.id.my_red_envelope_get_money).equals("2.50元"));
+		vip.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		waitFor(() -> text(vip, R.id.my_red_envelope_my_envelope_get).equals("前往商家"));
+		vip.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		Intent news = shadowOf(vip).getNextStartedActivity();
+		assertEquals(Kuaibao_list_Activity.class.getName(), news.getComponent().getClassName());
+		List<JsonObject> posted = server.store.where("expressnews", n -> n.get("uid").getAsString().equals("3"));
+		assertEquals(posted.get(posted.size() - 1).get("id").getAsString(), news.getStringExtra("id")); // the VIP's latest
+		assertEquals(posted.get(posted.size() - 1).get("img").getAsString(), news.getStringExtra("img"));
+		assertEquals(before + 7.5, balance("1"), 0.001);
+
+		wallet.onHeaderRefresh(null); // the money records
+		ListView records = (ListView) wallet.findViewById(R.id.my_red_envelope_order_list);
+		waitFor(() -> records.getAdapter().getCount() > 1 && "2.50".equals(cell(records, 1, R.id.my_red_envelope_itme_money))); // under the header
+		assertEquals("领取红包", cell(records, 1, R.id.my_red_envelope_itme_typename));
+	}
+
+	@Test
+	public void aWithdrawalNeedsItsFieldsAndTheMoneyAndIsListed() {
+		user("1").addProperty("balance", "60.00");
+		logIn("13800000001", "123456");
+		MyRedEnvelopeActivity wallet = Robolectric.buildActivity(MyRedEnvelopeActivity.class).setup().get();
+		wallet.findViewById(R.id.my_red_envelope_withdrawals).performClick();
+		MyRedEnvelopeWithdrawalsActivity cash = next(wallet, MyRedEnvelopeWithdrawalsActivity.class);
+		cash.findViewById(R.id.my_red_envelope_withdrawals_but).performClick();
+		assertEquals("请输入正确的银行名称", ShadowToast.getTextOfLatestToast());
+		cash.findViewById(R.id.my_red_envelope_withdrawals_zfb).performClick();
+		assertEquals(View.GONE, cash.findViewById(R.id.my_red_envelope_withdrawals_ll1).getVisibility());
+		type(cash, R.id.my_red_envelope_withdrawals_parm2, "pay@example.com");
+		cash.findViewById(R.id.my_red_envelope_withdrawals_but).performClick();
+		assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());
+		type(cash, R.id.my_red_envelope_withdrawals_parm3, "王小明");
+		cash.findViewById(R.id.my_red_envelope_withdrawals_but).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		type(cash, R.id.my_red_envelope_withdrawals_parm4, "100");
+		cash.findViewById(R.id.my_red_envelope_withdrawals_but).performClick();
+		waitForToast("余额不足");
+		assertEquals(60, balance("1"), 0.001);
+
+		type(cash, R.id.my_red_envelope_withdrawals_parm4, "20");
+		cash.findViewById(R.id.my_red_envelope_withdrawals_but).performClick();
+		waitForToast("提现申请已提交");
+		assertEquals(40, balance("1"), 0.001);
+		assertEquals("40.00", text(cash, R.id.my_red_envelope_withdrawals_balance));
+		cash.onHeaderRefresh(null);
+		ListView list = (ListView) cash.findViewById(R.id.my_red_envelope_withdrawals_order_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("20.00", cell(list, 0, R.id.item_my_red_envelope_withdrawals_moery));
+		assertEquals("审核中", cell(list, 0, R.id.item_my_red_envelope_withdrawals_content));
+	}
+
+	@Test
+	public void aBoundAccountIsKeptAndShownAgain() {
+		logIn("13800000001", "123456");
+		MyRedEnvelopeActivity wallet = Robolectric.buildActivity(MyRedEnvelopeActivity.class).setup().get();
+		wallet.findViewById(R.id.my_red_envelope_binding_account).performClick();
+		BindingAcountActivity bind = next(wallet, BindingAcountActivity.class);
+		Button button = (Button) bind.findViewById(R.id.my_red_envelope_binding_but);
+		button.performClick();
+		assertEquals("请输入正确的账户", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.my_red_envelope_binding_parm1, "6222020000000000");
+		type(bind, R.id.my_red_envelope_binding_parm2, "王小明");
+		button.performClick();
+		assertEquals("请输入正确的备注", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.my_red_envelope_binding_parm3, "工商银行武汉分行");
+		button.performClick();
+		waitForToast("绑定成功");
+		assertEquals(View.VISIBLE, bind.findViewById(R.id.tv_jifenjilu).getVisibility());
+
+		BindingAcountActivity again = Robolectric.buildActivity(BindingAcountActivity.class).setup().get();
+		waitFor(() -> text(again, R.id.my_red_envelope_binding_parm1).equals("6222020000000000"));
+		assertEquals("王小明", text(again, R.id.my_red_envelope_binding_parm2));
+		assertEquals("工商银行武汉分行", text(again, R.id.my_red_envelope_binding_parm3));
+	}
+}
