@@ -22,9 +22,11 @@ import com.selroria.baseapp.czl.activity.SettingsActivity;
 import com.selroria.baseapp.czl.activity.UserHFOrderActivity;
 import com.selroria.baseapp.czl.activity.UserMyOrderActivity;
 import com.selroria.baseapp.czl.activity.UserOrderActivity;
+import com.selroria.baseapp.util.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: my centre, the bottom bar's last tab. */
@@ -104,5 +106,24 @@ public class UserCenterTest extends AppTest {
 		ActivityController<MainActivity> c = myCentre();
 		assertEquals(View.VISIBLE, view(c, R.id.btn_tab_8).getVisibility());
 		assertEquals("3", opens(c, R.id.btn_tab_8, YoujiActivity.class).getStringExtra("uid"));
+	}
+
+	/** The manual update check goes through loopj's client, which reaches the stand-in by the hosts-file setting. */
+	@Test
+	public void theManualUpdateCheckOffersANewerVersion() {
+		server.store.setting("version").addProperty("ver", "2");
+		try {
+			ActivityController<MainActivity> c = myCentre();
+			view(c, R.id.btn_tab_up).performClick();
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertEquals("检查到有更新版本！", ((TextView) pop.findViewById(R.id.title)).getText().toString());
+			pop.findViewById(R.id.button).performClick();
+			Intent update = shadowOf(c.get()).getNextStartedService();
+			assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+			assertEquals("http://download.example/app/czl.apk", update.getStringExtra("url"));
+		} finally {
+			server.store.setting("version").addProperty("ver", "1");
+		}
 	}
 }

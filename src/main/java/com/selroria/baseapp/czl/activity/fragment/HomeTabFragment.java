@@ -449,7 +449,7 @@ public class HomeTabFragment extends BaseFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			// FragmentPagerAdapter calls getItem only when the child FragmentManager has no
+			// FragmentPagerAdapter calls getItem only when the FragmentManager has no
 			// fragment tagged for that position; otherwise it reattaches the existing fragment.
 			return mlist.get(position).getFragmetn();
 		}
