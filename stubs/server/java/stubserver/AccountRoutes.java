@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import static stubserver.Store.pickStrings;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -12,14 +13,11 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 class AccountRoutes {
 	/** how long an issued code stays valid */
@@ -40,10 +38,7 @@ class AccountRoutes {
 			st.insert("sessions", session);
 			o.addProperty("sessionid", str(session, "sessionid"));
 			o.addProperty("token", str(u, "uid"));
-			JsonObject user = new JsonObject();
-			for (String k : new String[] {"uid", "account", "phone", "nickname", "portrait", "gender", "areaid", "age", "areaname"})
-				user.addProperty(k, str(u, k));
-			o.add("user", user);
+			o.add("user", pickStrings(u, "uid", "account", "phone", "nickname", "portrait", "gender", "areaid", "age", "areaname"));
 			for (String k : new String[] {"seller", "isvip", "issvip", "isclub"})
 				o.addProperty(k, u.has(k) ? u.get(k).getAsInt() : 0);
 			JsonObject seller = new JsonObject();
@@ -140,10 +135,7 @@ class AccountRoutes {
 			if (!Arrays.asList(PROFILE_FIELDS).contains(field) || r.get(field) == null)
 				return StubServer.Json.fail("无法修改");
 			u.addProperty(field, r.get(field));
-			if (field.equals("areaid")) {
-				JsonObject city = st.find("cities", "id", r.get(field));
-				u.addProperty("areaname", city == null ? "" : str(city, "name"));
-			}
+			if (field.equals("areaid")) u.addProperty("areaname", str(st.city(r.get(field)), "name"));
 			return StubServer.Json.ok("修改成功");
 		});
 		s.on("user/avatar", r -> {
@@ -220,8 +212,6 @@ class AccountRoutes {
 				if ((bits >> k & 1) != 0) g.fillRect(6 + 24 * i + rect[k][0], 5 + rect[k][1], rect[k][2], rect[k][3]);
 		}
 		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
+		return Images.png(img);
 	}
 }

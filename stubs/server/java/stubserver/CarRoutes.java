@@ -5,6 +5,12 @@
  */
 package stubserver;
 
+import static stubserver.Store.fields;
+import static stubserver.Store.increment;
+import static stubserver.Store.newest;
+import static stubserver.Store.now;
+import static stubserver.Store.pick;
+import static stubserver.Store.row;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -32,11 +38,11 @@ class CarRoutes {
 		s.on("car/car", r -> {
 			JsonObject c = st.find("cars", "id", r.get("id"));
 			if (c == null) return Json.fail("没有这个车型");
-			if (r.getInt("page", 1) == 1) count(c, "viewtimes");
+			if (r.getInt("page", 1) == 1) increment(c, "viewtimes");
 			JsonObject base = pick(c, "img", "imgs");
 			base.addProperty("name", str(c, "title"));
 			BigDecimal min = null, max = null;
-			for (JsonObject v : st.where("car_versions", o -> str(o, "carid").equals(str(c, "id")))) {
+			for (JsonObject v : versions(st, str(c, "id"))) {
 				BigDecimal p = new BigDecimal(str(v, "price"));
 				min = min == null || p.compareTo(min) < 0 ? p : min;
 				max = max == null || p.compareTo(max) > 0 ? p : max;
@@ -46,18 +52,18 @@ class CarRoutes {
 			List<JsonObject> arts = st.where("car_articles", o -> str(o, "carid").equals(str(c, "id")));
 			int comments = 0, praises = 0;
 			for (JsonObject a : arts) {
-				comments += comments(st, "car", str(a, "aid")).size();
-				praises += praises(st, "car", str(a, "aid"));
+				comments += st.comments("car", str(a, "aid")).size();
+				praises += st.praises("car", str(a, "aid")).size();
 			}
 			base.addProperty("comment", String.valueOf(comments));
 			base.addProperty("praise", String.valueOf(praises));
 			JsonArray article = new JsonArray();
 			for (JsonObject a : Store.page(arts, r.getInt("page", 1), SIZE)) {
 				JsonObject o = pick(a, "aid", "add_time", "content", "imgs");
-				author(st, o, str(a, "uid"));
-				List<JsonObject> cs = comments(st, "car", str(a, "aid"));
+				st.author(o, str(a, "uid"));
+				List<JsonObject> cs = st.comments("car", str(a, "aid"));
 				o.addProperty("comment", String.valueOf(cs.size()));
-				o.addProperty("zam", String.valueOf(praises(st, "car", str(a, "aid"))));
+				o.addProperty("zam", String.valueOf(st.praises("car", str(a, "aid")).size()));
 				o.add("comments", list(cs));
 				article.add(o);
 			}
@@ -70,7 +76,7 @@ class CarRoutes {
 		s.on("car/price", r -> {
 			List<JsonObject> dealers = dealers(st, r.get("area"));
 			JsonArray data = new JsonArray();
-			for (JsonObject v : st.where("car_versions", o -> str(o, "carid").equals(r.get("id")))) {
+			for (JsonObject v : versions(st, r.get("id"))) {
 				BigDecimal min = null;
 				for (JsonObject d : dealers) {
 					String q = str(d.getAsJsonObject("quotes"), str(v, "id"));
@@ -93,7 +99,7 @@ class CarRoutes {
 		});
 		s.on("car/carver", r -> {
 			JsonArray data = new JsonArray();
-			for (JsonObject v : st.where("car_versions", o -> str(o, "carid").equals(r.get("id")))) data.add(pick(v, "id", "title"));
+			for (JsonObject v : versions(st, r.get("id"))) data.add(pick(v, "id", "title"));
 			return Json.data(data);
 		});
 		// InquiryBasePriceActivity: the inquiry goes to the ticked dealers
@@ -114,8 +120,8 @@ class CarRoutes {
 			JsonArray reputation = new JsonArray();
 			for (JsonObject v : newest(st.where("car_reviews", o -> str(o, "carid").equals(str(c, "id"))))) {
 				JsonObject o = pick(v, "id", "add_time", "buyaddress", "price", "mileage", "satisfaction", "discontent", "viewtimes");
-				author(st, o, str(v, "uid"));
-				o.addProperty("praise", String.valueOf(praises(st, "reputation", str(v, "id"))));
+				st.author(o, str(v, "uid"));
+				o.addProperty("praise", String.valueOf(st.praises("reputation", str(v, "id")).size()));
 				reputation.add(o);
 			}
 			JsonObject data = new JsonObject();
@@ -127,7 +133,7 @@ class CarRoutes {
 		s.on("car/reputationview", r -> {
 			JsonObject v = st.find("car_reviews", "id", r.get("id"));
 			if (v == null) return Json.fail("没有这条口碑");
-			count(v, "viewtimes");
+			increment(v, "viewtimes");
 			JsonObject o = pick(v, "mileage", "oilwear", "feel", "satisfaction", "discontent", "reason", "space", "power",
 					"control", "oil", "comfortable", "appearance", "interior", "performance", "imgs");
 			JsonObject ver = st.find("car_versions", "id", str(v, "carver"));
@@ -137,8 +143,8 @@ class CarRoutes {
 		// HairWordOfMouthTwoActivity: the choices for a review (versions, dealers, purposes)
 		s.on("car/cartabs", r -> {
 			JsonArray carver = new JsonArray(), carsales = new JsonArray();
-			for (JsonObject v : st.where("car_versions", o -> str(o, "carid").equals(r.get("id")))) carver.add(item(str(v, "title"), str(v, "id")));
-			for (JsonObject d : dealersOf(st, r.get("id"), null)) carsales.add(item(str(d, "title"), str(d, "id")));
+			for (JsonObject v : versions(st, r.get("id"))) carver.add(row("name", str(v, "title"), "code", str(v, "id")));
+			for (JsonObject d : dealersOf(st, r.get("id"), null)) carsales.add(row("name", str(d, "title"), "code", str(d, "id")));
 			JsonObject data = new JsonObject();
 			data.add("carver", items(carver));
 			data.add("carsales", items(carsales));
@@ -172,12 +178,12 @@ class CarRoutes {
 		s.on("club/club", r -> {
 			JsonObject c = st.find("clubs", "id", r.get("id"));
 			if (c == null) return Json.fail("没有这个车友会");
-			if (r.getInt("page", 1) == 1) count(c, "viewtimes");
+			if (r.getInt("page", 1) == 1) increment(c, "viewtimes");
 			JsonArray lines = new JsonArray();
 			for (JsonObject l : Store.page(newest(st.where("club_lines", o -> str(o, "clubid").equals(str(c, "id")))), r.getInt("page", 1), SIZE)) {
 				JsonObject o = pick(l, "id", "title", "content", "img");
-				o.addProperty("praise", String.valueOf(praises(st, "clublines", str(l, "id"))));
-				List<JsonObject> cs = comments(st, "clublines", str(l, "id"));
+				o.addProperty("praise", String.valueOf(st.praises("clublines", str(l, "id")).size()));
+				List<JsonObject> cs = st.comments("clublines", str(l, "id"));
 				JsonObject comment = new JsonObject();
 				comment.addProperty("total", String.valueOf(cs.size()));
 				comment.add("list", list(cs));
@@ -197,7 +203,7 @@ class CarRoutes {
 			o.add("club", pick(st.find("clubs", "id", str(l, "clubid")), "img", "type", "name"));
 			JsonObject line = pick(l, "id", "title", "price", "rendezvous", "destination", "days", "costmemo", "morememo", "img", "started");
 			JsonObject comment = new JsonObject();
-			comment.add("list", list(comments(st, "clubdays", str(l, "id"))));
+			comment.add("list", list(st.comments("clubdays", str(l, "id"))));
 			line.add("comment", comment);
 			o.add("lines", line);
 			return o;
@@ -227,20 +233,16 @@ class CarRoutes {
 		return st.where("car_sales", o -> area == null || area.equals(str(o, "area")));
 	}
 
+	static List<JsonObject> versions(Store st, String carid) {
+		return st.where("car_versions", o -> str(o, "carid").equals(carid));
+	}
+
 	/** The city's dealers that quote a version of the model. */
 	static List<JsonObject> dealersOf(Store st, String carid, String area) {
-		List<JsonObject> versions = st.where("car_versions", o -> str(o, "carid").equals(carid));
+		List<JsonObject> versions = versions(st, carid);
 		List<JsonObject> out = dealers(st, area);
 		out.removeIf(d -> versions.stream().noneMatch(v -> d.getAsJsonObject("quotes").has(str(v, "id"))));
 		return out;
-	}
-
-	static List<JsonObject> comments(Store st, String type, String itemid) {
-		return st.where("comments", o -> str(o, "type").equals(type) && str(o, "itemid").equals(itemid));
-	}
-
-	static int praises(Store st, String type, String aid) {
-		return st.where("praises", o -> str(o, "type").equals(type) && str(o, "aid").equals(aid)).size();
 	}
 
 	static JsonArray list(List<JsonObject> comments) {
@@ -249,47 +251,9 @@ class CarRoutes {
 		return a;
 	}
 
-	static void author(Store st, JsonObject into, String uid) {
-		JsonObject u = st.find("users", "uid", uid);
-		into.addProperty("nickname", u == null ? "" : str(u, "nickname"));
-		into.addProperty("portrait", u == null ? "" : str(u, "portrait"));
-	}
-
-	static synchronized void count(JsonObject row, String field) {
-		row.addProperty(field, String.valueOf(Integer.parseInt(str(row, field).isEmpty() ? "0" : str(row, field)) + 1));
-	}
-
-	static JsonObject item(String name, String code) {
-		JsonObject o = new JsonObject();
-		o.addProperty("name", name);
-		o.addProperty("code", code);
-		return o;
-	}
-
 	static JsonObject items(JsonArray items) {
 		JsonObject o = new JsonObject();
 		o.add("items", items);
 		return o;
-	}
-
-	static JsonObject fields(StubServer.Req r, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) o.addProperty(k, r.get(k, ""));
-		return o;
-	}
-
-	static JsonObject pick(JsonObject row, String... keys) {
-		JsonObject o = new JsonObject();
-		if (row != null) for (String k : keys) if (row.has(k)) o.add(k, row.get(k).deepCopy());
-		return o;
-	}
-
-	static List<JsonObject> newest(List<JsonObject> rows) {
-		rows.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
-		return rows;
-	}
-
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }

@@ -7,12 +7,14 @@
  */
 package stubserver;
 
+import static stubserver.Store.now;
+import static stubserver.Store.pickStrings;
+import static stubserver.Store.row;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,8 +34,8 @@ class HomeRoutes {
 			String cid = r.get("cid", ""), areaid = r.get("areaid", ""), x = r.get("p_x", ""), y = r.get("p_y", "");
 			List<JsonObject> rows;
 			if ("province".equals(r.get("type"))) {
-				String province = str(city(st, areaid), "province");
-				rows = st.where("contents", c -> str(c, "cid").equals(cid) && str(city(st, str(c, "areaid")), "province").equals(province));
+				String province = str(st.city(areaid), "province");
+				rows = st.where("contents", c -> str(c, "cid").equals(cid) && str(st.city(str(c, "areaid")), "province").equals(province));
 				rows.sort(Comparator.comparingDouble(c -> TravelRoutes.km(c, x, y)));
 			} else {
 				rows = st.where("contents", c -> str(c, "cid").equals(cid) && (areaid.isEmpty() || str(c, "areaid").equals(areaid)));
@@ -46,7 +48,7 @@ class HomeRoutes {
 			for (JsonObject c : Store.page(rows, r.getInt("page", 1), SIZE)) data.add(entry(st, c, x, y));
 			JsonObject o = Json.data(data);
 			if (r.getInt("page", 1) == 1) {
-				for (JsonObject c : rows) if (str(c, "focus").equals("1")) focus.add(SocialRoutes.pick(c, "id", "title", "img"));
+				for (JsonObject c : rows) if (str(c, "focus").equals("1")) focus.add(pickStrings(c, "id", "title", "img"));
 			}
 			if (focus.size() > 0) o.add("focus", focus);
 			return o;
@@ -59,7 +61,7 @@ class HomeRoutes {
 			for (JsonObject a : st.where("home_ads", a -> str(a, "areaid").isEmpty() || str(a, "areaid").equals(city)))
 				(str(a, "position").equals("banner") ? ad : sankuai).add(a);
 			for (JsonObject c : st.where("contents", c -> str(c, "recommend").equals("1") && str(c, "areaid").equals(city)))
-				recommend.add(SocialRoutes.pick(c, "id", "title", "img", "areaid", "intro"));
+				recommend.add(pickStrings(c, "id", "title", "img", "areaid", "intro"));
 			o.add("ad", ad);
 			o.add("recommend", recommend);
 			o.add("ad_sankuai", sankuai);
@@ -75,10 +77,10 @@ class HomeRoutes {
 		s.on("index/city", r -> {
 			Map<String, JsonArray> byProvince = new LinkedHashMap<>();
 			for (JsonObject c : st.table("cities"))
-				byProvince.computeIfAbsent(str(c, "province"), k -> new JsonArray()).add(SocialRoutes.pick(c, "id", "name"));
+				byProvince.computeIfAbsent(str(c, "province"), k -> new JsonArray()).add(pickStrings(c, "id", "name"));
 			JsonArray province = new JsonArray();
 			for (Map.Entry<String, JsonArray> e : byProvince.entrySet()) {
-				JsonObject p = SocialRoutes.row("name", e.getKey());
+				JsonObject p = row("name", e.getKey());
 				p.add("city", e.getValue());
 				province.add(p);
 			}
@@ -95,7 +97,7 @@ class HomeRoutes {
 				List<JsonObject> rows = st.where("contents", c -> str(c, "kind").equals(kind) && str(c, "areaid").equals(r.get("city")));
 				rows.sort(Comparator.comparingDouble(c -> TravelRoutes.km(c, x, y)));
 				JsonArray l = new JsonArray();
-				for (JsonObject c : rows) l.add(SocialRoutes.pick(c, "id", "img", "intro", "title", "p_x", "p_y"));
+				for (JsonObject c : rows) l.add(pickStrings(c, "id", "img", "intro", "title", "p_x", "p_y"));
 				data.add(kind, l);
 			}
 			return Json.data(data);
@@ -104,12 +106,13 @@ class HomeRoutes {
 		s.on("service/around", r -> {
 			JsonObject at = st.find("contents", "id", r.get("id"));
 			if (at == null) return Json.fail("内容不存在");
-			List<JsonObject> rows = st.where("contents", c -> c != at && !str(c, "kind").isEmpty() && !Double.isNaN(TravelRoutes.km(c, str(at, "p_x"), str(at, "p_y"))));
-			rows.sort(Comparator.comparingDouble(c -> TravelRoutes.km(c, str(at, "p_x"), str(at, "p_y"))));
+			String x = str(at, "p_x"), y = str(at, "p_y");
+			List<JsonObject> rows = st.where("contents", c -> c != at && !str(c, "kind").isEmpty() && !Double.isNaN(TravelRoutes.km(c, x, y)));
+			rows.sort(Comparator.comparingDouble(c -> TravelRoutes.km(c, x, y)));
 			JsonArray data = new JsonArray();
 			for (JsonObject c : rows) {
-				JsonObject o = SocialRoutes.pick(c, "id", "img", "intro");
-				o.addProperty("range", TravelRoutes.range(c, str(at, "p_x"), str(at, "p_y")));
+				JsonObject o = pickStrings(c, "id", "img", "intro");
+				o.addProperty("range", TravelRoutes.range(c, x, y));
 				data.add(o);
 			}
 			return Json.data(data);
@@ -120,12 +123,12 @@ class HomeRoutes {
 			if (kw.isEmpty()) return Json.fail("请输入关键词");
 			synchronized (HomeRoutes.class) {
 				JsonObject k = st.find("hot_keywords", "word", kw);
-				if (k == null) st.insert("hot_keywords", SocialRoutes.row("word", kw, "count", "1"));
+				if (k == null) st.insert("hot_keywords", row("word", kw, "count", "1"));
 				else k.addProperty("count", String.valueOf(k.get("count").getAsInt() + 1));
 			}
 			JsonArray data = new JsonArray();
 			for (JsonObject c : st.where("contents", c -> str(c, "title").contains(kw) || str(c, "intro").contains(kw)))
-				data.add(SocialRoutes.pick(c, "id", "title", "intro", "img", "type", "add_time"));
+				data.add(pickStrings(c, "id", "title", "intro", "img", "type", "add_time"));
 			return data.size() == 0 ? Json.fail("没有找到“" + kw + "”的相关内容") : Json.data(data);
 		});
 		// the 15 most searched keywords
@@ -141,9 +144,9 @@ class HomeRoutes {
 			JsonObject u = st.find("users", "uid", r.get("uid"));
 			if (u == null) return Json.fail("请先登录");
 			if (r.get("content", "").trim().isEmpty()) return Json.fail("请输入回复内容");
-			JsonObject c = SocialRoutes.row("type", r.get("type", ""), "itemid", r.get("itemid", ""), "uid", r.get("uid"),
+			JsonObject c = row("type", r.get("type", ""), "itemid", r.get("itemid", ""), "uid", r.get("uid"),
 					"content", r.get("content"), "nickname", str(u, "nickname"), "portrait", str(u, "portrait"),
-					"add_time", String.valueOf(System.currentTimeMillis() / 1000));
+					"add_time", now());
 			st.insert("comments", c);
 			return Json.ok("回复成功");
 		});
@@ -156,8 +159,8 @@ class HomeRoutes {
 			} catch (Exception e) {
 				return Json.fail("坐标有误");
 			}
-			st.insert("footprints", SocialRoutes.row("uid", r.get("uid"), "title", r.get("title", ""), "address", r.get("address", ""),
-					"p_x", r.get("p_x"), "p_y", r.get("p_y"), "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+			st.insert("footprints", row("uid", r.get("uid"), "title", r.get("title", ""), "address", r.get("address", ""),
+					"p_x", r.get("p_x"), "p_y", r.get("p_y"), "add_time", now()));
 			return Json.ok("已添加到足迹");
 		});
 		// the detail pages of an entry: /s/<id> (service) and /a/<id> (article), with its likes and comments
@@ -190,16 +193,11 @@ class HomeRoutes {
 	}
 
 	static int likes(Store st, String id) {
-		return SocialRoutes.praises(st, "article", id).size();
+		return st.praises("article", id).size();
 	}
 
 	static List<JsonObject> comments(Store st, String id) {
-		return new ArrayList<>(st.where("comments", m -> str(m, "itemid").equals(id) && (str(m, "type").equals("article") || str(m, "type").equals("service"))));
-	}
-
-	static JsonObject city(Store st, String id) {
-		JsonObject c = st.find("cities", "id", id);
-		return c == null ? new JsonObject() : c;
+		return st.where("comments", m -> str(m, "itemid").equals(id) && (str(m, "type").equals("article") || str(m, "type").equals("service")));
 	}
 
 	static String esc(String s) {

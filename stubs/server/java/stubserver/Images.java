@@ -16,6 +16,10 @@ class Images {
 		int rgb = (path.hashCode() & 0x7f7f7f) | 0x404040;
 		for (int y = 0; y < img.getHeight(); y++)
 			for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+		return png(img);
+	}
+
+	static byte[] png(BufferedImage img) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

@@ -5,6 +5,11 @@
  */
 package stubserver;
 
+import static stubserver.Store.fields;
+import static stubserver.Store.increment;
+import static stubserver.Store.newest;
+import static stubserver.Store.now;
+import static stubserver.Store.pick;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -80,7 +85,6 @@ class PostRoutes {
 		s.on("user/album", r -> {
 			String uid = r.get("uid");
 			int shown = albumShown(st, uid);
-			JsonArray pics = new JsonArray();
 			List<JsonObject> all = new ArrayList<>();
 			if (shown == 1) {
 				for (JsonObject sc : newest(st.where("scenes", o -> str(o, "uid").equals(uid))))
@@ -92,9 +96,8 @@ class PostRoutes {
 						all.add(p);
 					}
 			}
-			Store.page(all, r.getInt("page", 1), SIZE).forEach(pics::add);
 			JsonObject data = new JsonObject();
-			data.add("pic_list", pics);
+			data.add("pic_list", Json.array(Store.page(all, r.getInt("page", 1), SIZE)));
 			JsonObject o = Json.data(data);
 			o.addProperty("status", shown);
 			return o;
@@ -147,8 +150,8 @@ class PostRoutes {
 			JsonObject c = st.find("expressnews", "id", r.get("aid"));
 			if (c == null) return Json.fail("没有这个跟团");
 			int page = r.getInt("page", 1);
-			if (page == 1) synchronized (c) { c.addProperty("viewtimes", String.valueOf(Integer.parseInt(str(c, "viewtimes")) + 1)); }
-			JsonObject owner = user(st, str(c, "uid"));
+			if (page == 1) increment(c, "viewtimes");
+			JsonObject owner = st.user(str(c, "uid"));
 			JsonObject cover = pick(c, "title", "viewtimes", "thumbnail", "img");
 			cover.addProperty("sellername", str(owner, "nickname"));
 			cover.addProperty("sellertel", str(owner, "phone"));
@@ -158,13 +161,13 @@ class PostRoutes {
 			JsonArray data = new JsonArray();
 			for (JsonObject p : Store.page(posts, page, SIZE)) {
 				JsonObject o = pick(p, "id", "add_time", "uid", "intro", "img");
-				author(st, o, str(p, "uid"));
-				o.addProperty("praise", String.valueOf(st.where("praises", x -> str(x, "type").equals("expressnews") && str(x, "aid").equals(str(p, "id"))).size()));
-				List<JsonObject> cs = st.where("comments", x -> str(x, "type").equals("expressnews") && str(x, "itemid").equals(str(p, "id")));
+				st.author(o, str(p, "uid"));
+				o.addProperty("praise", String.valueOf(st.praises("expressnews", str(p, "id")).size()));
+				List<JsonObject> cs = st.comments("expressnews", str(p, "id"));
 				JsonArray list = new JsonArray();
 				for (JsonObject x : cs) {
 					JsonObject y = pick(x, "add_time", "content");
-					author(st, y, str(x, "uid"));
+					st.author(y, str(x, "uid"));
 					list.add(y);
 				}
 				JsonObject comment = new JsonObject();
@@ -175,7 +178,7 @@ class PostRoutes {
 			}
 			JsonObject o = Json.data(data);
 			o.add("cover", cover);
-			o.addProperty("totalpage", String.valueOf(Math.max(1, (posts.size() + SIZE - 1) / SIZE)));
+			o.addProperty("totalpage", totalpage(posts.size()));
 			return o;
 		});
 		// KuaibaoContentActivity (the cover's owner adds a post to it)
@@ -215,11 +218,11 @@ class PostRoutes {
 			for (JsonObject c : Store.page(mine, r.getInt("page", 1), SIZE)) {
 				JsonObject o = pick(c, "id", "add_time", "uid", "title", "viewtimes", "thumbnail");
 				o.addProperty("typename", typename(st, c));
-				o.addProperty("vipname", str(user(st, str(c, "uid")), "nickname"));
+				o.addProperty("vipname", str(st.user(str(c, "uid")), "nickname"));
 				data.add(o);
 			}
 			JsonObject o = Json.data(data);
-			o.addProperty("totalpage", String.valueOf(Math.max(1, (mine.size() + SIZE - 1) / SIZE)));
+			o.addProperty("totalpage", totalpage(mine.size()));
 			return o;
 		});
 		// MygentuanAdapter: the owner deletes a cover, with its posts
@@ -271,35 +274,8 @@ class PostRoutes {
 		return str(st.setting("expressnews_types"), str(cover, "typeid"));
 	}
 
-	static JsonObject user(Store st, String uid) {
-		JsonObject u = st.find("users", "uid", uid);
-		return u == null ? new JsonObject() : u;
-	}
-
-	static void author(Store st, JsonObject into, String uid) {
-		JsonObject u = user(st, uid);
-		into.addProperty("nickname", str(u, "nickname"));
-		into.addProperty("portrait", str(u, "portrait"));
-	}
-
-	static JsonObject fields(StubServer.Req r, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) o.addProperty(k, r.get(k, ""));
-		return o;
-	}
-
-	static JsonObject pick(JsonObject row, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) if (row.has(k)) o.add(k, row.get(k).deepCopy());
-		return o;
-	}
-
-	static List<JsonObject> newest(List<JsonObject> rows) {
-		rows.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
-		return rows;
-	}
-
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
+	/** How many pages of SIZE the rows fill (at least one). */
+	static String totalpage(int rows) {
+		return String.valueOf(Math.max(1, (rows + SIZE - 1) / SIZE));
 	}
 }

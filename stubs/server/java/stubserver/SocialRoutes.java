@@ -5,14 +5,17 @@
  */
 package stubserver;
 
+import static stubserver.Store.newest;
+import static stubserver.Store.pickStrings;
+import static stubserver.Store.row;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.StubServer.Json;
 
@@ -26,7 +29,7 @@ class SocialRoutes {
 		s.on("user/userinfo", r -> {
 			JsonObject u = st.find("users", "uid", r.get("uid"));
 			if (u == null) return Json.fail("用户不存在");
-			JsonObject d = pick(u, "portrait", "backpic", "nickname", "signature");
+			JsonObject d = pickStrings(u, "portrait", "backpic", "nickname", "signature");
 			d.addProperty("area", str(u, "areaname"));
 			d.addProperty("follow", String.valueOf(st.where("follows", o -> str(o, "followuid").equals(str(u, "uid"))).size()));
 			d.addProperty("isfollow", follows(st, r.get("vistorid"), str(u, "uid")) ? 1 : 0);
@@ -49,18 +52,16 @@ class SocialRoutes {
 		// the on-site photo posts, newest first: of one user ("vuid"), else of all; "flag"/"fouceflag" as viewer "uid" sees them
 		s.on("user/all_album", r -> {
 			String owner = r.get("vuid"), viewer = r.get("uid");
-			List<JsonObject> all = new ArrayList<>(st.where("scenes", o -> owner == null || str(o, "uid").equals(owner)));
-			Collections.reverse(all);
+			List<JsonObject> all = newest(st.where("scenes", o -> owner == null || str(o, "uid").equals(owner)));
 			JsonArray data = new JsonArray();
 			for (JsonObject sc : Store.page(all, r.getInt("page", 1), SIZE)) {
-				JsonObject u = st.find("users", "uid", str(sc, "uid"));
-				JsonObject o = pick(u == null ? new JsonObject() : u, "nickname", "portrait");
+				JsonObject o = pickStrings(st.user(str(sc, "uid")), "nickname", "portrait");
 				String aid = str(sc, "id");
 				o.addProperty("aid", aid);
 				for (String k : new String[] {"uid", "intro", "add_time", "articleurl"}) o.addProperty(k, str(sc, k));
 				o.add("cover", sc.get("cover"));
-				o.addProperty("praise", String.valueOf(praises(st, "sence", aid).size()));
-				o.addProperty("comment", String.valueOf(st.where("comments", c -> str(c, "type").equals("scene") && str(c, "itemid").equals(aid)).size()));
+				o.addProperty("praise", String.valueOf(st.praises("sence", aid).size()));
+				o.addProperty("comment", String.valueOf(st.comments("scene", aid).size()));
 				o.addProperty("flag", praised(st, viewer, "sence", aid) ? "1" : "0");
 				o.addProperty("fouceflag", follows(st, viewer, str(sc, "uid")) ? "1" : "0");
 				data.add(o);
@@ -96,22 +97,21 @@ class SocialRoutes {
 			st.delete("praises", o -> str(o, "uid").equals(uid) && str(o, "aid").equals(aid) && str(o, "type").equals(type));
 			if (!"F".equals(r.get("flag"))) st.insert("praises", row("uid", uid, "aid", aid, "type", type));
 			JsonObject o = Json.ok();
-			o.addProperty("praise", praises(st, type, aid).size());
+			o.addProperty("praise", st.praises(type, aid).size());
 			return o;
 		});
 		s.on("praise/praiselist", r -> {
 			JsonArray l = new JsonArray();
-			for (JsonObject p : praises(st, r.get("type"), r.get("aid"))) l.add(person(st, str(p, "uid")));
+			for (JsonObject p : st.praises(r.get("type"), r.get("aid"))) l.add(person(st, str(p, "uid")));
 			JsonObject o = Json.data(l);
 			o.addProperty("total", String.valueOf(l.size()));
 			return o;
 		});
 		// the comments of an item, newest first (comment/addcomment stores them)
 		s.on("comment/index", r -> {
-			List<JsonObject> l = st.where("comments", c -> str(c, "type").equals(r.get("type")) && str(c, "itemid").equals(r.get("itemid")));
-			Collections.reverse(l);
 			JsonArray data = new JsonArray();
-			for (JsonObject c : l) data.add(pick(c, "uid", "nickname", "portrait", "content", "add_time"));
+			for (JsonObject c : newest(st.comments(r.get("type"), r.get("itemid"))))
+				data.add(pickStrings(c, "uid", "nickname", "portrait", "content", "add_time"));
 			return Json.data(data);
 		});
 
@@ -135,13 +135,12 @@ class SocialRoutes {
 			String uid = r.get("uid"), fid = r.get("fid");
 			if (st.find("users", "uid", uid) == null) return Json.fail("请先登录");
 			if (st.find("users", "uid", fid) == null || fid.equals(uid)) return Json.fail("无法添加该用户");
-			if (!friendRows(st, uid, fid).isEmpty()) return Json.fail("你们已经是好友了");
+			if (!st.where("friends", friends(uid, fid)).isEmpty()) return Json.fail("你们已经是好友了");
 			st.insert("friends", row("uid", uid, "fid", fid));
 			return Json.ok("添加好友成功");
 		});
 		s.on("friend/delete", r -> {
-			List<JsonObject> l = friendRows(st, r.get("uid"), r.get("fid"));
-			return st.delete("friends", l::contains) ? Json.ok("已删除好友") : Json.fail("你们还不是好友");
+			return st.delete("friends", friends(r.get("uid"), r.get("fid"))) ? Json.ok("已删除好友") : Json.fail("你们还不是好友");
 		});
 
 		// groups: "creater" is the creator's name, member_count is counted
@@ -172,70 +171,51 @@ class SocialRoutes {
 			String gid = r.get("gid"), uid = r.get("uid");
 			if (st.find("users", "uid", uid) == null) return Json.fail("请先登录");
 			if (st.find("groups", "id", gid) == null) return Json.fail("该群不存在");
-			if (!member(st, gid, uid).isEmpty()) return Json.fail("你已经在该群中");
+			if (!st.where("group_members", member(gid, uid)).isEmpty()) return Json.fail("你已经在该群中");
 			st.insert("group_members", row("gid", gid, "uid", uid));
 			return Json.ok("加入群组成功");
 		});
 		s.on("group/bowout", r -> {
-			List<JsonObject> l = member(st, r.get("gid"), r.get("uid"));
-			return st.delete("group_members", l::contains) ? Json.ok("已退出该群") : Json.fail("你不在该群中");
+			return st.delete("group_members", member(r.get("gid"), r.get("uid"))) ? Json.ok("已退出该群") : Json.fail("你不在该群中");
 		});
 
-	}
-
-	static JsonObject row(String... kv) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-		return o;
-	}
-
-	static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) o.addProperty(k, str(from, k));
-		return o;
 	}
 
 	static boolean follows(Store st, String uid, String to) {
 		return !st.where("follows", o -> str(o, "uid").equals(uid) && str(o, "followuid").equals(to)).isEmpty();
 	}
 
-	static List<JsonObject> praises(Store st, String type, String aid) {
-		return st.where("praises", o -> str(o, "type").equals(type) && str(o, "aid").equals(aid));
-	}
-
 	static boolean praised(Store st, String uid, String type, String aid) {
-		return praises(st, type, aid).stream().anyMatch(o -> str(o, "uid").equals(uid));
+		return st.praises(type, aid).stream().anyMatch(o -> str(o, "uid").equals(uid));
 	}
 
 	/** uid, nickname and portrait of a user */
 	static JsonObject person(Store st, String uid) {
-		JsonObject u = st.find("users", "uid", uid);
-		JsonObject o = pick(u == null ? new JsonObject() : u, "nickname", "portrait");
+		JsonObject o = pickStrings(st.user(uid), "nickname", "portrait");
 		o.addProperty("uid", uid);
 		return o;
 	}
 
 	/** a user as the friend lists read one: id, account, nickname, portrait */
 	static JsonObject friend(Store st, String uid) {
-		JsonObject u = st.find("users", "uid", uid);
-		JsonObject o = pick(u == null ? new JsonObject() : u, "account", "nickname", "portrait");
+		JsonObject o = pickStrings(st.user(uid), "account", "nickname", "portrait");
 		o.addProperty("id", uid);
 		return o;
 	}
 
-	static List<JsonObject> friendRows(Store st, String a, String b) {
-		return st.where("friends", o -> str(o, "uid").equals(a) && str(o, "fid").equals(b) || str(o, "uid").equals(b) && str(o, "fid").equals(a));
+	/** the row of a friendship, whichever side added the other */
+	static Predicate<JsonObject> friends(String a, String b) {
+		return o -> str(o, "uid").equals(a) && str(o, "fid").equals(b) || str(o, "uid").equals(b) && str(o, "fid").equals(a);
 	}
 
-	static List<JsonObject> member(Store st, String gid, String uid) {
-		return st.where("group_members", o -> str(o, "gid").equals(gid) && str(o, "uid").equals(uid));
+	static Predicate<JsonObject> member(String gid, String uid) {
+		return o -> str(o, "gid").equals(gid) && str(o, "uid").equals(uid);
 	}
 
 	static JsonObject group(Store st, JsonObject g) {
-		JsonObject o = pick(g, "id", "title");
+		JsonObject o = pickStrings(g, "id", "title");
 		o.addProperty("member_count", String.valueOf(st.where("group_members", m -> str(m, "gid").equals(str(g, "id"))).size()));
-		JsonObject u = st.find("users", "uid", str(g, "uid"));
-		o.addProperty("creater", u == null ? "" : str(u, "nickname"));
+		o.addProperty("creater", str(st.user(str(g, "uid")), "nickname"));
 		return o;
 	}
 }

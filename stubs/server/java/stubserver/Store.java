@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,5 +94,78 @@ public class Store {
 	public static String str(JsonObject o, String field) {
 		JsonElement e = o.get(field);
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** A copy of the given fields that the row has (none of a missing row). */
+	static JsonObject pick(JsonObject row, String... keys) {
+		JsonObject o = new JsonObject();
+		if (row != null) for (String k : keys) if (row.has(k)) o.add(k, row.get(k).deepCopy());
+		return o;
+	}
+
+	/** Every given field of the row as text, "" where the row has none. */
+	static JsonObject pickStrings(JsonObject row, String... keys) {
+		JsonObject o = new JsonObject();
+		for (String k : keys) o.addProperty(k, str(row, k));
+		return o;
+	}
+
+	/** A row of text fields from key, value, key, value… */
+	static JsonObject row(String... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+		return o;
+	}
+
+	/** A row of the request's given params ("" where one is missing). */
+	static JsonObject fields(StubServer.Req r, String... keys) {
+		JsonObject o = new JsonObject();
+		for (String k : keys) o.addProperty(k, r.get(k, ""));
+		return o;
+	}
+
+	/** The rows (as where() returns them, in the order they were added) newest first. */
+	static List<JsonObject> newest(List<JsonObject> rows) {
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** The time rows are stamped with: seconds since 1970, as text. */
+	static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/** Adds one to a counting field of a row ("viewtimes"). */
+	static synchronized void increment(JsonObject row, String field) {
+		row.addProperty(field, String.valueOf(Integer.parseInt(str(row, field).isEmpty() ? "0" : str(row, field)) + 1));
+	}
+
+	/** The user row of a uid, or an empty row. */
+	JsonObject user(String uid) {
+		JsonObject u = find("users", "uid", uid);
+		return u == null ? new JsonObject() : u;
+	}
+
+	/** The city row of an id, or an empty row. */
+	JsonObject city(String id) {
+		JsonObject c = find("cities", "id", id);
+		return c == null ? new JsonObject() : c;
+	}
+
+	/** Adds the nickname and portrait of a user to an answer row. */
+	void author(JsonObject into, String uid) {
+		JsonObject u = user(uid);
+		into.addProperty("nickname", str(u, "nickname"));
+		into.addProperty("portrait", str(u, "portrait"));
+	}
+
+	/** The comments on an item of a type (table "comments"). */
+	List<JsonObject> comments(String type, String itemid) {
+		return where("comments", o -> str(o, "type").equals(type) && str(o, "itemid").equals(itemid));
+	}
+
+	/** The likes of an item of a type (table "praises"). */
+	List<JsonObject> praises(String type, String aid) {
+		return where("praises", o -> str(o, "type").equals(type) && str(o, "aid").equals(aid));
 	}
 }

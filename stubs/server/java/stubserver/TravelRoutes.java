@@ -6,6 +6,9 @@
  */
 package stubserver;
 
+import static stubserver.Store.newest;
+import static stubserver.Store.now;
+import static stubserver.Store.pick;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -15,7 +18,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -162,7 +164,7 @@ class TravelRoutes {
 		StubServer.Handler myOrders = r -> {
 			String status = r.get("status", "2");
 			JsonArray data = new JsonArray();
-			for (JsonObject o : Store.page(newestFirst(st.where("orders", x -> str(x, "uid").equals(r.get("uid"))
+			for (JsonObject o : Store.page(newest(st.where("orders", x -> str(x, "uid").equals(r.get("uid"))
 					&& ("2".equals(status) || "3".equals(status) && str(x, "status").equals("2")
 					|| "4".equals(status) && (str(x, "status").equals("4") || str(x, "status").equals("6"))))), r.getInt("page", 1), SIZE)) {
 				JsonObject row = pick(o, "id", "type", "title", "intro");
@@ -210,17 +212,16 @@ class TravelRoutes {
 			String status = str(o, "status");
 			if (status.equals("4") || status.equals("6")) return Json.fail("订单已退订");
 			if (status.equals("2")) return Json.fail("订单已使用，不能退订");
-			if (status.equals("1") && "ticket".equals(str(o, "type")) && !"1".equals(str(o, "bcancel")))
-				return Json.fail("该门票不可退");
 			boolean refund = status.equals("1") && "ticket".equals(str(o, "type"));
+			if (refund && !"1".equals(str(o, "bcancel"))) return Json.fail("该门票不可退");
 			o.addProperty("status", refund ? "4" : "6");
 			return Json.ok(refund ? "退订成功" : "订单已取消");
 		});
 		// UserHFOrderActivity: the seller's received ticket orders; status 2 all paid ones, 0 not used yet, 1 used
 		s.on("seller/orderseller", r -> {
-			String sid = str(user(st, r.get("uid")), "sellerid"), status = r.get("status", "2");
+			String sid = str(st.user(r.get("uid")), "sellerid"), status = r.get("status", "2");
 			JsonArray data = new JsonArray();
-			for (JsonObject o : Store.page(newestFirst(st.where("orders", x -> !sid.isEmpty() && str(x, "sellerid").equals(sid)
+			for (JsonObject o : Store.page(newest(st.where("orders", x -> !sid.isEmpty() && str(x, "sellerid").equals(sid)
 					&& ("2".equals(status) ? !str(x, "status").equals("0") && !str(x, "status").equals("6")
 					: str(x, "status").equals("0".equals(status) ? "1" : "2")))), r.getInt("page", 1), SIZE)) {
 				JsonObject row = pick(o, "id", "type", "intro");
@@ -264,12 +265,12 @@ class TravelRoutes {
 			for (String k : new String[] {"uid", "sid", "gstname", "tel", "person"}) a.addProperty(k, r.get(k));
 			a.addProperty("status", "1");
 			a.addProperty("code", String.valueOf(10000000 + RANDOM.nextInt(90000000)));
-			a.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+			a.addProperty("add_time", now());
 			st.insert("appointments", a);
 			JsonObject out = Json.ok("预约成功");
 			out.addProperty("name", str(seller, "title"));
 			out.addProperty("add_time", str(a, "add_time"));
-			out.addProperty("img", "http://img.example/qr/appoint-" + str(a, "id") + ".png");
+			out.addProperty("img", appointQr(a));
 			return out;
 		});
 		// UserOrderActivity: the user's appointments; status 1 booked, 2 used
@@ -285,21 +286,21 @@ class TravelRoutes {
 				o.addProperty("createtime", str(a, "add_time"));
 				o.addProperty("status", str(a, "status"));
 				o.addProperty("statusMark", "2".equals(str(a, "status")) ? "已消费" : "已预约");
-				o.addProperty("qr", "http://img.example/qr/appoint-" + str(a, "id") + ".png");
+				o.addProperty("qr", appointQr(a));
 				data.add(o);
 			}
 			return Json.data(data);
 		});
 		// KehuOrderActivity: the appointments a seller received
 		s.on("seller/sellerappoints", r -> {
-			String sid = str(user(st, r.get("uid")), "sellerid");
+			String sid = str(st.user(r.get("uid")), "sellerid");
 			JsonArray data = new JsonArray();
 			for (JsonObject a : appointments(st, r, x -> !sid.isEmpty() && str(x, "sid").equals(sid))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("userPhone", str(a, "tel"));
 				o.addProperty("createtime", str(a, "add_time"));
 				o.addProperty("userName", str(a, "gstname"));
-				o.addProperty("portrait", str(user(st, str(a, "uid")), "portrait"));
+				o.addProperty("portrait", str(st.user(str(a, "uid")), "portrait"));
 				data.add(o);
 			}
 			return Json.data(data);
@@ -373,12 +374,6 @@ class TravelRoutes {
 		});
 	}
 
-	static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) if (from.has(k)) o.add(k, from.get(k));
-		return o;
-	}
-
 	static List<JsonObject> rooms(Store st, String hotelid) {
 		return st.where("hotel_rooms", o -> str(o, "hotelid").equals(hotelid));
 	}
@@ -396,7 +391,7 @@ class TravelRoutes {
 	static JsonObject newOrder(Store st, JsonObject o, String prefix) {
 		o.addProperty("status", "0");
 		o.addProperty("checkcode", String.valueOf(10000000 + RANDOM.nextInt(90000000)));
-		o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+		o.addProperty("add_time", now());
 		st.insert("orders", o);
 		o.addProperty("ordersn", prefix + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + String.format("%06d", o.get("id").getAsInt()));
 		return o;
@@ -408,23 +403,17 @@ class TravelRoutes {
 		return o != null && str(o, "uid").equals(r.get("uid")) ? o : null;
 	}
 
-	static List<JsonObject> newestFirst(List<JsonObject> rows) {
-		rows.sort((a, b) -> Integer.parseInt(str(b, "id")) - Integer.parseInt(str(a, "id")));
-		return rows;
-	}
-
 	static List<JsonObject> appointments(Store st, StubServer.Req r, java.util.function.Predicate<JsonObject> whose) {
-		return Store.page(newestFirst(st.where("appointments", a -> whose.test(a) && str(a, "status").equals(r.get("status", "1")))),
+		return Store.page(newest(st.where("appointments", a -> whose.test(a) && str(a, "status").equals(r.get("status", "1")))),
 				r.getInt("page", 1), SIZE);
-	}
-
-	static JsonObject user(Store st, String uid) {
-		JsonObject u = st.find("users", "uid", uid);
-		return u == null ? new JsonObject() : u;
 	}
 
 	static String qr(JsonObject order) {
 		return "http://img.example/qr/" + str(order, "ordersn") + ".png";
+	}
+
+	static String appointQr(JsonObject appointment) {
+		return "http://img.example/qr/appoint-" + str(appointment, "id") + ".png";
 	}
 
 	static String aliresult(JsonObject order) {

@@ -5,6 +5,9 @@
  */
 package stubserver;
 
+import static stubserver.Store.fields;
+import static stubserver.Store.newest;
+import static stubserver.Store.now;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -13,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 class WalletRoutes {
@@ -43,10 +45,8 @@ class WalletRoutes {
 			d.addProperty("balance", yuan(new BigDecimal(num(u, "balance"))));
 			return StubServer.Json.data(d);
 		});
-		s.on("wallet/details", r -> StubServer.Json.data(StubServer.Json.array(
-				Store.page(newest(st.where("moneylog", m -> str(m, "uid").equals(r.get("uid")))), r.getInt("page", 1), PAGE))));
-		s.on("wallet/cashlist", r -> StubServer.Json.data(StubServer.Json.array(
-				Store.page(newest(st.where("cash", m -> str(m, "uid").equals(r.get("uid")))), r.getInt("page", 1), PAGE))));
+		s.on("wallet/details", r -> newestOfUser(st, r, "moneylog"));
+		s.on("wallet/cashlist", r -> newestOfUser(st, r, "cash"));
 		s.on("wallet/cash", r -> {
 			synchronized (WalletRoutes.class) {
 				JsonObject u = st.find("users", "uid", r.get("uid"));
@@ -54,8 +54,7 @@ class WalletRoutes {
 				if (u == null) return StubServer.Json.fail("请先登录");
 				if (money == null || money.signum() <= 0) return StubServer.Json.fail("请输入正确的金额");
 				if (money.compareTo(new BigDecimal(num(u, "balance"))) > 0) return StubServer.Json.fail("余额不足");
-				JsonObject c = new JsonObject();
-				for (String k : new String[] {"uid", "type", "bankname", "account", "name", "tel"}) c.addProperty(k, r.get(k, ""));
+				JsonObject c = fields(r, "uid", "type", "bankname", "account", "name", "tel");
 				c.addProperty("charge", yuan(money));
 				c.addProperty("cashstatus", "审核中");
 				c.addProperty("add_time", now());
@@ -169,20 +168,20 @@ class WalletRoutes {
 		s.on("prize/index", r -> {
 			JsonObject o = StubServer.Json.data(StubServer.Json.array(Store.page(st.where("prizes",
 					p -> !"1".equals(str(p, "luck")) && str(p, "eclass").equals(r.get("eclass", "1"))), r.getInt("page", 1), PAGE)));
-			o.add("luck", StubServer.Json.array(st.where("prizes", p -> "1".equals(str(p, "luck")))));
+			o.add("luck", StubServer.Json.array(prizes(st, true)));
 			return o;
 		});
 		// the points mall of the home tab: draws, the prizes to exchange and the address of the mall's page
 		s.on("api/duiba", r -> {
 			String uid = r.segments.length > 4 ? r.segments[4] : "";
-			JsonObject o = StubServer.Json.data(StubServer.Json.array(st.where("prizes", p -> !"1".equals(str(p, "luck")))));
-			o.add("luck", StubServer.Json.array(st.where("prizes", p -> "1".equals(str(p, "luck")))));
+			JsonObject o = StubServer.Json.data(StubServer.Json.array(prizes(st, false)));
+			o.add("luck", StubServer.Json.array(prizes(st, true)));
 			o.addProperty("url", "http://app.example/home/prize/mall/uid/" + uid);
 			return o;
 		});
 		s.on("prize/mall", r -> {
 			StringBuilder h = new StringBuilder("<html><head><title>积分商城</title></head><body><ul>");
-			for (JsonObject p : st.where("prizes", p -> !"1".equals(str(p, "luck"))))
+			for (JsonObject p : prizes(st, false))
 				h.append("<li>").append(str(p, "name")).append(" ").append(str(p, "jifen")).append("积分</li>");
 			return h.append("</ul></body></html>").toString();
 		});
@@ -197,17 +196,14 @@ class WalletRoutes {
 		});
 		s.on("prize/exchange", r -> spend(st, r, "兑换"));
 		s.on("prize/luck", r -> spend(st, r, "抽奖"));
-		s.on("prize/userexchange", r -> StubServer.Json.data(StubServer.Json.array(
-				Store.page(newest(st.where("prize_records", x -> str(x, "uid").equals(r.get("uid")))), r.getInt("page", 1), PAGE))));
-		s.on("prize/trans", r -> StubServer.Json.data(StubServer.Json.array(
-				Store.page(newest(st.where("points_log", x -> str(x, "uid").equals(r.get("uid")))), r.getInt("page", 1), PAGE))));
+		s.on("prize/userexchange", r -> newestOfUser(st, r, "prize_records"));
+		s.on("prize/trans", r -> newestOfUser(st, r, "points_log"));
 
 		s.on("comment/addcomment", r -> {
 			JsonObject u = st.find("users", "uid", r.get("uid"));
 			if (u == null) return StubServer.Json.fail("请先登录");
 			if (r.get("content", "").trim().isEmpty()) return StubServer.Json.fail("请输入评论内容");
-			JsonObject c = new JsonObject();
-			for (String k : new String[] {"type", "itemid", "uid", "content", "scores"}) c.addProperty(k, r.get(k, ""));
+			JsonObject c = fields(r, "type", "itemid", "uid", "content", "scores");
 			c.addProperty("nickname", str(u, "nickname"));
 			c.addProperty("portrait", str(u, "portrait"));
 			c.addProperty("add_time", now());
@@ -260,8 +256,7 @@ class WalletRoutes {
 			if ("兑换".equals(usetype) && Integer.parseInt(str(p, "charge")) <= 0) return StubServer.Json.fail("奖品已兑完");
 			if ("兑换".equals(usetype)) p.addProperty("charge", String.valueOf(Integer.parseInt(str(p, "charge")) - 1));
 			u.addProperty("points", String.valueOf(points - cost));
-			JsonObject x = new JsonObject();
-			for (String k : new String[] {"uid", "pid", "phone", "address"}) x.addProperty(k, r.get(k, ""));
+			JsonObject x = fields(r, "uid", "pid", "phone", "address");
 			x.addProperty("consignee", r.get("name", ""));
 			x.addProperty("name", str(p, "name"));
 			x.addProperty("img", str(p, "img"));
@@ -323,8 +318,7 @@ class WalletRoutes {
 	}
 
 	static String province(Store st, JsonObject user) {
-		JsonObject c = st.find("cities", "id", str(user, "areaid"));
-		return c == null ? "" : str(c, "province");
+		return str(st.city(str(user, "areaid")), "province");
 	}
 
 	/** A user sees every envelope to grab, the province envelopes of the province he lives in, and his own. */
@@ -342,9 +336,15 @@ class WalletRoutes {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	static List<JsonObject> newest(List<JsonObject> rows) {
-		Collections.reverse(rows);
-		return rows;
+	/** The asking user's rows of a table, newest first, a page at a time. */
+	static JsonObject newestOfUser(Store st, StubServer.Req r, String table) {
+		return StubServer.Json.data(StubServer.Json.array(
+				Store.page(newest(st.where(table, x -> str(x, "uid").equals(r.get("uid")))), r.getInt("page", 1), PAGE)));
+	}
+
+	/** The prizes to draw for ("luck" 1), or the ones to exchange. */
+	static List<JsonObject> prizes(Store st, boolean luck) {
+		return st.where("prizes", p -> "1".equals(str(p, "luck")) == luck);
 	}
 
 	static BigDecimal amount(String s) {
@@ -357,9 +357,5 @@ class WalletRoutes {
 
 	static String yuan(BigDecimal v) {
 		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }

@@ -56,20 +56,11 @@ public class CalendarView extends LinearLayout {
 
 	private void build() {
 		removeAllViews();
-		LinearLayout row = newRow();
-		for (String w : WEEK) {
-			row.addView(cell(w), cellParams());
-		}
 		final int year = month.get(Calendar.YEAR), m = month.get(Calendar.MONTH) + 1;
-		int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int blank = month.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
-		for (int i = 0; i < blank + days; i++) {
-			if (i % 7 == 0) {
-				row = newRow();
-			}
-			final int day = i - blank + 1;
-			TextView tv = cell(i < blank ? "" : String.valueOf(day));
-			if (i >= blank) {
+		addMonth(this, month, 36, new DayCell() {
+			@Override
+			public TextView make(final int day) {
+				TextView tv = cell(getContext(), String.valueOf(day));
 				final String date = String.format(Locale.US, "%04d-%02d-%02d", year, m, day);
 				boolean on = selectedDates.contains(date);
 				tv.setBackgroundColor(on ? 0xFFFF5500 : Color.TRANSPARENT);
@@ -86,29 +77,52 @@ public class CalendarView extends LinearLayout {
 						}
 					}
 				});
+				return tv;
 			}
-			row.addView(tv, cellParams());
+		});
+	}
+
+	/**
+	 * 在 parent 下加一行星期和 first（某月 1 号）所在月的日期格子，每行 7 格、格高 cellDp；
+	 * 每一天的格子由 dayCell 做，月初月末的空位是空格子。
+	 */
+	public static void addMonth(LinearLayout parent, Calendar first, int cellDp, DayCell dayCell) {
+		Context context = parent.getContext();
+		int height = (int) (cellDp * context.getResources().getDisplayMetrics().density);
+		LinearLayout row = newRow(parent);
+		for (String w : WEEK) {
+			row.addView(cell(context, w), new LayoutParams(0, height, 1));
+		}
+		int days = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int blank = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		for (int i = 0; i < blank + days; i++) {
+			if (i % 7 == 0) {
+				row = newRow(parent);
+			}
+			row.addView(i < blank ? cell(context, "") : dayCell.make(i - blank + 1), new LayoutParams(0, height, 1));
 		}
 		for (int i = (blank + days) % 7; i > 0 && i < 7; i++) {
-			row.addView(cell(""), cellParams());
+			row.addView(cell(context, ""), new LayoutParams(0, height, 1));
 		}
 	}
 
-	private LinearLayout newRow() {
-		LinearLayout row = new LinearLayout(getContext());
-		addView(row);
+	private static LinearLayout newRow(LinearLayout parent) {
+		LinearLayout row = new LinearLayout(parent.getContext());
+		parent.addView(row);
 		return row;
 	}
 
-	private LayoutParams cellParams() {
-		return new LayoutParams(0, (int) (36 * getResources().getDisplayMetrics().density), 1);
-	}
-
-	private TextView cell(String text) {
-		TextView tv = new TextView(getContext());
+	/** 居中显示 text 的格子 */
+	public static TextView cell(Context context, String text) {
+		TextView tv = new TextView(context);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(text);
 		return tv;
+	}
+
+	/** 某月第 day 天的格子 */
+	public interface DayCell {
+		TextView make(int day);
 	}
 
 	public interface OnClickListener {

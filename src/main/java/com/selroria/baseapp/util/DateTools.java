@@ -10,7 +10,8 @@ import java.util.Locale;
  */
 public class DateTools {
 
-	private static String format(String pattern, String seconds) {
+	/** 秒数按 pattern 格式化 */
+	static String format(String pattern, String seconds) {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.valueOf(seconds) * 1000L));
 	}
 

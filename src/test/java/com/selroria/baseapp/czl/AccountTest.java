@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -22,56 +19,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 public class AccountTest extends AppTest {
 
-	/** A user of its own in the stand-in, so that the sample users stay as they are for the other tests. */
-	static String newUser(String password) {
-		int uid = 0;
-		for (JsonObject o : server.store.where("users", o -> true)) uid = Math.max(uid, Integer.parseInt(Store.str(o, "uid")));
-		JsonObject u = new JsonObject();
-		String account = freshPhone();
-		for (String[] kv : new String[][] {{"uid", String.valueOf(uid + 1)}, {"account", account}, {"phone", account},
-				{"password", password}, {"nickname", "新用户"}, {"gender", "0"}})
-			u.addProperty(kv[0], kv[1]);
-		server.store.insert("users", u);
-		return account;
-	}
-
-	static String freshPhone() {
-		return String.valueOf(13900000000L + System.nanoTime() % 100000000L);
-	}
-
-	static JsonObject user(String account) {
-		return server.store.find("users", "account", account);
-	}
-
-	/** The last code the stand-in issued (image code or SMS code), as its console shows it. */
-	static String lastCode(String table) {
-		List<JsonObject> l = server.store.table(table);
-		return Store.str(l.get(l.size() - 1), "code");
-	}
-
 	/** Lets the SMS codes issued to the phone grow older than their life. */
 	static void expireCodes(String phone) {
 		for (JsonObject c : server.store.where("smscodes", o -> Store.str(o, "phone").equals(phone)))
 			c.addProperty("time", System.currentTimeMillis() - 10 * 60 * 1000);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	/** Types the phone and the image code that the screen shows, and asks for the SMS code. */
@@ -82,13 +38,6 @@ public class AccountTest extends AppTest {
 		click(a, R.id.btn_code);
 		waitForToast("验证码已发送");
 		return lastCode("smscodes");
-	}
-
-	static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-		click(from, id);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test

@@ -1,28 +1,18 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.AccountTest.click;
-import static com.selroria.baseapp.czl.AccountTest.type;
-import static com.selroria.baseapp.czl.AccountTest.waitForToast;
-import static com.selroria.baseapp.czl.PublishTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.activity.DistributorActivity;
 import com.selroria.baseapp.czl.activity.HomePagePictureGalleryActivity;
 import com.selroria.baseapp.czl.activity.InquiryBasePriceActivity;
-import com.selroria.baseapp.czl.activity.MainActivity;
 import com.selroria.baseapp.czl.activity.ReferencePriceActivity;
 import com.selroria.baseapp.czl.activity.TicketListActivity;
 import com.selroria.baseapp.czl.activity.fragment.HomeCarFragment;
@@ -33,63 +23,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class CarModelsTest extends AppTest {
-
-	/** Starts the app, swipes the home pager to the tab with this title and returns the tab's view. */
-	static View homeTab(String title) {
-		MainActivity main = StartTest.launch();
-		waitFor(() -> main.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-		int tab = 0;
-		while (!title.equals(pager.getAdapter().getPageTitle(tab).toString())) tab++;
-		pager.setCurrentItem(tab);
-		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
-		waitFor(() -> f.getView() != null && "47".equals(MyApplication.sp.getSCityCode()));
-		return f.getView();
-	}
-
-	/** Row (or header) view of a list, as the list shows it. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Does what a tap does and returns the intent of the screen it started (at once or when the stand-in answered). */
-	static Intent started(Runnable tap) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		while (app.getNextStartedActivity() != null) ;
-		tap.run();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** Does what a tap does and opens the screen it started with the intent it was given. */
-	static <T extends Activity> T open(Runnable tap, Class<T> screen) {
-		Intent intent = started(tap);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Taps the entry with this text in the side list that the screen just popped up. */
-	static void choose(String entry) {
-		LinearLayout items = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.pop_tv);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			View item = items.getChildAt(i).findViewById(R.id.pop_itme_tv);
-			if (item != null && ((TextView) item).getText().toString().equals(entry)) {
-				item.performClick();
-				return;
-			}
-		}
-		fail("no entry " + entry);
-	}
 
 	@Test
 	public void aModelShowsItsPricesAndDealersAndTakesAPriceInquiry() {

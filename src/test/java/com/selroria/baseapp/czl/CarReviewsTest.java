@@ -1,16 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.AccountTest.click;
-import static com.selroria.baseapp.czl.AccountTest.type;
-import static com.selroria.baseapp.czl.AccountTest.waitForToast;
-import static com.selroria.baseapp.czl.CarModelsTest.choose;
-import static com.selroria.baseapp.czl.CarModelsTest.open;
-import static com.selroria.baseapp.czl.CarModelsTest.row;
-import static com.selroria.baseapp.czl.CarModelsTest.started;
-import static com.selroria.baseapp.czl.CarModelsTest.text;
-import static com.selroria.baseapp.czl.PublishTest.camera;
-import static com.selroria.baseapp.czl.PublishTest.pick;
-import static com.selroria.baseapp.czl.PublishTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

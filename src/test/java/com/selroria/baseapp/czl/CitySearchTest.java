@@ -29,21 +29,21 @@ public class CitySearchTest extends AppTest {
 
 	@Test
 	public void aCityPickedInItsProvinceIsStoredAndShownAtHome() {
-		MainActivity main = HomeTest.home();
+		MainActivity main = home();
 		main.findViewById(R.id.tv_city).performClick();
-		Intent pick = HomeTest.next(main, CityList2Activity.class);
+		Intent pick = nextIntent(main, CityList2Activity.class);
 		CityList2Activity provinces = Robolectric.buildActivity(CityList2Activity.class, pick).setup().get();
 		ListView list = (ListView) provinces.findViewById(R.id.listView1);
 		waitFor(() -> list.getAdapter() != null);
 		list.performItemClick(null, 0, 0);
-		Intent cities = HomeTest.next(provinces, ChooseCityActivity.class);
+		Intent cities = nextIntent(provinces, ChooseCityActivity.class);
 		assertEquals("湖北省", cities.getStringExtra("name"));
 		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, cities).setup().get();
 		ListView cityList = (ListView) choose.findViewById(R.id.list);
 		cityList.getAdapter().getView(1, null, cityList).performClick();
 		assertEquals("宜昌市", MyApplication.sp.getSCity());
 		assertEquals("254", MyApplication.sp.getSCityCode());
-		HomeTest.next(choose, MainActivity.class);
+		nextIntent(choose, MainActivity.class);
 		// the single-task home closes the pickers, and the home tab hears the end of its request
 		shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertEquals("宜昌市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
@@ -71,22 +71,22 @@ public class CitySearchTest extends AppTest {
 
 	@Test
 	public void aHotKeywordIsSearchedAndItsEntryOpened() {
-		MainActivity main = HomeTest.home();
+		MainActivity main = home();
 		main.findViewById(R.id.imageView4).performClick();
 		settle(50);
-		View search = HomeTest.shownTab(main);
+		View search = shownTab(main);
 		TextView hottest = (TextView) search.findViewById(R.id.tv_0);
 		waitFor(() -> hottest.getVisibility() == View.VISIBLE);
 		assertEquals("黄鹤楼", hottest.getText().toString());
 		hottest.performClick();
 		search.findViewById(R.id.btn_search).performClick();
-		Intent asked = HomeTest.next(main, SearchListActivity.class);
+		Intent asked = nextIntent(main, SearchListActivity.class);
 		assertEquals("黄鹤楼", asked.getStringExtra("content"));
 		SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, asked).setup().get();
 		ListView list = (ListView) results.findViewById(R.id.listView1);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
-		assertEquals("http://app.service.example/s/1", HomeTest.next(results, WebDetalActivity.class).getStringExtra("url"));
+		assertEquals("http://app.service.example/s/1", nextIntent(results, WebDetalActivity.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class CitySearchTest extends AppTest {
 		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchListActivity.class);
 		i.putExtra("content", "长江三峡");
 		SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, i).setup().get();
-		waitFor(() -> "没有找到“长江三峡”的相关内容".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("没有找到“长江三峡”的相关内容");
 		assertEquals(0, ((ListView) results.findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 }

@@ -64,7 +64,7 @@ public class DetailPagesTest extends AppTest {
 		WebDetalActivity a = detail("1102", "article", "114.30", "30.59");
 		assertEquals("http://app.service.example/a/1102?uid=1", shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl());
 		comment(a, "早点真多");
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		assertEquals("", ((EditText) a.findViewById(R.id.edt_comments)).getText().toString());
 		a.findViewById(R.id.ll_zan).performClick();
 		waitFor(() -> !server.store.where("praises", p -> Store.str(p, "aid").equals("1102") && Store.str(p, "uid").equals("1")).isEmpty());
@@ -95,7 +95,7 @@ public class DetailPagesTest extends AppTest {
 		a.findViewById(R.id.tv_more).performClick();
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.item_shouchang).performClick();
-		waitFor(() -> "已添加到足迹".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已添加到足迹");
 		assertEquals(1, server.store.where("footprints", f -> Store.str(f, "p_x").equals("114.4110")).size());
 		a.findViewById(R.id.tv_more).performClick();
 		more.getContentView().findViewById(R.id.item_share).performClick();

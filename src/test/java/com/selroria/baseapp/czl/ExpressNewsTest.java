@@ -1,9 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.PublishTest.camera;
-import static com.selroria.baseapp.czl.PublishTest.page;
-import static com.selroria.baseapp.czl.PublishTest.pick;
-import static com.selroria.baseapp.czl.PublishTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +39,7 @@ public class ExpressNewsTest extends AppTest {
 
 	/** Starts the child screen a tap opened, lets the user act on it, and hands its result back. */
 	static <T extends Activity> void child(Activity parent, Class<T> type, java.util.function.Consumer<T> act) {
-		Intent asked = shadowOf(parent).getNextStartedActivity();
-		assertEquals(type.getName(), asked.getComponent().getClassName());
+		Intent asked = nextIntent(parent, type);
 		T screen = Robolectric.buildActivity(type, asked).setup().get();
 		act.accept(screen);
 		assertTrue(screen.isFinishing());
@@ -54,7 +49,7 @@ public class ExpressNewsTest extends AppTest {
 	@Test
 	public void aVipPublishesATourThatShowsInTheListAndAddsToIt() throws Exception {
 		logIn("13800000003", "123456");
-		MainActivity main = StartTest.launch();
+		MainActivity main = launch();
 		View tab = tourTab(main);
 		tab.findViewById(R.id.img_write).performClick();
 		Intent write = shadowOf(main).getNextStartedActivity();
@@ -111,12 +106,12 @@ public class ExpressNewsTest extends AppTest {
 
 	@Test
 	public void onlyALoggedInVipMayWrite() {
-		MainActivity main = StartTest.launch();
+		MainActivity main = launch();
 		tourTab(main).findViewById(R.id.img_write).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		logIn("13800000001", "123456");
-		main = StartTest.launch();
+		main = launch();
 		tourTab(main).findViewById(R.id.img_write).performClick();
 		assertEquals("只有VIP用户才能发布", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());

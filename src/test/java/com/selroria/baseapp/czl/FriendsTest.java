@@ -79,19 +79,19 @@ public class FriendsTest extends AppTest {
 
 		try {
 			im.findViewById(R.id.tv_add).performClick();
-			AddFriendListActivity add = ProfileTest.next(im, AddFriendListActivity.class);
+			AddFriendListActivity add = next(im, AddFriendListActivity.class);
 			search(add, "13800000002");
 			ListView found = (ListView) add.findViewById(R.id.listView1);
 			waitFor(() -> found.getAdapter().getCount() == 1);
 			found.getAdapter().getView(0, null, found).findViewById(R.id.front).performClick();
-			ProfileTest.waitForToast("添加好友成功");
+			waitForToast("添加好友成功");
 
 			IMActivity again = Robolectric.buildActivity(IMActivity.class).setup().get();
 			ListView now = tab(again);
 			assertEquals("[自驾达人, 黄鹤楼景区]", names(now).toString());
 			assertEquals("[3, 2]", chatUsers().toString());
 			delete(now, "黄鹤楼景区");
-			ProfileTest.waitForToast("已删除好友");
+			waitForToast("已删除好友");
 			assertEquals("[自驾达人]", names(now).toString());
 			assertTrue(server.store.where("friends", o -> "2".equals(str(o, "fid"))).isEmpty());
 		} finally {
@@ -112,25 +112,25 @@ public class FriendsTest extends AppTest {
 				Uri.decode(shadowOf(im).getNextStartedActivity().getDataString()));
 
 		im.findViewById(R.id.tv_add).performClick();
-		AddGrodupListActivity add = ProfileTest.next(im, AddGrodupListActivity.class);
+		AddGrodupListActivity add = next(im, AddGrodupListActivity.class);
 		try {
 			add.findViewById(R.id.btn_create_group).performClick();
 			AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) shadowOf(create).getView()).setText("G7自驾群");
 			create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			ProfileTest.waitForToast("群组创建成功");
+			waitForToast("群组创建成功");
 			search(add, "G");
 			ListView found = (ListView) add.findViewById(R.id.listView1);
 			waitFor(() -> found.getAdapter().getCount() == 2);
 			tap(found, "G318川藏线车友");
-			ProfileTest.waitForToast("加入群组成功");
+			waitForToast("加入群组成功");
 
 			IMActivity again = Robolectric.buildActivity(IMActivity.class).setup().get();
 			again.findViewById(R.id.button2).performClick();
 			ListView mine = tab(again);
 			assertEquals("[武汉自驾群, G7自驾群, G318川藏线车友]", names(mine).toString());
 			delete(mine, "G318川藏线车友");
-			ProfileTest.waitForToast("已退出该群");
+			waitForToast("已退出该群");
 			assertEquals("[武汉自驾群, G7自驾群]", names(mine).toString());
 		} finally {
 			for (JsonObject g : server.store.where("groups", o -> "G7自驾群".equals(str(o, "title"))))

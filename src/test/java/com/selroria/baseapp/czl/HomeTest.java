@@ -33,33 +33,12 @@ import stubserver.Store;
 
 public class HomeTest extends AppTest {
 
-	/** The app as the launcher starts it, once the channel tabs came; the city stored from an earlier start is 武汉市 (id 1). */
-	static MainActivity home() {
-		MyApplication.sp.setSCity("武汉市");
-		MyApplication.sp.setSCityCode("47");
-		MainActivity main = StartTest.launch();
-		waitFor(() -> main.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
-		return main;
-	}
-
 	/** Turns the channel pager to page i and returns its fragment. */
 	static Fragment page(MainActivity main, int i) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		pager.setCurrentItem(i, false);
 		settle(50);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-	}
-
-	/** The view of the bottom tab's fragment shown last. */
-	static View shownTab(MainActivity main) {
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.realtabcontent);
-		return tabs.getChildAt(tabs.getChildCount() - 1);
-	}
-
-	static Intent next(android.app.Activity from, Class<?> expected) {
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), started.getComponent().getClassName());
-		return started;
 	}
 
 	@Test
@@ -87,13 +66,13 @@ public class HomeTest extends AppTest {
 			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 			pager.computeScroll();
 		}
-		next(main, LoginActivity.class);
+		nextIntent(main, LoginActivity.class);
 		assertEquals(0, pager.getCurrentItem());
 		main.findViewById(R.id.btn_settings).performClick();
-		next(main, LoginActivity.class);
+		nextIntent(main, LoginActivity.class);
 		logIn("13800000001", "123456");
 		main.findViewById(R.id.btn_settings).performClick();
-		next(main, CaptureActivity.class);
+		nextIntent(main, CaptureActivity.class);
 	}
 
 	@Test
@@ -109,16 +88,16 @@ public class HomeTest extends AppTest {
 		assertEquals(2, banner.getAdapter().getCount());
 		assertEquals("黄鹤楼景区", ((TextView) hot.findViewById(R.id.scrollbanner)).getText().toString());
 		local.performItemClick(null, 0, 0);
-		Intent place = next(main, BendituijianActivity.class);
+		Intent place = nextIntent(main, BendituijianActivity.class);
 		assertEquals("1", place.getStringExtra("id"));
 		assertEquals("黄鹤楼景区", place.getStringExtra("title"));
 		// the around tab: the province's places, nearest first
 		hot.findViewById(R.id.tv_zhoubian).performClick();
 		ListView around = (ListView) hot.findViewById(R.id.listview_zhoubian);
 		around.performItemClick(null, 0, 0);
-		assertEquals("户部巷小吃街", next(main, BendituijianActivity.class).getStringExtra("title"));
+		assertEquals("户部巷小吃街", nextIntent(main, BendituijianActivity.class).getStringExtra("title"));
 		hot.findViewById(R.id.img_ad_sk_1).performClick();
-		assertEquals("http://app.example/s/1002", next(main, WebDetalActivity2.class).getStringExtra("url"));
+		assertEquals("http://app.example/s/1002", nextIntent(main, WebDetalActivity2.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -141,9 +120,9 @@ public class HomeTest extends AppTest {
 			waitFor(() -> follow.getVisibility() == View.GONE);
 			assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
 			row.findViewById(R.id.headIv).performClick();
-			assertEquals("2", next(main, UserInfoActivity.class).getStringExtra("uid"));
+			assertEquals("2", nextIntent(main, UserInfoActivity.class).getStringExtra("uid"));
 			row.performClick();
-			Intent album = next(main, AlbumPhotoDetailActivity.class);
+			Intent album = nextIntent(main, AlbumPhotoDetailActivity.class);
 			assertEquals("2", album.getStringExtra("aid"));
 			assertEquals("景区春日开放", album.getStringExtra("content"));
 		} finally {
@@ -158,13 +137,13 @@ public class HomeTest extends AppTest {
 		ListView sights = (ListView) page(main, 4).getView().findViewById(R.id.list);
 		waitFor(() -> sights.getAdapter().getCount() == 3);
 		sights.performItemClick(null, 1, 0);
-		Intent sight = next(main, WebDetalActivity.class);
+		Intent sight = nextIntent(main, WebDetalActivity.class);
 		assertEquals("http://share.example/s/1001", sight.getStringExtra("url"));
 		assertEquals("service", sight.getStringExtra("ftype"));
 		ListView food = (ListView) page(main, 8).getView().findViewById(R.id.list);
 		waitFor(() -> food.getAdapter().getCount() == 3);
 		food.performItemClick(null, 2, 0);
-		assertEquals("http://app.service.example/a/1102", next(main, WebDetalActivity.class).getStringExtra("url"));
+		assertEquals("http://app.service.example/a/1102", nextIntent(main, WebDetalActivity.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -176,6 +155,6 @@ public class HomeTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertTrue(((TextView) shownTab(main).findViewById(R.id.title)).getText().toString().equals("长城一日游"));
 		list.performItemClick(null, 2, 0);
-		assertEquals("http://app.tripsite.example/a/1202", next(main, WebDetalActivity.class).getStringExtra("url"));
+		assertEquals("http://app.tripsite.example/a/1202", nextIntent(main, WebDetalActivity.class).getStringExtra("url"));
 	}
 }

@@ -3,18 +3,15 @@ package com.selroria.baseapp.czl;
 import static org.junit.Assert.assertEquals;
 import static stubserver.Store.str;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +26,8 @@ import com.selroria.baseapp.czl.activity.MainActivity;
 import com.selroria.baseapp.czl.activity.fragment.HotelFragment;
 import com.selroria.baseapp.view.calendarview.DayPickerView;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,32 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: hotels, from the home tab to an unpaid order. */
 public class HotelTest extends AppTest {
-
-	/** Opens the screen that "from" started last, with the intent it put. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String day(int plus) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, plus);
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-	}
 
 	/** Taps a day (yyyy-MM-dd) in the calendar, which shows three months from the current one. */
 	static void tapDay(CalendarSelectionActivity calendar, String date) {
@@ -88,7 +57,7 @@ public class HotelTest extends AppTest {
 	@Test
 	public void aHotelIsBookedFromTheHomeTabAndStaysUnpaid() {
 		logIn("13800000001", "123456");
-		MainActivity main = StartTest.launch();
+		MainActivity main = launch();
 		waitFor(() -> main.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);

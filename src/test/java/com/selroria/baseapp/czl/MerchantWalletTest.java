@@ -1,16 +1,9 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.WalletTest.balance;
-import static com.selroria.baseapp.czl.WalletTest.next;
-import static com.selroria.baseapp.czl.WalletTest.text;
-import static com.selroria.baseapp.czl.WalletTest.type;
-import static com.selroria.baseapp.czl.WalletTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -94,11 +87,7 @@ public class MerchantWalletTest extends AppTest {
 
 		waitFor(() -> hand.cityListModel != null);
 		hand.findViewById(R.id.my_red_envelope_list_busi_to_set_zd).performClick();
-		LinearLayout provinces = (LinearLayout) hand.popupWindow.getContentView().findViewById(R.id.pop_tv);
-		for (int i = 0; i < provinces.getChildCount(); i++) {
-			TextView item = (TextView) provinces.getChildAt(i).findViewById(R.id.pop_itme_tv);
-			if (item != null && item.getText().toString().equals("湖北省")) item.performClick();
-		}
+		choose("湖北省");
 		assertEquals("湖北省", text(hand, R.id.my_red_envelope_list_busi_to_set_tv_zd));
 		type(hand, R.id.my_red_envelope_list_busi_to_set_parm2, "湖北游客福利");
 		button.performClick();

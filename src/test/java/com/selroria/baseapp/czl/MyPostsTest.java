@@ -1,6 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.PublishTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.activity.MePhoto;
 import com.selroria.baseapp.czl.activity.MeZhaoji;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Store;
 
 public class MyPostsTest extends AppTest {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void myPostsShowBothTabsWithTheirReviewState() {

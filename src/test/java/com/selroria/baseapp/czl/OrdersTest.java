@@ -1,9 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.HotelTest.day;
-import static com.selroria.baseapp.czl.HotelTest.next;
-import static com.selroria.baseapp.czl.HotelTest.text;
-import static com.selroria.baseapp.czl.HotelTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,12 +80,12 @@ public class OrdersTest extends AppTest {
 		assertEquals("13800000009", text(rowOf(customers, (com.selroria.baseapp.czl.bean.Order o) -> "钱游客".equals(o.getUserName())), R.id.user_phone));
 		String qr = "http://service.example/home/seller/checkappoint/code/70000001";
 		scan(seller, qr);
-		waitFor(() -> "验证成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证成功");
 		assertEquals("2", visit.get("status").getAsString());
 		scan(seller, qr); // a used code
-		waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证失败");
 		scan(seller, "70000001"); // not the QR's address
-		waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证失败");
 	}
 
 	static void scan(Activity seller, String code) {
@@ -119,7 +115,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, ticket.findViewById(R.id.img_ll).getVisibility());
 		ticket.findViewById(R.id.btn_yanzheng).performClick();
 		confirmDialog();
-		waitFor(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("退订成功");
 		assertEquals("4", paid.get("status").getAsString());
 
 		rowOf(list, (OrderSellerModel.DataBean o) -> o.getId().equals(hotel.get("id").getAsString())).findViewById(R.id.order_validate).performClick();
@@ -127,7 +123,7 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> text(booking, R.id.textview1).contains("江城大酒店") && text(booking, R.id.textview1).contains("80000002"));
 		booking.findViewById(R.id.btn_yanzheng).performClick();
 		confirmDialog();
-		waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("订单已取消");
 		assertEquals("6", hotel.get("status").getAsString());
 
 		((android.view.ViewGroup) orders.findViewById(R.id.segmentButton)).getChildAt(2).performClick(); // 已退订
@@ -168,13 +164,13 @@ public class OrdersTest extends AppTest {
 		assertEquals("成人票（赵游客）", text(rowOf(list, (OrderSellerModel.DataBean o) -> o.getId().equals(paid.get("id").getAsString())), R.id.order_info));
 		type(seller, R.id.activity_kf_orderr_ed, "12345");
 		seller.findViewById(R.id.activity_kf_orderr_btn).performClick();
-		waitFor(() -> "验证码无效".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码无效");
 		type(seller, R.id.activity_kf_orderr_ed, "90000001");
 		seller.findViewById(R.id.activity_kf_orderr_btn).performClick();
-		waitFor(() -> "验证成功：成人票 1张".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证成功：成人票 1张");
 		assertEquals("2", paid.get("status").getAsString());
 		seller.findViewById(R.id.activity_kf_orderr_btn).performClick();
-		waitFor(() -> "该验证码已使用".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("该验证码已使用");
 		((android.view.ViewGroup) seller.findViewById(R.id.segmentButton)).getChildAt(2).performClick(); // 已使用
 		rowOf(list, (OrderSellerModel.DataBean o) -> o.getId().equals(paid.get("id").getAsString()));
 

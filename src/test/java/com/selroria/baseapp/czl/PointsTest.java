@@ -1,11 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.WalletTest.cell;
-import static com.selroria.baseapp.czl.WalletTest.next;
-import static com.selroria.baseapp.czl.WalletTest.text;
-import static com.selroria.baseapp.czl.WalletTest.type;
-import static com.selroria.baseapp.czl.WalletTest.user;
-import static com.selroria.baseapp.czl.WalletTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PointsTest extends AppTest {
 
 	static int points(String uid) {
-		return user(uid).get("points").getAsInt();
+		return server.store.find("users", "uid", uid).get("points").getAsInt();
 	}
 
 	@Test
@@ -105,7 +99,6 @@ public class PointsTest extends AppTest {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		LuckDetailActivity luck = Robolectric.buildActivity(LuckDetailActivity.class, new Intent().putExtra("id", "5")).setup().get();
 		waitFor(() -> text(luck, R.id.tv_point).equals("100"));
-		ShadowToast.reset();
 		luck.findViewById(R.id.tv_choujiang).performClick();
 		waitForToast("您的积分不足，未达到兑换标准");
 		assertEquals(0, server.store.where("prize_records", r -> r.get("uid").getAsString().equals("2")).size());
@@ -114,7 +107,7 @@ public class PointsTest extends AppTest {
 	@Test
 	public void theHomeTabShowsPointsAndDraws() {
 		logIn("13800000001", "123456");
-		MainActivity main = StartTest.launch();
+		MainActivity main = launch();
 		waitFor(() -> main.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		int tab = 0;

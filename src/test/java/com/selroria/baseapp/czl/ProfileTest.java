@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.str;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: a user's page, the people behind it and an album of it. */
@@ -33,21 +30,6 @@ public class ProfileTest extends AppTest {
 		UserInfoActivity p = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("uid", uid)).setup().get();
 		waitFor(() -> text(p, R.id.tv_name).length() > 0);
 		return p;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen the last tap on "from" started, opened with the intent it put. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** the likes of an on-site photo post as the stand-in holds them */
@@ -163,9 +145,8 @@ public class ProfileTest extends AppTest {
 		String before = str(server.store.find("users", "uid", "1"), "backpic");
 		try {
 			mine.findViewById(R.id.img_background).performClick();
-			ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-			sheet.getChildAt(0).performClick();
-			PublishTest.camera(mine);
+			pick("拍照");
+			camera(mine);
 			waitForToast("上传成功");
 			assertTrue(str(server.store.find("users", "uid", "1"), "backpic").startsWith("http://upload.example/upload/"));
 		} finally {

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -29,39 +24,17 @@ import com.selroria.baseapp.czl.activity.PhotoListActivity;
 import com.selroria.baseapp.czl.activity.SendXianzhang;
 import com.selroria.baseapp.czl.activity.SendZhaoji;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 public class PublishTest extends AppTest {
-
-	/** Taps the entry of the photo-source dialog (拍照 / 从相册选择) that the screen just opened. */
-	static void pick(String entry) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup items = (ViewGroup) dialog.findViewById(android.R.id.content);
-		items = (ViewGroup) items.getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++)
-			if (((Button) items.getChildAt(i)).getText().toString().equals(entry)) items.getChildAt(i).performClick();
-	}
-
-	/** A plain picture file, the kind a camera or the device's storage holds. */
-	static File picture(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file;
-	}
 
 	/** A picture in the device's gallery: its media store entry, and the file where the store keeps it. */
 	static void galleryPicture(String name) throws Exception {
@@ -75,23 +48,6 @@ public class PublishTest extends AppTest {
 		entry.moveToFirst();
 		picture(new File(entry.getString(0)));
 		entry.close();
-	}
-
-	/** Plays the camera: writes a plain picture where the capture intent asked, and answers the screen. */
-	static void camera(Activity screen) throws Exception {
-		Intent capture = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		picture(new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-	}
-
-	/** The view of page i of a screen's ViewPager (its FragmentPagerAdapter tags each page's fragment so). */
-	static View page(FragmentActivity screen, int i) {
-		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
-	}
-
-	static List<JsonObject> rows(String table, String field, String value) {
-		return server.store.where(table, o -> value.equals(Store.str(o, field)));
 	}
 
 	@Test

@@ -1,10 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.AccountTest.click;
-import static com.selroria.baseapp.czl.AccountTest.lastCode;
-import static com.selroria.baseapp.czl.AccountTest.type;
-import static com.selroria.baseapp.czl.AccountTest.user;
-import static com.selroria.baseapp.czl.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,52 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selroria.baseapp.czl.activity.SettingsActivity;
 import com.selroria.baseapp.czl.activity.UserEditPhonePwd;
 import com.selroria.baseapp.czl.bean.User;
 import com.selroria.baseapp.util.UserHelp;
 
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 public class SettingsTest extends AppTest {
 
-	/** Picks "拍照" in the photo dialog that is showing, and lets the camera hand back a picture. */
-	static void takePhoto(Activity a) throws Exception {
-		ArrayList<View> found = new ArrayList<>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "拍照", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
-		}
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-	}
-
 	static User stored() {
 		return MyApplication.db.findAllByWhere(User.class, "uid='" + MyApplication.sp.getUid() + "'").get(0);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the row's dialog, answers it, and waits until the change came back from the stand-in. */
@@ -76,7 +45,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void profileChangesReachTheStandInAndShowAfterARestart() throws Exception {
-		String account = AccountTest.newUser("123456");
+		String account = newUser("123456");
 		logIn(account, "123456");
 		UserHelp.listCity.clear();
 		UserHelp.getCityList();
@@ -87,7 +56,8 @@ public class SettingsTest extends AppTest {
 		change(settings, R.id.btn_addres, null, 1, () -> stored().getAreaname(), "北京市");
 		change(settings, R.id.btn_age, "30", 0, () -> stored().getAge(), "30");
 		click(settings, R.id.btn_user_photo);
-		takePhoto(settings);
+		pick("拍照");
+		camera(settings);
 		waitFor(() -> stored().getPortrait() != null && stored().getPortrait().startsWith("http://upload.example/"));
 
 		assertEquals("小李", Store.str(user(account), "nickname"));
@@ -116,15 +86,15 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void changePhoneWithAnSmsCode() {
-		String account = AccountTest.newUser("123456");
+		String account = newUser("123456");
 		logIn(account, "123456");
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		UserEditPhonePwd edit = AccountTest.open(settings, R.id.btn_phone, UserEditPhonePwd.class);
+		UserEditPhonePwd edit = open(settings, R.id.btn_phone, UserEditPhonePwd.class);
 		type(edit, android.R.id.text1, account);
 		click(edit, R.id.btn_code);
 		waitForToast("验证码已发送");
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.text5).getVisibility());
-		String phone = AccountTest.freshPhone();
+		String phone = freshPhone();
 		type(edit, R.id.text4, lastCode("smscodes"));
 		type(edit, R.id.text5, phone);
 		click(edit, R.id.btn_regiest);
@@ -135,7 +105,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void changePhoneRefusesEmptyFieldsAndAWrongCode() {
-		String account = AccountTest.newUser("123456");
+		String account = newUser("123456");
 		logIn(account, "123456");
 		UserEditPhonePwd edit = Robolectric.buildActivity(UserEditPhonePwd.class).setup().get();
 		click(edit, R.id.btn_regiest);
@@ -145,7 +115,7 @@ public class SettingsTest extends AppTest {
 		waitForToast("验证码已发送");
 		String code = lastCode("smscodes");
 		type(edit, R.id.text4, code.equals("000000") ? "111111" : "000000");
-		type(edit, R.id.text5, AccountTest.freshPhone());
+		type(edit, R.id.text5, freshPhone());
 		click(edit, R.id.btn_regiest);
 		waitForToast("验证码错误");
 		assertFalse(edit.isFinishing());

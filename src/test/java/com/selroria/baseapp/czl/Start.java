@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start extends AppTest {
 	@Test
 	public void start() throws Exception {
-		MainActivity main = StartTest.launch();
+		MainActivity main = launch();
 		waitFor(() -> main.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
 		settle(1500);
 		View root = main.getWindow().getDecorView();

@@ -1,8 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.AccountTest.click;
-import static com.selroria.baseapp.czl.AccountTest.type;
-import static com.selroria.baseapp.czl.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +44,7 @@ public class StaticPagesTest extends AppTest {
 				{R.id.btn_marking, MarkingActivity.class, "给我们打个分"}};
 		for (Object[] page : pages) {
 			@SuppressWarnings("unchecked")
-			Activity opened = AccountTest.open(about, (Integer) page[0], (Class<Activity>) page[1]);
+			Activity opened = open(about, (Integer) page[0], (Class<Activity>) page[1]);
 			assertTrue((String) page[2], shows(opened, (String) page[2]));
 		}
 		WebhelpActivity help = Robolectric.buildActivity(WebhelpActivity.class).setup().get();
@@ -59,9 +56,10 @@ public class StaticPagesTest extends AppTest {
 	@Test
 	public void feedbackSendsMessagePhoneAndPhotos() throws Exception {
 		AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
-		HelpActivity help = AccountTest.open(about, R.id.btn_feedback, HelpActivity.class);
+		HelpActivity help = open(about, R.id.btn_feedback, HelpActivity.class);
 		click(help, R.id.add_image);
-		SettingsTest.takePhoto(help);
+		pick("拍照");
+		camera(help);
 		waitFor(() -> ((ViewGroup) help.findViewById(R.id.img_group)).getChildCount() == 1);
 		type(help, R.id.ed_message, "酒店页加载有点慢");
 		type(help, R.id.ed_phone, "13800000009");

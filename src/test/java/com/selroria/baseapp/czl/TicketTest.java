@@ -1,8 +1,5 @@
 package com.selroria.baseapp.czl;
 
-import static com.selroria.baseapp.czl.HotelTest.next;
-import static com.selroria.baseapp.czl.HotelTest.text;
-import static com.selroria.baseapp.czl.HotelTest.type;
 import static org.junit.Assert.assertEquals;
 import static stubserver.Store.str;
 import static org.junit.Assert.assertNull;
@@ -92,7 +89,7 @@ public class TicketTest extends AppTest {
 		JsonObject order = mine.get(0);
 		assertEquals("101", order.get("tid").getAsString());
 		assertEquals("140", order.get("money").getAsString());
-		assertEquals(HotelTest.day(0), order.get("date").getAsString());
+		assertEquals(day(0), order.get("date").getAsString());
 		assertEquals("订单号：" + order.get("ordersn").getAsString(), text(cashier, R.id.tv_ordersn));
 		assertEquals("应付金额：￥140.00", text(cashier, R.id.tv_money));
 		cashier.findViewById(R.id.btn_pay_zfb).performClick();

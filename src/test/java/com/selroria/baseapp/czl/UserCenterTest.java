@@ -47,9 +47,7 @@ public class UserCenterTest extends AppTest {
 	/** Taps an entry and checks the screen it starts. */
 	static Intent opens(ActivityController<MainActivity> c, int entry, Class<? extends Activity> screen) {
 		view(c, entry).performClick();
-		Intent next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
+		return nextIntent(c.get(), screen);
 	}
 
 	@Test
@@ -93,7 +91,7 @@ public class UserCenterTest extends AppTest {
 			((EditText) capture.findViewById(R.id.edit_code)).setText("61234570");
 			capture.findViewById(R.id.btn_confirm).performClick();
 			shadowOf(c.get()).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-			ProfileTest.waitForToast("验证成功：成人票 2张");
+			waitForToast("验证成功：成人票 2张");
 			assertEquals("2", order.get("status").getAsString());
 		} finally {
 			server.store.delete("orders", o -> o == order);

@@ -1,16 +1,12 @@
 package com.selroria.baseapp.czl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.bean.MyRedEnvelopeListEntity;
@@ -23,38 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 25: the user's red-envelope wallet. */
 public class WalletTest extends AppTest {
-
-	/** Opens the screen that the last tap on "from" started, with the intent it put. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static JsonObject user(String uid) {
-		return server.store.find("users", "uid", uid);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String cell(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static double balance(String uid) {
-		return Double.parseDouble(user(uid).get("balance").getAsString());
-	}
 
 	@Test
 	public void grabbingAnEnvelopeRaisesTheBalanceAndOpensTheSendersPage() {
@@ -106,7 +70,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void aWithdrawalNeedsItsFieldsAndTheMoneyAndIsListed() {
-		user("1").addProperty("balance", "60.00");
+		server.store.find("users", "uid", "1").addProperty("balance", "60.00");
 		logIn("13800000001", "123456");
 		MyRedEnvelopeActivity wallet = Robolectric.buildActivity(MyRedEnvelopeActivity.class).setup().get();
 		wallet.findViewById(R.id.my_red_envelope_withdrawals).performClick();

@@ -1,18 +1,14 @@
 package com.selroria.baseapp.czl.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
 import com.selroria.baseapp.czl.BaseSwpiteActivity;
-import com.selroria.baseapp.czl.MyApplication;
 import com.selroria.baseapp.czl.R;
+import com.selroria.baseapp.czl.activity.fragment.XiangqingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +47,9 @@ public class HomePagePictureGalleryNullActivity extends BaseSwpiteActivity imple
 
 	/** 显示图片并跳到 index */
 	private void showPictures(final List<String> pics) {
-		vp.setAdapter(new GalleryAdapter(pics));
+		XiangqingFragment.SamplePagerAdapter adapter = new XiangqingFragment.SamplePagerAdapter(ScaleType.FIT_CENTER);
+		adapter.setList(pics);
+		vp.setAdapter(adapter);
 		vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -66,39 +64,6 @@ public class HomePagePictureGalleryNullActivity extends BaseSwpiteActivity imple
 	public void onClick(View v) {
 		if (v.getId() == R.id.img_back) {
 			finish();
-		}
-	}
-
-	static class GalleryAdapter extends PagerAdapter {
-		List<String> pics;
-
-		GalleryAdapter(List<String> pics) {
-			this.pics = pics;
-		}
-
-		@Override
-		public int getCount() {
-			return pics.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(container.getContext());
-			imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			imageView.setScaleType(ScaleType.FIT_CENTER);
-			MyApplication.fb.displayImage(pics.get(position), imageView, MyApplication.bigPicOps);
-			container.addView(imageView);
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
 		}
 	}
 }

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selroria.baseapp.datautitl.CalendarView;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,7 +22,6 @@ import java.util.List;
  * {@link DayPickerView} 的月份列表：每行一个月，日期格子可点，选区内的日期高亮。
  */
 public class SimpleMonthAdapter extends BaseAdapter {
-	private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
 	private final Context context;
 	private final DayPickerView.DataModel model;
 	private final DatePickerController controller;
@@ -54,50 +55,20 @@ public class SimpleMonthAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Calendar c = getItem(position);
+		final Calendar c = getItem(position);
 		LinearLayout month = new LinearLayout(context);
 		month.setOrientation(LinearLayout.VERTICAL);
 		TextView title = new TextView(context);
 		title.setGravity(Gravity.CENTER);
 		title.setText(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月");
 		month.addView(title);
-		LinearLayout row = newRow(month);
-		for (String w : WEEK) {
-			row.addView(cell(w), cellParams());
-		}
-		int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int blank = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
-		for (int i = 0; i < blank + days; i++) {
-			if (i % 7 == 0) {
-				row = newRow(month);
+		CalendarView.addMonth(month, c, 44, new CalendarView.DayCell() {
+			@Override
+			public TextView make(int day) {
+				return dayCell(new CalendarDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), day));
 			}
-			if (i < blank) {
-				row.addView(cell(""), cellParams());
-			} else {
-				row.addView(dayCell(new CalendarDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), i - blank + 1)), cellParams());
-			}
-		}
-		for (int i = (blank + days) % 7; i > 0 && i < 7; i++) {
-			row.addView(cell(""), cellParams());
-		}
+		});
 		return month;
-	}
-
-	private LinearLayout newRow(LinearLayout month) {
-		LinearLayout row = new LinearLayout(context);
-		month.addView(row);
-		return row;
-	}
-
-	private LinearLayout.LayoutParams cellParams() {
-		return new LinearLayout.LayoutParams(0, (int) (44 * context.getResources().getDisplayMetrics().density), 1);
-	}
-
-	private TextView cell(String text) {
-		TextView tv = new TextView(context);
-		tv.setGravity(Gravity.CENTER);
-		tv.setText(text);
-		return tv;
 	}
 
 	private TextView dayCell(final CalendarDay day) {
@@ -105,7 +76,7 @@ public class SimpleMonthAdapter extends BaseAdapter {
 		boolean edge = day.equals(first) || day.equals(last);
 		boolean inside = first != null && last != null && day.key() > first.key() && day.key() < last.key();
 		String tag = edge || TextUtils.isEmpty(model.defTag) ? "" : "\n" + model.defTag;
-		TextView tv = cell(day.day + tag);
+		TextView tv = CalendarView.cell(context, day.day + tag);
 		tv.setBackgroundColor(edge ? 0xFFFF5500 : inside ? 0xFFFFD2B8 : Color.TRANSPARENT);
 		tv.setTextColor(edge ? Color.WHITE : 0xFF333333);
 		tv.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		tv_title.setText(title);
 
 		// 详情未加载前先显示列表页带来的图片
-		samplepageradapter = new SamplePagerAdapter();
+		samplepageradapter = new SamplePagerAdapter(ScaleType.FIT_XY);
 		List<String> imgs = new ArrayList<String>();
 		if (image != null) {
 			imgs.add(image);
@@ -173,9 +173,14 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	/** 图片轮播，预约界面也用它 */
+	/** 图片轮播，预约界面和全屏看图也用它 */
 	public static class SamplePagerAdapter extends PagerAdapter {
 		List<String> list;
+		final ScaleType scaleType;
+
+		public SamplePagerAdapter(ScaleType scaleType) {
+			this.scaleType = scaleType;
+		}
 
 		public List<String> getList() {
 			return list;
@@ -199,7 +204,7 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView imageView = new ImageView(container.getContext());
 			imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			imageView.setScaleType(ScaleType.FIT_XY);
+			imageView.setScaleType(scaleType);
 			MyApplication.fb.displayImage(list.get(position), imageView, MyApplication.bigPicOps);
 			container.addView(imageView);
 			return imageView;
