@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: what the app calls at start (version, welcome picture, cities, the home channels).
+ * Part of the backend stand-in: what the app calls at start (version and its download, welcome picture, cities, the home channels).
  * See StubServer.
  */
 package stubserver;
@@ -7,6 +7,8 @@ package stubserver;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
 
 class StartRoutes {
 	static void register(StubServer s) {
@@ -17,6 +19,9 @@ class StartRoutes {
 			o.addProperty("link", str(st.setting("version"), "link"));
 			return o;
 		});
+		// the install package that the version answer links to (/app/czl.apk): a small placeholder file, not a real package
+		s.on("app", r -> ("czl " + str(st.setting("version"), "ver") + ": placeholder install package of the backend stand-in\n")
+				.getBytes(StandardCharsets.UTF_8));
 		s.on("index/pic", r -> StubServer.Json.data(StubServer.Json.array(st.table("welcome_pics"))));
 		s.on("index/area", r -> StubServer.Json.data(StubServer.Json.array(st.table("cities"))));
 		s.on("area/reply", r -> {

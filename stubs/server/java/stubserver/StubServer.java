@@ -118,7 +118,7 @@ public class StubServer {
 		}
 		byte[] body;
 		String type;
-		if (out instanceof byte[]) { body = (byte[]) out; type = "image/png"; }
+		if (out instanceof byte[]) { body = (byte[]) out; type = r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png"; }
 		else if (out instanceof String) { body = ((String) out).getBytes(StandardCharsets.UTF_8); type = "text/html; charset=utf-8"; }
 		else { body = new Gson().toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8); type = "application/json; charset=utf-8"; }
 		if (System.getProperty("stub.log") != null && r != null)

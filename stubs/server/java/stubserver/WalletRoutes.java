@@ -278,7 +278,7 @@ class WalletRoutes {
 		}
 	}
 
-	/** The sender's page: a merchant's place (table "sellers"), a VIP's latest express news (table "expressnews"). */
+	/** The sender's page: a merchant's place (table "sellers"), a VIP's latest express news (table "expressnews"), an SVIP's own service page (/s/). */
 	static JsonObject service(Store st, JsonObject u, String role) {
 		JsonObject o = new JsonObject(), seller = st.find("sellers", "id", str(u, "sellerid"));
 		List<JsonObject> news = newest(st.where("expressnews", n -> str(n, "uid").equals(str(u, "uid"))));
@@ -291,6 +291,8 @@ class WalletRoutes {
 		} else if ("vip".equals(role) && !news.isEmpty()) {
 			o.addProperty("id", str(news.get(0), "id"));
 			o.addProperty("img", str(news.get(0), "img"));
+		} else if ("svip".equals(role)) {
+			o.addProperty("url", "http://app.service.example/s/" + str(u, "serviceid"));
 		}
 		return o;
 	}

@@ -705,7 +705,7 @@ public class UserHelp {
     public static void sendWebReply(final Activity ac, String type, String id, String content, final WebView web) {
         AjaxParams ps = new AjaxParams();
         ps.put("uid", MyApplication.sp.getUid());
-        ps.put("type", type.equals("") ? "article" : type);
+        ps.put("type", type == null || type.equals("") ? "article" : type);
         ps.put("itemid", id);
         ps.put("content", content);
         MyApplication.http.post("http://portal.example/home/user/comment", ps,

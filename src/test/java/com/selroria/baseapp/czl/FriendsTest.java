@@ -8,8 +8,12 @@ import static stubserver.Store.str;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.activity.AddFriendListActivity;
@@ -25,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 15: friends and groups, from my centre's entry. */
 public class FriendsTest extends AppTest {
@@ -49,9 +54,27 @@ public class FriendsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
-	/** Taps the delete button that swiping the row uncovers. */
+	/** Swipes the row that shows "name" to the left, as a finger does, and taps the delete button where it shows then. */
 	static void delete(ListView list, String name) {
-		list.getAdapter().getView(names(list).indexOf(name), null, list).findViewById(R.id.delete).performClick();
+		View row = list.getChildAt(names(list).indexOf(name) - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, list.getWidth() - 5, y);
+		for (int x = list.getWidth() - 25; x > 0; x -= 20) touch(list, MotionEvent.ACTION_MOVE, x, y);
+		touch(list, MotionEvent.ACTION_UP, 5, y);
+		View delete = row.findViewById(R.id.delete);
+		assertEquals("删除", ((TextView) delete).getText().toString());
+		int[] at = new int[2], origin = new int[2];
+		delete.getLocationInWindow(at);
+		list.getLocationInWindow(origin);
+		touch(list, MotionEvent.ACTION_DOWN, at[0] - origin[0] + delete.getWidth() / 2f, y);
+		touch(list, MotionEvent.ACTION_UP, at[0] - origin[0] + delete.getWidth() / 2f, y);
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void search(android.app.Activity screen, String keyword) {

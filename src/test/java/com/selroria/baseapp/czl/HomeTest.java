@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -136,6 +137,8 @@ public class HomeTest extends AppTest {
 		MainActivity main = home();
 		ListView sights = (ListView) page(main, 4).getView().findViewById(R.id.list);
 		waitFor(() -> sights.getAdapter().getCount() == 3);
+		assertEquals("150浏览", cell(sights, 1, R.id.tv_pinglun));
+		assertTrue(cell(sights, 1, R.id.tv_zan).matches("\\d+人想去"));
 		sights.performItemClick(null, 1, 0);
 		Intent sight = nextIntent(main, WebDetalActivity.class);
 		assertEquals("http://share.example/s/1001", sight.getStringExtra("url"));
@@ -147,7 +150,8 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void chinaTabListsItsArticles() {
+	public void chinaTabListsItsArticlesThatTakeReplies() throws Exception {
+		logIn("13800000001", "123456");
 		MainActivity main = home();
 		main.findViewById(R.id.imageView2).performClick();
 		settle(50);
@@ -155,6 +159,10 @@ public class HomeTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertTrue(((TextView) shownTab(main).findViewById(R.id.title)).getText().toString().equals("长城一日游"));
 		list.performItemClick(null, 2, 0);
-		assertEquals("http://app.tripsite.example/a/1202", nextIntent(main, WebDetalActivity.class).getStringExtra("url"));
+		WebDetalActivity article = next(main, WebDetalActivity.class);
+		assertTrue(shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadedUrl().startsWith("http://app.tripsite.example/a/1202"));
+		DetailPagesTest.comment(article, "长城真壮观");
+		waitForToast("评论成功");
+		assertTrue(DetailPagesTest.page(article).contains("旅行者小王：长城真壮观"));
 	}
 }

@@ -12,10 +12,12 @@ import android.view.View;
 import com.selroria.baseapp.czl.activity.MainActivity;
 import com.selroria.baseapp.util.UpdateService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -45,6 +47,9 @@ public class StartTest extends AppTest {
 			assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 			assertEquals("http://download.example/app/czl.apk", service.getStringExtra("url"));
 			assertTrue(!dialog.isShowing());
+			Intent install = started(() -> Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1));
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0); // the downloaded package
 		} finally {
 			server.store.setting("version").addProperty("ver", "1");
 		}

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import com.selroria.baseapp.czl.activity.MarkingActivity;
 import com.selroria.baseapp.czl.activity.NewVirsionActivity;
 import com.selroria.baseapp.czl.activity.ServiceTelActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +36,21 @@ public class StaticPagesTest extends AppTest {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return !found.isEmpty();
+	}
+
+	@Test
+	public void everyBackButtonShowsAnArrow() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		int backs = 0;
+		for (File xml : new File("src/main/res/layout").listFiles()) {
+			String name = xml.getName().replace(".xml", "");
+			View back = LayoutInflater.from(a).inflate(a.getResources().getIdentifier(name, "layout", a.getPackageName()),
+					new FrameLayout(a), false).findViewById(R.id.img_back);
+			if (back == null) continue;
+			backs++;
+			assertTrue(name, back instanceof ImageView && ((ImageView) back).getDrawable() != null);
+		}
+		assertTrue(backs > 60);
 	}
 
 	@Test

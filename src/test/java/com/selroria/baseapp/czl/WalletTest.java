@@ -1,16 +1,20 @@
 package com.selroria.baseapp.czl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.bean.MyRedEnvelopeListEntity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,8 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 25: the user's red-envelope wallet. */
 public class WalletTest extends AppTest {
 
+	/** Opens the envelope with this id, grabs it (its share shows as "money") and taps 前往商家. */
+	static MyRedEnvelopeGetActivity grabAndVisit(String id, String money) {
+		MyRedEnvelopeGetActivity get = Robolectric.buildActivity(MyRedEnvelopeGetActivity.class, new Intent().putExtra("id", id)).setup().get();
+		waitFor(() -> text(get, R.id.my_red_envelope_get_money).equals(money));
+		get.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		waitFor(() -> text(get, R.id.my_red_envelope_my_envelope_get).equals("前往商家"));
+		get.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		return get;
+	}
+
 	@Test
-	public void grabbingAnEnvelopeRaisesTheBalanceAndOpensTheSendersPage() {
+	public void grabbingAnEnvelopeRaisesTheBalanceAndOpensTheSendersPage() throws Exception {
 		logIn("13800000001", "123456");
 		double before = balance("1");
 		MyRedEnvelopeActivity wallet = Robolectric.buildActivity(MyRedEnvelopeActivity.class).setup().get();
@@ -49,12 +63,7 @@ public class WalletTest extends AppTest {
 		assertEquals(MyApplication.sp.getLX(), seller.getStringExtra("x"));
 
 		// a VIP's envelope leads to the VIP's express news
-		MyRedEnvelopeGetActivity vip = Robolectric.buildActivity(MyRedEnvelopeGetActivity.class,
-				new Intent().putExtra("id", "2")).setup().get();
-		waitFor(() -> text(vip, R.id.my_red_envelope_get_money).equals("2.50元"));
-		vip.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
-		waitFor(() -> text(vip, R.id.my_red_envelope_my_envelope_get).equals("前往商家"));
-		vip.findViewById(R.id.my_red_envelope_my_envelope_get).performClick();
+		MyRedEnvelopeGetActivity vip = grabAndVisit("2", "2.50元");
 		Intent news = shadowOf(vip).getNextStartedActivity();
 		assertEquals(Kuaibao_list_Activity.class.getName(), news.getComponent().getClassName());
 		List<JsonObject> posted = server.store.where("expressnews", n -> n.get("uid").getAsString().equals("3"));
@@ -66,6 +75,11 @@ public class WalletTest extends AppTest {
 		ListView records = (ListView) wallet.findViewById(R.id.my_red_envelope_order_list);
 		waitFor(() -> records.getAdapter().getCount() > 1 && "2.50".equals(cell(records, 1, R.id.my_red_envelope_itme_money))); // under the header
 		assertEquals("领取红包", cell(records, 1, R.id.my_red_envelope_itme_typename));
+
+		// an SVIP's envelope leads to the SVIP's own page, which the stand-in serves
+		Web3Activity page = next(grabAndVisit("3", "2.00元"), Web3Activity.class);
+		String url = shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>东湖风景区</h1>"));
 	}
 
 	@Test

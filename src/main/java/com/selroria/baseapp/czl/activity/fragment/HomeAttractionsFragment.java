@@ -176,8 +176,10 @@ public class HomeAttractionsFragment extends BaseFragment implements
 				pts.setNewPrice(jb.isNull("new_price")?"0":jb.getString("new_price"));
 				pts.setRange(jb.isNull("range")?"0":jb.getString("range"));
 				pts.setContent(jb.getString("intro"));
+				pts.setZam(jb.getString("zam"));
 				pts.setImg(jb.getString("img"));
 				pts.setTitle(jb.getString("title"));
+				pts.setViewtimes(jb.getString("viewtimes"));
 				 // add_time arrives in seconds. For example, 1400000000 becomes 1400000000000 ms.
 				 // A non-numeric value throws and ends parsing of this page.
 				 long time = Long.valueOf(jb.getString("add_time")) * 1000;
