@@ -67,43 +67,13 @@ public class HoteFacilitiesModel {
 				}
 			}
 
-			public static class BusinessBean {
-				private String icons;
-				private String title;
-
-				public String getIcons() {
-					return icons;
-				}
-
-				public String getTitle() {
-					return title;
-				}
+			public static class BusinessBean extends BaseBean {
 			}
 
-			public static class ServiceBean {
-				private String icons;
-				private String title;
-
-				public String getIcons() {
-					return icons;
-				}
-
-				public String getTitle() {
-					return title;
-				}
+			public static class ServiceBean extends BaseBean {
 			}
 
-			public static class EntertainmentBean {
-				private String icons;
-				private String title;
-
-				public String getIcons() {
-					return icons;
-				}
-
-				public String getTitle() {
-					return title;
-				}
+			public static class EntertainmentBean extends BaseBean {
 			}
 		}
 	}

@@ -97,43 +97,8 @@ public class LineDetailsModel {
 				return list;
 			}
 
-			public static class ListBean {
-				private String nickname;
-				private String portrait;
-				private String add_time;
-				private String content;
-
-				public String getNickname() {
-					return nickname;
-				}
-
-				public void setNickname(String nickname) {
-					this.nickname = nickname;
-				}
-
-				public String getPortrait() {
-					return portrait;
-				}
-
-				public void setPortrait(String portrait) {
-					this.portrait = portrait;
-				}
-
-				public String getAdd_time() {
-					return add_time;
-				}
-
-				public void setAdd_time(String add_time) {
-					this.add_time = add_time;
-				}
-
-				public String getContent() {
-					return content;
-				}
-
-				public void setContent(String content) {
-					this.content = content;
-				}
+			/** 一条评论，字段同 {@link Pinglun} */
+			public static class ListBean extends Pinglun {
 			}
 		}
 	}
