@@ -53,12 +53,20 @@ public class UrlCache {
 	}
 
 	private static void write(Context context, String url, String body) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file(context, url));
+			out = new FileOutputStream(file(context, url));
 			out.write(body.getBytes("UTF-8"));
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
