@@ -57,7 +57,7 @@ public class MainActivity extends BaseFragmentActivity {
 				case 0:
 				case BDLocation.TypeGpsLocation:
 				case BDLocation.TypeNetWorkLocation:
-					Toast.makeText(MainActivity.this, "定位成功,当前城市:"+lc.getCity(), 10);
+					Toast.makeText(MainActivity.this, "定位成功,当前城市:"+lc.getCity(), 10).show();
 					Log.i("HTML", "City:"+lc.getCity()+" location.getLongitude()"+lc.getLongitude()+" getLatitude:"+lc.getLatitude());
 					MyApplication.sp.setLCity(lc.getCity());
 					MyApplication.sp.setSCity(lc.getCity());
@@ -183,8 +183,14 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(MainActivity.this, "上传失败", 10).show();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(MainActivity.this, "上传失败", 10).show();
+			return;
 		}
 		MyApplication.http.post("http://api.example/"
 				+ "home/user/upload/uid/" + MyApplication.sp.getUid()
@@ -223,6 +229,9 @@ public class MainActivity extends BaseFragmentActivity {
 			ps.put("FILE", BitmapUtil.compressBmpToFile(urls));
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(MainActivity.this, "上传失败", 10).show();
+			return;
 		} 
 		MyApplication.http.post("http://api.example/"
 				+ "home/user/upload/uid/" + MyApplication.sp.getUid()
