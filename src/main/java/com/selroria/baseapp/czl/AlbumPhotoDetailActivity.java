@@ -271,8 +271,13 @@ public class AlbumPhotoDetailActivity extends BaseSwpiteActivity implements OnCl
 						int status = new JSONObject(t).getInt("status");
 						if (status == 1) {
 							tv_zhan.setText(new JSONObject(t).getInt("praise") + "赞");
-							iszan = "1";
-							img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
+							if (TextUtils.equals(iszan, "0")) {
+								iszan = "1";
+								img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
+							} else {
+								iszan = "0";
+								img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal1454292520717);
+							}
 						}
 
 					} catch (JSONException e) {
@@ -328,6 +333,11 @@ public class AlbumPhotoDetailActivity extends BaseSwpiteActivity implements OnCl
 							edt_comments.setText("");
 							newpinglun.setNickname(MyApplication.sp.getNikeName());
 							newpinglun.setPortrait(MyApplication.sp.getUserImage());
+							if (pinglunlist == null) {
+								pinglunlist = new ArrayList<Pinglun>();
+								pinglunAdapter = new Pinglun3Adapter(AlbumPhotoDetailActivity.this, pinglunlist);
+								listview.setAdapter(pinglunAdapter);
+							}
 							if (pinglunlist.size() == 0) {
 								listview.removeFooterView(foodview);
 							}
@@ -335,6 +345,7 @@ public class AlbumPhotoDetailActivity extends BaseSwpiteActivity implements OnCl
 							pinglunAdapter.notifyDataSetChanged();
 							int i = Integer.valueOf(pinlun);
 							i = i + 1;
+							pinlun = String.valueOf(i);
 							tv_pinlun.setText(i + "评论");
 
 						}

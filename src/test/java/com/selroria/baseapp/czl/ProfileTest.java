@@ -112,6 +112,10 @@ public class ProfileTest extends AppTest {
 		try {
 			album.findViewById(R.id.ll_zhan).performClick();
 			waitFor(() -> text(album, R.id.tv_zhan).equals((likes + 1) + "赞"));
+			album.findViewById(R.id.ll_zhan).performClick(); // unliked, then liked again
+			waitFor(() -> text(album, R.id.tv_zhan).equals(likes + "赞"));
+			album.findViewById(R.id.ll_zhan).performClick();
+			waitFor(() -> text(album, R.id.tv_zhan).equals((likes + 1) + "赞"));
 			album.findViewById(R.id.btn_send).performClick();
 			assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 			((TextView) album.findViewById(R.id.edt_comments)).setText("晚霞真美");
