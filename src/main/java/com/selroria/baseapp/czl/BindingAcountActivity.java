@@ -156,6 +156,8 @@ public class BindingAcountActivity extends BaseSwpiteActivity implements View.On
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(BindingAcountActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
