@@ -67,6 +67,8 @@ public class CheckRegisterActivity extends BaseSwpiteActivity {
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					Toast.makeText(CheckRegisterActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
