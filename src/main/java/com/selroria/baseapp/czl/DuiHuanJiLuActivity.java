@@ -53,13 +53,18 @@ public class DuiHuanJiLuActivity extends BaseSwpiteActivity implements View.OnCl
 				int status = ob.getInt("status");
 				if (status == 1) {
 					parseJsons(t);
+				} else {
+					updataui();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				updataui();
 			}
 		}
 
 		public void onFailure(Throwable t, String strMsg) {
+			if (currentModel == LOADMORE && page > 1)
+				page--;
 			updataui();
 		}
 
