@@ -137,9 +137,9 @@ public class DuihuanDetailActivity extends Activity implements View.OnClickListe
 									int status = ob.getInt("status");
 									if (status == 1) {
 										if (Integer.valueOf(ob
-												.getString("points")) > Integer
+												.getString("points")) >= Integer
 												.valueOf(point)) {
-											// 如果大于所需积分 则进入兑换信息界面
+											// 如果大于或等于所需积分 则进入兑换信息界面
 											Intent intent = new Intent();
 											intent.putExtra("id", id);
 											intent.setClass(
@@ -155,6 +155,8 @@ public class DuihuanDetailActivity extends Activity implements View.OnClickListe
 										}
 									}
 								} catch (JSONException e) {
+									e.printStackTrace();
+								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								}
 

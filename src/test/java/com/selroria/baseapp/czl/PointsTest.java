@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selroria.baseapp.czl.activity.LoginActivity;
 import com.selroria.baseapp.czl.activity.MainActivity;
 import com.selroria.baseapp.czl.activity.fragment.HomeJifenFragment;
@@ -102,6 +103,29 @@ public class PointsTest extends AppTest {
 		luck.findViewById(R.id.tv_choujiang).performClick();
 		waitForToast("您的积分不足，未达到兑换标准");
 		assertEquals(0, server.store.where("prize_records", r -> r.get("uid").getAsString().equals("2")).size());
+	}
+
+	@Test
+	public void exactlyTheNeededPointsAreEnough() {
+		logIn("13800000002", "123456");
+		JsonObject merchant = server.store.find("users", "uid", "2");
+		try {
+			merchant.addProperty("points", "300");
+			DuihuanDetailActivity detail = Robolectric.buildActivity(DuihuanDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+			waitFor(() -> text(detail, R.id.tv_point).equals("300"));
+			detail.findViewById(R.id.tv_choujiang).performClick();
+			waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+			assertEquals(DuiHuanInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+			merchant.addProperty("points", "100");
+			LuckDetailActivity luck = Robolectric.buildActivity(LuckDetailActivity.class, new Intent().putExtra("id", "5")).setup().get();
+			waitFor(() -> text(luck, R.id.tv_point).equals("100"));
+			luck.findViewById(R.id.tv_choujiang).performClick();
+			waitFor(() -> luck.findViewById(R.id.ll_choujiang).getVisibility() == View.VISIBLE);
+		} finally {
+			merchant.addProperty("points", "0");
+			server.store.delete("prize_records", r -> r.get("uid").getAsString().equals("2"));
+			server.store.delete("points_log", r -> r.get("uid").getAsString().equals("2"));
+		}
 	}
 
 	@Test
