@@ -195,18 +195,24 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 
         // If compressing one photo throws FileNotFoundException, the loop stops there. The request
-        // is still sent, without the remaining photos.
+        // is not sent: that photo and its thumbnail are dropped and the user is told, so the next
+        // tap sends the rest.
+        int i = 1;
         try {
             if (photoFileList.size() != 0) {
 
                 int j = photoFileList.size();
-                for (int i = 1; i <= j; i++) {
+                for (; i <= j; i++) {
 
                     ps.put("FILE" + i, BitmapUtil.compressBmpToFile(1, photoFileList.get(i - 1)));
                 }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            photoFileList.remove(i - 1);
+            img_group.removeViewAt(i - 1);
+            Toast.makeText(this, "图片文件不存在,请重新添加!", Toast.LENGTH_LONG).show();
+            return;
         }
         dialog.show();
         MyApplication.http.post("http://app.example/home/user/feedback", ps, new AjaxCallBack<String>() {
