@@ -102,6 +102,8 @@ public class JifenActivity extends BaseSwpiteActivity implements View.OnClickLis
                 try {
                     if (new JSONObject(t).getInt("status") == 1) {
                         parseJsons(t);
+                    } else if (currentModel == LOADMORE) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -115,6 +117,9 @@ public class JifenActivity extends BaseSwpiteActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE) {
+                    page--;
+                }
                 updataui();
             }
         });
