@@ -84,6 +84,7 @@ public class JifenjiluActivity extends BaseSwpiteActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentModel == LOADMORE) page--;
         }
 
 
@@ -103,16 +104,19 @@ public class JifenjiluActivity extends BaseSwpiteActivity implements View.OnClic
                 if (new JSONObject(t).getInt("status") == 1) {
                     parseJsons(t);
                 } else {
+                    if (currentModel == LOADMORE) page--;
                     updataui();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (currentModel == LOADMORE) page--;
                 updataui();
             }
         }
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
+            if (currentModel == LOADMORE) page--;
             updataui();
         }
     };
