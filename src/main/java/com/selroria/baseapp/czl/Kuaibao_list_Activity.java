@@ -156,7 +156,7 @@ public class Kuaibao_list_Activity extends BaseSwpiteActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// totalpage is set only by a successful load and must parse as an integer. On the last
 		// page no request is made and the footer is simply closed.
-		if (page < Integer.valueOf(totalpage)) {
+		if (totalpage != null && page < Integer.valueOf(totalpage)) {
 			page = page + 1;
 			currentModel = LOADMORE;
 			loadData();
@@ -251,6 +251,9 @@ public class Kuaibao_list_Activity extends BaseSwpiteActivity implements
 							hotGridviewAdapter.appendToList(list);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (currentModel == LOADMORE) {
+								page = page - 1;
+							}
 						}
 						// Runs after success or parse failure alike, ending both header and footer
 						// spinners whichever started the load.
@@ -260,6 +263,9 @@ public class Kuaibao_list_Activity extends BaseSwpiteActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE) {
+							page = page - 1;
+						}
 						updataui();
 					}
 				});
