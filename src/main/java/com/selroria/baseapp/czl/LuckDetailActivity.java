@@ -67,6 +67,8 @@ public class LuckDetailActivity extends Activity  implements View.OnClickListene
 						parseJsons(t);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(LuckDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			};
 			@Override
@@ -124,6 +126,7 @@ public class LuckDetailActivity extends Activity  implements View.OnClickListene
 				Intent intent=new Intent();
 				intent.setClass(LuckDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
+				break;
 			}
 			MyApplication.http.get("http://app.example/home/prize/totalprize/uid/"+MyApplication.sp.getUid(), new AjaxCallBack<String>(){
 				@Override
@@ -132,7 +135,7 @@ public class LuckDetailActivity extends Activity  implements View.OnClickListene
 					try {
 						JSONObject ob = new JSONObject(t);
 						if (ob.getInt("status") == 1) {
-							if (Integer.valueOf(ob.getString("points"))>Integer.valueOf(point))
+							if (Integer.valueOf(ob.getString("points"))>=Integer.valueOf(point))
 							{
 								AjaxParams ps=new AjaxParams();
 								ps.put("pid", id);
@@ -144,11 +147,12 @@ public class LuckDetailActivity extends Activity  implements View.OnClickListene
 										try {
 											JSONObject jb = new JSONObject(t);
 											if (jb.getInt("status") == 1) {
-												Toast.makeText(LuckDetailActivity.this,t,10).show();
 												ll_choujiang.setVisibility(View.VISIBLE);
 												tv_choujiangnumber.setText(jb.getString("checkcode").toString());
 											}
 										} catch (Exception e) {
+											e.printStackTrace();
+											Toast.makeText(LuckDetailActivity.this, "抽奖结果解析失败", Toast.LENGTH_SHORT).show();
 										}
 									};
 									@Override
@@ -161,7 +165,7 @@ public class LuckDetailActivity extends Activity  implements View.OnClickListene
 								Toast.makeText(LuckDetailActivity.this,"您的积分不足，未达到兑换标准",10).show();
 							}
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				};
