@@ -167,6 +167,9 @@ public class MyRedEnvelopeActivity extends BaseSwpiteActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE && page > 1) {
+							page--;
+						}
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
