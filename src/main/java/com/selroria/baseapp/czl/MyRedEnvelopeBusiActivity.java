@@ -239,6 +239,9 @@ public class MyRedEnvelopeBusiActivity extends BaseSwpiteActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE && page > 1) {
+							page--;
+						}
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
