@@ -96,14 +96,14 @@ public class MyRedEnvelopeBusiRechargeActivity extends     BaseSwpiteActivity im
         switch (v.getId()){
             case R.id.my_red_envelope_recharge_wx:
                 type="wx";
-                ps.put("money",String.valueOf((int)(amount*100)));
+                ps.put("money",String.valueOf((int)Math.round(amount*100)));
                 ps.put("paytype", "wx");
                 ps.put("uid", MyApplication.sp.getUid());
                 withdrawals(ps);
                 break;
             case R.id.my_red_envelope_recharge_zfb:
                 type="zfb";
-                ps.put("money",String.valueOf((int)(amount*100)));
+                ps.put("money",String.valueOf((int)Math.round(amount*100)));
                 ps.put("paytype", "zfb");
                 ps.put("uid", MyApplication.sp.getUid());
                 withdrawals(ps);
@@ -136,16 +136,22 @@ public class MyRedEnvelopeBusiRechargeActivity extends     BaseSwpiteActivity im
                         }
 
                     }else{
+                      loadingDialog.dismiss();
                       Toast.makeText(MyRedEnvelopeBusiRechargeActivity.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    loadingDialog.dismiss();
+                    Toast.makeText(MyRedEnvelopeBusiRechargeActivity.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(MyRedEnvelopeBusiRechargeActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
@@ -200,7 +206,7 @@ public class MyRedEnvelopeBusiRechargeActivity extends     BaseSwpiteActivity im
                 BCPay.isWXPaySupported()) {
                 BCPay.getInstance(this).reqWXPaymentAsync(
                         "示例出行充值",
-                        (int) (amount * 100),
+                        (int) Math.round(amount * 100),
                         illNum,null,bcCallback);
         } else {
             Toast.makeText(this, "您尚未安装微信或者安装的微信版本不支持", Toast.LENGTH_LONG).show();
@@ -213,11 +219,11 @@ public class MyRedEnvelopeBusiRechargeActivity extends     BaseSwpiteActivity im
         //可以由客户自行修改可选参数
         mapOptional.put("客户端", "安卓");
         mapOptional.put("consumptioncode", "consumptionCode");
-        mapOptional.put("money", String.valueOf((int)(amount*100)));
+        mapOptional.put("money", String.valueOf((int)Math.round(amount*100)));
 
                    BCPay.getInstance(this).reqAliPaymentAsync(
                            "示例出行充值",
-                        (int) ((amount *100)),
+                        (int) Math.round((amount *100)),
                            illNum,
                         mapOptional,
                         bcCallback);
