@@ -146,7 +146,7 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
                 try {
                     Log.e("data",t.toString());
                    BaseModel  baseModel =new Gson().fromJson(t.toString(),BaseModel.class);
-                    Log.e("msg",baseModel.getMsg());
+                    Log.e("msg",String.valueOf(baseModel.getMsg()));
                     if(1==baseModel.getStatus()){
                         mGetRedEnven.setText("前往商家");
                         redXqModel.getData().setStatus(1);
@@ -159,12 +159,15 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(MyRedEnvelopeGetActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
 
                 Toast.makeText(MyRedEnvelopeGetActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
