@@ -104,7 +104,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
             case R.id.my_red_envelope_list_busi_to_set_but:
                 parm1 = my_red_envelope_list_busi_to_set_parm1.getText().toString();
                 if (!"".equals(parm1)&&parm1!=null){
-                    if (Integer.parseInt(parm1.toString())<500){
+                    if (parseAmount(parm1.toString())<500){
                         Toast.makeText(this,"请输入正确的红包金额",Toast.LENGTH_SHORT).show();
                     }else {
                         if (isBD){
@@ -135,8 +135,18 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
         }
     }
 
+    private static int parseAmount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private void createPopWindow(View v) {
         if (cityListModel==null){
+            Toast.makeText(this,"城市列表加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
+            loadData();
             my_red_envelope_list_busi_to_set_img_1.setImageResource(R.drawable.gender_icon_selected);
             my_red_envelope_list_busi_to_set_img_2.setImageResource(R.drawable.gender_icon_unselected);
         }else {
@@ -183,6 +193,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"城市列表加载失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -190,6 +201,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"城市列表加载失败",Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -205,7 +217,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
                 try {
                     Log.e("data",t.toString());
                     Log.e("msg",new Gson().fromJson(t.toString(),BaseModel.class).getMsg());
-                    my_red_envelope_withdrawals_balance.setText(String.valueOf(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(parm1)));
+                    my_red_envelope_withdrawals_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(parm1)) + "(元)");
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToDistributeActivity.this);
                     Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
                     MyApplication.sp.setBalance(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(my_red_envelope_list_busi_to_set_parm1.getText().toString())));
@@ -219,6 +231,8 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"数据异常",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -226,6 +240,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
                 Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
 
             }
