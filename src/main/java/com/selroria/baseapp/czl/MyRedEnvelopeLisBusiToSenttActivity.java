@@ -97,7 +97,7 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
                 try {
                     Log.e("data", t.toString());
                     Log.e("msg", new Gson().fromJson(t.toString(), BaseModel.class).getMsg());
-                    my_red_envelope_list_busi_to_sett_balance.setText(String.valueOf(Double.valueOf(MyApplication.sp.getBalance()) - Double.valueOf(parm1)));
+                    my_red_envelope_list_busi_to_sett_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance()) - Double.valueOf(parm1)) + "(元)");
                     UserHelp.isNewCashlisi();
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToSenttActivity.this);
                     Toast.makeText(MyRedEnvelopeLisBusiToSenttActivity.this, "发送成功", Toast.LENGTH_LONG).show();
@@ -112,6 +112,8 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(MyRedEnvelopeLisBusiToSenttActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -119,6 +121,7 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
                 Toast.makeText(MyRedEnvelopeLisBusiToSenttActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             }
