@@ -104,6 +104,9 @@ public class MyRedEnvelopeListActivity extends BaseSwpiteActivity implements Pul
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE && page > 1) {
+                    page--;
+                }
                 mPullToRefreshView.onHeaderRefreshComplete();
                 mPullToRefreshView.onFooterRefreshComplete();
             }
