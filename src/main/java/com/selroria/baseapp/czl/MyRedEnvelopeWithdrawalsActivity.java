@@ -215,16 +215,19 @@ public class MyRedEnvelopeWithdrawalsActivity extends BaseSwpiteActivity impleme
 								adapter.clear();
 							}
 							adapter.appendToList(mWithdrawalsModel.getData());
-							mPullToRefreshView.onHeaderRefreshComplete();
-							mPullToRefreshView.onFooterRefreshComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE) {
+							page--;
+						}
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
@@ -259,6 +262,9 @@ public class MyRedEnvelopeWithdrawalsActivity extends BaseSwpiteActivity impleme
 								dialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							Toast.makeText(MyRedEnvelopeWithdrawalsActivity.this, "网络异常",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
