@@ -271,7 +271,7 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
     @Override
     public void onClick(View v) {
         activity_online_booking_xsStr = activity_online_booking_xs.getText().toString();
-        activity_online_booking_xsInt = Integer.parseInt(activity_online_booking_xsStr);
+        activity_online_booking_xsInt = TextUtils.isEmpty(activity_online_booking_xsStr) ? 0 : Integer.parseInt(activity_online_booking_xsStr);
         activity_online_booking_tv_newprice1 = Integer.parseInt( mOnlineBookingMode2.getData().getPrice());
         Intent intent1 = getIntent();
         switch (v.getId()){
@@ -289,9 +289,9 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
                         activity_online_booking_jian.setBackgroundResource(R.drawable.textview_border14);
                         activity_online_booking_jian.setTextColor(this.getResources().getColor(R.color.title_huise__));
                     }
+                    tv_3.setText("总额 ：￥"+(activity_online_booking_xsInt -1)*activity_online_booking_tv_newprice1+"元");
+                    allPrice = (activity_online_booking_xsInt-1)*activity_online_booking_tv_newprice1;
                 }
-                tv_3.setText("总额 ：￥"+(activity_online_booking_xsInt -1)*activity_online_booking_tv_newprice1+"元");
-                allPrice = (activity_online_booking_xsInt-1)*activity_online_booking_tv_newprice1;
                 break;
             case R.id.activity_online_booking_jia:
 
@@ -323,13 +323,14 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
     }
 
     public void inspect(){
-        activity_online_booking_xsInt = Integer.parseInt(activity_online_booking_xs.getText().toString());
+        activity_online_booking_xsInt = TextUtils.isEmpty(activity_online_booking_xs.getText().toString()) ? 0 : Integer.parseInt(activity_online_booking_xs.getText().toString());
         cyrStr = cyr.getText().toString();
         sjhStr = sjh.getText().toString();
         if (TextUtils.isEmpty(MyApplication.sp.getUid())){
             Intent intent4 = new Intent();
             intent4.setClass(this, LoginActivity.class);
             startActivity(intent4);
+            return;
         }
 
         if (activity_online_booking_xsInt == 0)
@@ -364,6 +365,7 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
                 super.onSuccess(t);
                 try {
                     if (1 != new JSONObject(t.toString()).getInt("status")) {
+                        dialog.dismiss();
                         Toast.makeText(OnlineBooking1Activity.this, new JSONObject(t.toString()).getString("msg"), Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -387,12 +389,16 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(OnlineBooking1Activity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
+                Toast.makeText(OnlineBooking1Activity.this, strMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
