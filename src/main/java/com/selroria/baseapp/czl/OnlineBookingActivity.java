@@ -275,6 +275,9 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        if ("".equals(activity_online_booking_xs.getText().toString())) {
+            activity_online_booking_xs.setText("1");
+        }
         activity_online_booking_xsStr = activity_online_booking_xs.getText().toString();
         activity_online_booking_xsInt = Integer.parseInt(activity_online_booking_xsStr);
         activity_online_booking_tv_newprice1 = Integer.parseInt(getIntent().getStringExtra("tv_newprice1"));
@@ -304,9 +307,9 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
                         activity_online_booking_jian.setBackgroundResource(R.drawable.textview_border14);
                         activity_online_booking_jian.setTextColor(getResources().getColor(R.color.title_huise__));
                     }
+                    tv_3.setText("总额 ：￥" + (activity_online_booking_xsInt - 1) * activity_online_booking_tv_newprice1 + "元");
+                    allPrice = (activity_online_booking_xsInt - 1) * activity_online_booking_tv_newprice1;
                 }
-                tv_3.setText("总额 ：￥" + (activity_online_booking_xsInt - 1) * activity_online_booking_tv_newprice1 + "元");
-                allPrice = (activity_online_booking_xsInt - 1) * activity_online_booking_tv_newprice1;
                 break;
             case R.id.activity_online_booking_xz:
                 intent.setClass(this, YuDingTypeActivity.class);
@@ -331,6 +334,7 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
+            return;
         }
         if (activity_online_booking_xsInt == 0) {
             Toast.makeText(this, "请选择门票数量", Toast.LENGTH_SHORT).show();
@@ -365,6 +369,7 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
                 try {
 
                     if (1 != new JSONObject(o.toString()).getInt("status")) {
+                        dialog.dismiss();
                         Toast.makeText(OnlineBookingActivity.this, new JSONObject(o.toString()).getString("msg"), Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -397,12 +402,16 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(OnlineBookingActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
+                Toast.makeText(OnlineBookingActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -160,5 +160,8 @@ public class TicketTest extends AppTest {
 		assertEquals("请选择门票数量", ShadowToast.getTextOfLatestToast());
 		settle(300);
 		assertNull(shadowOf(booking).getNextStartedActivity());
+		type(booking, R.id.activity_online_booking_xs, ""); // a cleared count counts as one
+		booking.findViewById(R.id.activity_online_booking_jia).performClick();
+		assertEquals("总额 ：￥70元", text(booking, R.id.tv_3));
 	}
 }
