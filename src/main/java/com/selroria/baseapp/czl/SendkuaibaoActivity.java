@@ -203,6 +203,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 		case 5:
 			try {
 				content = data.getStringExtra("return");
+				photoFileList.clear();
 				photoFileList.addAll(data.getStringArrayListExtra("imgs"));
 				rb3.setChecked(true);
 				btn_change();
@@ -236,6 +237,8 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			Toast.makeText(SendkuaibaoActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		dialog.show();
 		MyApplication.http.post("http://2016.tourapp.example/home/expressnews/send", ps,
