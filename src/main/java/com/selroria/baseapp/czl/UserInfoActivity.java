@@ -251,6 +251,9 @@ public class UserInfoActivity extends BaseSwpiteActivity implements PullToRefres
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (currentModel == LOADMORE) {
+					page--;
+				}
 				updataui();
 			}
 		});
@@ -280,7 +283,7 @@ public class UserInfoActivity extends BaseSwpiteActivity implements PullToRefres
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		if (tabIndex == 1) {
-			if (page < Integer.valueOf(total)) {
+			if (total != null && page < Integer.valueOf(total)) {
 				page++;
 				currentModel = LOADMORE;
 				loadData();
@@ -380,6 +383,7 @@ public class UserInfoActivity extends BaseSwpiteActivity implements PullToRefres
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loaddialog.dismiss();
 						}
 					}
 
@@ -448,7 +452,6 @@ public class UserInfoActivity extends BaseSwpiteActivity implements PullToRefres
 				try {
 					JSONObject jb = new JSONObject(t);
 					if (jb.getInt("status") == 1) {
-						Toast.makeText(UserInfoActivity.this,""+t, 10).show();;
 						MyApplication.fb.displayImage(jb.getString("picurl"), img_background, MyApplication.pic);
 					}
 					Toast.makeText(UserInfoActivity.this,jb.getString("msg"), 10).show();
