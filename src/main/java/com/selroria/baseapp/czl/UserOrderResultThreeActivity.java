@@ -73,6 +73,7 @@ public class UserOrderResultThreeActivity extends BaseSwpiteActivity {
 					textView5.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UserOrderResultThreeActivity.this, "订单数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
