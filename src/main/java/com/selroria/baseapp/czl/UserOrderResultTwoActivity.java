@@ -80,7 +80,7 @@ public class UserOrderResultTwoActivity extends BaseSwpiteActivity {
 						btn_yanzheng.setVisibility(View.GONE);
 						textView5.setText(mMyOradelModel.getData().getBookday());
 					}
-					if(4==getIntent().getIntExtra("status", 0)) {
+					if(4==getIntent().getIntExtra("status", 0) || "4".equals(mMyOradelModel.getData().getStatus())) {
 						textView1.setText(Html.fromHtml("您预订【"+mMyOradelModel.getData().getTicketname()+"】 <u>&nbsp;&nbsp;"+num+"&nbsp;&nbsp;</u> 张已退订成功"));
 						textView2.setText("预订时间："+mMyOradelModel.getData().getBookday());
 						textView3.setText("有效期限："+mMyOradelModel.getData().getValidityday());
@@ -90,6 +90,8 @@ public class UserOrderResultTwoActivity extends BaseSwpiteActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					btn_yanzheng.setVisibility(View.GONE);
+					Toast.makeText(UserOrderResultTwoActivity.this, "订单数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -115,7 +117,9 @@ public class UserOrderResultTwoActivity extends BaseSwpiteActivity {
 					Toast.makeText(UserOrderResultTwoActivity.this, msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UserOrderResultTwoActivity.this, "退订结果未知，请刷新查看订单状态", Toast.LENGTH_SHORT).show();
 				}
+				loadData();
 			}
 
 			@Override
