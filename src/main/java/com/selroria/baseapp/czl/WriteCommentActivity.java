@@ -172,7 +172,7 @@ public class WriteCommentActivity extends Activity implements View.OnClickListen
 											newpinglun.setPortrait(MyApplication.sp.getUserImage());
 											list.add(newpinglun);
 											pinglunAdapter.notifyDataSetChanged();
-											listview.setSelection(130);
+											listview.setSelection(listview.getCount() - 1);
 											ed_content.setText("");
 											InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 											// Toggles the keyboard. HIDE_NOT_ALWAYS is meant to
