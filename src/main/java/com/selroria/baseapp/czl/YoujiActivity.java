@@ -93,7 +93,7 @@ public class YoujiActivity extends BaseSwpiteActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// totalpage comes from the last successful response. Load more advances only while page is
 		// below it.
-		if (page < Integer.valueOf(totalpage)) {
+		if (totalpage != null && page < Integer.valueOf(totalpage)) {
 			page++;
 			currentModel = LOADMORE;
 			loadData();
@@ -152,6 +152,9 @@ public class YoujiActivity extends BaseSwpiteActivity implements
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (currentModel == LOADMORE) {
+					page--;
+				}
 				updataui();
 			}
 		});
