@@ -1,11 +1,13 @@
 package com.selroria.baseapp.czl.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selroria.baseapp.czl.BaseSwpiteActivity;
 import com.selroria.baseapp.czl.MyApplication;
@@ -68,7 +70,7 @@ public class AddFriendListActivity extends BaseSwpiteActivity {
 		dialog.show();
 		MyApplication.http.get(
 				"http://app.tripguide.example/home/friend/search/keyword/"
-						+ content, new AjaxCallBack<String>() {
+						+ Uri.encode(content), new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -88,6 +90,8 @@ public class AddFriendListActivity extends BaseSwpiteActivity {
 							}
 							adapter.appendToList(list);
 						} catch (Exception e) {
+							Toast.makeText(AddFriendListActivity.this, "搜索失败",
+									Toast.LENGTH_SHORT).show();
 						}
 						dialog.dismiss();
 					}
