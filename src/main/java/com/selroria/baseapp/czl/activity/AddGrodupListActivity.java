@@ -2,6 +2,7 @@ package com.selroria.baseapp.czl.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -79,7 +80,7 @@ public class AddGrodupListActivity extends BaseSwpiteActivity {
 		dialog.show();
 		MyApplication.http.get(
 				"http://app.tripguide.example/home/group/search/keyword/"
-						+ content, new AjaxCallBack<String>() {
+						+ Uri.encode(content), new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -98,6 +99,9 @@ public class AddGrodupListActivity extends BaseSwpiteActivity {
 							}
 							adapter.appendToList(list);
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(AddGrodupListActivity.this,
+									"搜索失败", Toast.LENGTH_SHORT).show();
 						}
 						dialog.dismiss();
 					}
