@@ -146,6 +146,9 @@ public class AppointmentActitvity extends Activity {
 								loaddialog.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(AppointmentActitvity.this, "预约失败",
+										Toast.LENGTH_LONG).show();
+								loaddialog.dismiss();
 							}
 						}
 
