@@ -27,8 +27,8 @@ public class CalendarSelectionActivity extends BaseSwpiteActivity implements Vie
 	BackView btn_back;
 	Intent mIntent = new Intent();
 	/**
-	 * Static, so the chosen dates and day count outlive this screen and are still set on the next
-	 * visit in the same process.
+	 * Static, so the chosen dates outlive this screen and are still set on the next visit in the
+	 * same process; the day count is reset on opening to the range shown.
 	 */
 	public static String endData ;// 离店日期
 	public static String startData ;// 入住日期
@@ -100,8 +100,8 @@ public class CalendarSelectionActivity extends BaseSwpiteActivity implements Vie
 		activity_online_booking_xsStr = activity_online_booking_xs.getText().toString();
 		// Throws NumberFormatException unless the room label starts out as a plain integer.
 		activity_online_booking_xsInt =Integer.parseInt(activity_online_booking_xsStr);
-		// The first total uses the static day count, which keeps its value from any earlier
-		// selection in the process.
+		// The first total uses the night count of the range shown on opening.
+		days = (int) Math.round((endCalendarDay.getDate().getTime() - startCalendarDay.getDate().getTime()) / 86400000.0);
 		activity_hotel_reserve_amount.setText("￥ " + praise * days);
 		dayPickerView.setParameter(dataModel, new DatePickerController() {
 			@Override
