@@ -180,7 +180,7 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 				// getPositionForSection returns -1 when no city starts with that letter, so the
 				// list is not moved.
 				if (position != -1) {
-					list.setSelection(position);
+					list.setSelection(position + list.getHeaderViewsCount());
 				}
 
 			}
@@ -250,7 +250,7 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int i) {
 				// While the list scrolls, the head block is hidden and the letter side bar shown.
-				// When scrolling stops with the first visible child's top at 0, they swap back.
+				// When scrolling stops with the first list row visible and its top at 0, they swap back.
 				switch (i){
 					case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -261,7 +261,7 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 						//判断是否滚动到顶部
 						View c = list.getChildAt(0);
 						list.getFirstVisiblePosition();
-						if(c.getTop()==0){
+						if(list.getFirstVisiblePosition()==0 && c.getTop()==0){
 							ll_citylist_head.setVisibility(ll_citylist_head.VISIBLE);
 							sidrbar.setVisibility(sidrbar.GONE);
 						}
