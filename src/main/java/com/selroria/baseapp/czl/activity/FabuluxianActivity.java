@@ -271,12 +271,15 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(FabuluxianActivity.this, "发布失败", 0).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                dialog.dismiss();
                 Toast.makeText(FabuluxianActivity.this, "网络异常", 0).show();
             }
         });
