@@ -212,6 +212,7 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
                 withdrawals(ps);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"图片加载失败!",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -237,6 +238,8 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
                     dialog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(HairWordOfMouthThreeActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
