@@ -159,7 +159,7 @@ public class HairWordOfMouthTwoActivity extends BaseSwpiteActivity implements Vi
 
                 break;
             case R.id.activity_hair_word_of_mouth_two_gmmd:
-                createPopWindow(activity_hair_word_of_mouth_two_gmmd, "经销商", 3);
+                createPopWindow(activity_hair_word_of_mouth_two_gmmd, "购买目的", 3);
                 break;
             case R.id.activity_hair_word_of_mouth_two_btn:
 
