@@ -179,6 +179,9 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     //打开拨号界面
+                    if (mHotelDetailsModel == null) {
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mHotelDetailsModel.getData().getTel()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -307,6 +310,9 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                 finish();
                 break;
             case R.id.activity_hotel_details_rig_tv_dh:
+                if (mHotelDetailsModel == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, Location_map_weatherActivity.class);
                 intent2.putExtra("p_x", mHotelDetailsModel.getData().getP_x());
                 intent2.putExtra("p_y", mHotelDetailsModel.getData().getP_y());
