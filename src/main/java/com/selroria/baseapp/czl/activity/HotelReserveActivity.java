@@ -148,7 +148,17 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
                 helper.setText(R.id.activity_hotel_reserve_title_1, shop.getTitel());
                 EditText activity_hotel_reserve_name = helper.getView(R.id.activity_hotel_reserve_name);
                 EditText activity_hotel_reserve_card = helper.getView(R.id.activity_hotel_reserve_card);
-                activity_hotel_reserve_name.addTextChangedListener(new TextWatcher() {
+                Object oldNameWatcher = activity_hotel_reserve_name.getTag(R.id.activity_hotel_reserve_name);
+                if (oldNameWatcher instanceof TextWatcher) {
+                    activity_hotel_reserve_name.removeTextChangedListener((TextWatcher) oldNameWatcher);
+                }
+                Object oldCardWatcher = activity_hotel_reserve_card.getTag(R.id.activity_hotel_reserve_card);
+                if (oldCardWatcher instanceof TextWatcher) {
+                    activity_hotel_reserve_card.removeTextChangedListener((TextWatcher) oldCardWatcher);
+                }
+                activity_hotel_reserve_name.setText(shop.getName());
+                activity_hotel_reserve_card.setText(shop.getCard());
+                TextWatcher nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -163,8 +173,10 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
                     public void afterTextChanged(Editable s) {
                         shop.setName(s.toString());
                     }
-                });
-                activity_hotel_reserve_card.addTextChangedListener(new TextWatcher() {
+                };
+                activity_hotel_reserve_name.addTextChangedListener(nameWatcher);
+                activity_hotel_reserve_name.setTag(R.id.activity_hotel_reserve_name, nameWatcher);
+                TextWatcher cardWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -179,7 +191,9 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
                     public void afterTextChanged(Editable s) {
                         shop.setCard(s.toString());
                     }
-                });
+                };
+                activity_hotel_reserve_card.addTextChangedListener(cardWatcher);
+                activity_hotel_reserve_card.setTag(R.id.activity_hotel_reserve_card, cardWatcher);
 
             }
         };
@@ -253,6 +267,8 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(HotelReserveActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
 
             }
