@@ -42,9 +42,17 @@ public class IMActivity extends BaseSwpiteActivity implements View.OnClickListen
 
     void init() {
         fragmentManager = getSupportFragmentManager();
-        friendListFragment = new FriendListFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.viewpager, friendListFragment).commit();
+        friendListFragment = (FriendListFragment) fragmentManager.findFragmentByTag("friend");
+        groupListFragment = (GroupListFragment) fragmentManager.findFragmentByTag("group");
+        if (friendListFragment == null) {
+            friendListFragment = new FriendListFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.viewpager, friendListFragment, "friend").commit();
+        } else {
+            // restored: show the friend tab, which currentTab and tv_add start on
+            hidden(groupListFragment);
+            fragmentManager.beginTransaction().show(friendListFragment).commit();
+        }
     }
 
     void hidden(Fragment fm){
@@ -63,7 +71,7 @@ public class IMActivity extends BaseSwpiteActivity implements View.OnClickListen
                 if (friendListFragment == null) {
                     friendListFragment = new FriendListFragment();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.add(R.id.viewpager, friendListFragment).commit();
+                    fragmentTransaction.add(R.id.viewpager, friendListFragment, "friend").commit();
                 } else {
                     boolean ishidden = friendListFragment.isHidden();
                     if (ishidden) {
@@ -78,7 +86,7 @@ public class IMActivity extends BaseSwpiteActivity implements View.OnClickListen
                 if (groupListFragment == null) {
                     groupListFragment = new GroupListFragment();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.add(R.id.viewpager, groupListFragment).commit();
+                    fragmentTransaction.add(R.id.viewpager, groupListFragment, "group").commit();
                 } else {
                     boolean ishidden = groupListFragment.isHidden();
                     if (ishidden) {
