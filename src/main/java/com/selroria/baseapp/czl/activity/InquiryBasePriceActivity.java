@@ -71,6 +71,7 @@ public class InquiryBasePriceActivity extends BaseSwpiteActivity implements View
 		loadData(page, currentModel, "http://service.example//home/car/carver/id/"+getIntent().getStringExtra("id"), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				dialog.dismiss();
 				try {
 					JSONObject jsonObject=new JSONObject(t);
 					if(jsonObject.getInt("status")==1){
@@ -79,11 +80,13 @@ public class InquiryBasePriceActivity extends BaseSwpiteActivity implements View
 					createPopWindow(activity_inquiry_base_price_cx_tv);}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(InquiryBasePriceActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(t);
 			}
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				dialog.dismiss();
 				super.onFailure(t, strMsg);
 			}
 		});
@@ -144,7 +147,7 @@ public class InquiryBasePriceActivity extends BaseSwpiteActivity implements View
 				return;
 			}
 			StringBuffer sBuffer=new StringBuffer();
-			for (int i = 0; i < mDistributorModel.getData().size(); i++) {
+			for (int i = 0; mDistributorModel != null && i < mDistributorModel.getData().size(); i++) {
 				if(mDistributorModel.getData().get(i).isCheck()){
 					if("".equals(sBuffer.toString())){
 						sBuffer.append(mDistributorModel.getData().get(i).getId());
