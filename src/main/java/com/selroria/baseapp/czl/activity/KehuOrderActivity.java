@@ -200,4 +200,12 @@ public class KehuOrderActivity extends BaseSwpiteActivity implements
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		super.onDestroy();
+	}
 }
