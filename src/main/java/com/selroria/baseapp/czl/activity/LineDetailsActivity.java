@@ -474,8 +474,10 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		gridview.setLayoutParams(params);
 		// 列宽
-		gridview.setColumnWidth(MyApplication.screenWidth
-				/ mLineDetailsModel.getLines().getStarted().size());
+		if (!mLineDetailsModel.getLines().getStarted().isEmpty()) {
+			gridview.setColumnWidth(MyApplication.screenWidth
+					/ mLineDetailsModel.getLines().getStarted().size());
+		}
 		// 列间距
 		gridview.setHorizontalSpacing(5);
 		gridview.setStretchMode(GridView.NO_STRETCH);
@@ -511,7 +513,7 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 			if (TextUtils.isEmpty(MyApplication.sp.getUid())) {
 				Intent intent5 = new Intent(this, LoginActivity.class);
 				startActivity(intent5);
-			} else {
+			} else if (mLineDetailsModel != null) {
 				Intent intent = new Intent(this, RegisterActivity.class);
 
 				intent.putExtra("imgurl", mLineDetailsModel.getClub().getImg());
@@ -641,10 +643,10 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 							// 刷新当前界面
 							isFuPl = true;
 							// A local row is appended at once, with add_time as the current epoch
-							// milliseconds in string form, so the comment shows without waiting
+							// seconds in string form, so the comment shows without waiting
 							// for a reload.
 							LineDetailsModel.LinesBean.CommentBean.ListBean li = new LineDetailsModel.LinesBean.CommentBean.ListBean();
-							li.setAdd_time(new Date().getTime() + "");
+							li.setAdd_time(new Date().getTime() / 1000 + "");
 							// The text is read here, before the input is cleared further down.
 							// Reversing the order would add an empty comment.
 							li.setContent(line_details_footer_zan_content
@@ -653,7 +655,7 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 							li.setPortrait(MyApplication.sp.getUserImage());
 							mLineDetailsAdapter.getList().add(li);
 							mLineDetailsAdapter.notifyDataSetChanged();
-							mylistview.setSelection(130);
+							mylistview.setSelection(mylistview.getCount() - 1);
 
 							// peekDecorView can return null before the window is set up, so the
 							// keyboard is hidden only when a decor view exists.
