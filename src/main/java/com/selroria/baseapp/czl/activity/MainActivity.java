@@ -66,7 +66,7 @@ public class MainActivity extends BaseFragmentActivity {
                     case 0:
                     case 61:
                     case 161:
-                        Toast.makeText(MainActivity.this, "定位成功,当前城市:" + location.getCity(), 10);
+                        Toast.makeText(MainActivity.this, "定位成功,当前城市:" + location.getCity(), 10).show();
 
                         Log.i("HTML", "City:" + location.getCity() + " location.getLongitude()" + location.getLongitude()
                                 + " getLatitude:" + location.getLatitude());
@@ -223,6 +223,13 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        tExit.cancel();
+        MyApplication.isExit = false;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
 
     }
@@ -280,8 +287,14 @@ public class MainActivity extends BaseFragmentActivity {
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(this, "上传失败", 10).show();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(this, "上传失败", 10).show();
+            return;
         }
 
         MyApplication.http.post("http://app.example/home/user/upload/uid/" + MyApplication.sp.getUid() + ".html", ps,
@@ -334,6 +347,9 @@ public class MainActivity extends BaseFragmentActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(this, "上传失败", 10).show();
+            return;
         }
 
         MyApplication.http.post("http://app.example/home/user/upload/uid/" + MyApplication.sp.getUid() + ".html", ps,
