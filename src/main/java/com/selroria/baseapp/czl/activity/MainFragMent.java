@@ -55,6 +55,8 @@ public class MainFragMent extends BaseFragment implements
 
         vw = inflater.inflate(R.layout.main, null);
 
+        if (savedInstanceState != null) currentTab = savedInstanceState.getInt("index", 0);
+
         init();
 
         return vw;
@@ -101,14 +103,12 @@ public class MainFragMent extends BaseFragment implements
 
         fragmentManager = getFragmentManager();
 
-        if (mHomeFragment == null) {
-            mHomeFragment = new HomeTabFragment();
-        }
+        if (mHomeFragment == null) mHomeFragment = (HomeTabFragment) fragmentManager.findFragmentByTag("tab0");
+        if (rimFragment == null) rimFragment = (ChinaFragmetn) fragmentManager.findFragmentByTag("tab1");
+        if (searchFragment == null) searchFragment = (SearchTabFragMent) fragmentManager.findFragmentByTag("tab3");
+        if (ucFragment == null) ucFragment = (UserCenterFragmetn) fragmentManager.findFragmentByTag("tab4");
 
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.realtabcontent, mHomeFragment)
-                .commit();
+        showTab(currentTab);
 
 
     }
@@ -148,7 +148,7 @@ public class MainFragMent extends BaseFragment implements
                 if (mHomeFragment == null) {
                     mHomeFragment = new HomeTabFragment();
 
-                    transaction.add(R.id.realtabcontent, mHomeFragment);
+                    transaction.add(R.id.realtabcontent, mHomeFragment, "tab0");
                 } else {
 
                     transaction.show(mHomeFragment);
@@ -158,7 +158,7 @@ public class MainFragMent extends BaseFragment implements
 
                 if (rimFragment == null) {
                     rimFragment = new ChinaFragmetn();
-                    transaction.add(R.id.realtabcontent, rimFragment);
+                    transaction.add(R.id.realtabcontent, rimFragment, "tab1");
                 } else {
 
                     transaction.show(rimFragment);
@@ -170,7 +170,7 @@ public class MainFragMent extends BaseFragment implements
                 if (searchFragment == null) {
                     searchFragment = new SearchTabFragMent();
 
-                    transaction.add(R.id.realtabcontent, searchFragment);
+                    transaction.add(R.id.realtabcontent, searchFragment, "tab3");
                 } else {
 
                     transaction.show(searchFragment);
@@ -181,7 +181,7 @@ public class MainFragMent extends BaseFragment implements
                 if (ucFragment == null) {
                     ucFragment = new UserCenterFragmetn();
 
-                    transaction.add(R.id.realtabcontent, ucFragment);
+                    transaction.add(R.id.realtabcontent, ucFragment, "tab4");
                 } else {
 
                     transaction.show(ucFragment);
