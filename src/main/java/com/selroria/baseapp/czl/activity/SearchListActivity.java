@@ -1,6 +1,7 @@
 package com.selroria.baseapp.czl.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class SearchListActivity extends BaseSwpiteActivity{
 		String searContetn = getIntent().getStringExtra("content");
 		final LoadDialog dialog=new LoadDialog(this, "搜索中...");
 		dialog.show();
-		MyApplication.http.get("http://2016.service.example/home/search/index/keyword/"+searContetn, new AjaxCallBack<String>() {
+		MyApplication.http.get("http://2016.service.example/home/search/index/keyword/"+Uri.encode(searContetn), new AjaxCallBack<String>() {
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				dialog.dismiss();
