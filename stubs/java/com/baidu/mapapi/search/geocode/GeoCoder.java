@@ -38,6 +38,11 @@ public class GeoCoder {
 		});
 	}
 
+	/** 不再回调监听器 */
+	public void destroy() {
+		listener = null;
+	}
+
 	private static List<PoiInfo> places() {
 		List<PoiInfo> list = new ArrayList<PoiInfo>();
 		for (String entry : System.getProperty("location.places", DEFAULT_PLACES).split(";")) {

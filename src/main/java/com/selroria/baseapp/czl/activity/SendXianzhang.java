@@ -51,6 +51,7 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 	EditText ed_key3;
 	TextView tv_location;
 	GeoCoder mSearch = null;
+	String address = "武汉";
 	ArrayList<AddressInfo> addresslist = new ArrayList<AddressInfo>();
 
 	@Override
@@ -58,6 +59,12 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_send_xianchang);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
 	}
 	
 	public void initView(){
@@ -77,7 +84,7 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 				if (type == 1) {
 					Photo.startComer(SendXianzhang.this, 0);
 				} else {
-					Photo.appPhotoAlbum(SendXianzhang.this, 1,9-photoFileList.size());
+					Photo.appPhotoAlbum(SendXianzhang.this, 1,5-photoFileList.size());
 				}
 				dialog.dismiss();
 			}
@@ -87,7 +94,7 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 		img_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(photoFileList.size()<10){
+				if(photoFileList.size()<5){
 					dialog.show();
 				}else{
 					Toast.makeText(SendXianzhang.this, "最多上传5张", 1).show();
@@ -136,9 +143,11 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 				if (!TextUtils.equals(
 						data.getStringExtra("return"), "0")) {
 					tv_location.setText("您的当前位置："+ data.getStringExtra("return"));
+					address = data.getStringExtra("return");
 	
 				} else {
 					tv_location.setText("地址：选择地理位置");
+					address = "武汉";
 				}
 				break;
 			}
@@ -177,14 +186,21 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 		dialog.show();
 		AjaxParams ps = new AjaxParams();
 		ps.put("intro", edit_content.getText().toString());
-		ps.put("address", "武汉");
+		ps.put("address", address);
+		int i = 1;
 		try {
-			for (int i = 1, j = photoFileList.size(); i <= j; i++) {
+			for (int j = photoFileList.size(); i <= j; i++) {
 				ps.put("FILE" + i,
 						BitmapUtil.compressBmpToFile(1, photoFileList.get(i - 1)));
 			}
 		} catch (FileNotFoundException e1) {
+			// The unreadable photo is dropped with its thumbnail, so the next tap sends the rest.
 			e1.printStackTrace();
+			photoFileList.remove(i - 1);
+			img_group.removeViewAt(i - 1);
+			dialog.dismiss();
+			Toast.makeText(SendXianzhang.this, "上传失败", 10).show();
+			return;
 		}
 		dialog.show();
 		MyApplication.http.post("http://2016.service.example/home/user/upload/uid/" + MyApplication.sp.getUid(), ps, new AjaxCallBack<String>() {
