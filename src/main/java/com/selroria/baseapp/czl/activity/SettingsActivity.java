@@ -164,7 +164,6 @@ public class SettingsActivity extends BaseSwpiteActivity {
 		builder.setSingleChoiceItems(cityNames, 0,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						tv_addres.setText(cityNames[whichButton]);
 						AjaxParams ps = new AjaxParams();
 						ps.put("areaid", UserHelp.listCity.get(whichButton)
 								.getCid());
@@ -180,13 +179,16 @@ public class SettingsActivity extends BaseSwpiteActivity {
 											JSONObject jb = new JSONObject(t
 													.toString());
 											if (jb.getInt("status") == 1) {
-												us.setAreaname(UserHelp.listCity
-														.get(whichButton)
-														.getName());
-												us.setAreaid(UserHelp.listCity
-														.get(whichButton)
-														.getCid());
-												MyApplication.db.update(us);
+												tv_addres.setText(cityNames[whichButton]);
+												if (us != null) {
+													us.setAreaname(UserHelp.listCity
+															.get(whichButton)
+															.getName());
+													us.setAreaid(UserHelp.listCity
+															.get(whichButton)
+															.getCid());
+													MyApplication.db.update(us);
+												}
 											}
 											Toast.makeText(
 													SettingsActivity.this,
@@ -194,6 +196,8 @@ public class SettingsActivity extends BaseSwpiteActivity {
 													.show();
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(SettingsActivity.this,
+													"修改失败", 10).show();
 										}
 									}
 
@@ -225,7 +229,6 @@ public class SettingsActivity extends BaseSwpiteActivity {
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						tv_age.setText(edit.getText().toString());
 						AjaxParams ps = new AjaxParams();
 						ps.put("age", edit.getText().toString());
 						ps.put("uid", MyApplication.sp.getUid());
@@ -240,6 +243,7 @@ public class SettingsActivity extends BaseSwpiteActivity {
 											JSONObject jb = new JSONObject(t
 													.toString());
 											if (jb.getInt("status") == 1) {
+												tv_age.setText(edit.getText().toString());
 												us.setAge(edit.getText()
 														.toString());
 												MyApplication.db.update(us);
@@ -279,10 +283,9 @@ public class SettingsActivity extends BaseSwpiteActivity {
 		final String[] sex = { "男", "女" };
 
 		builder.setSingleChoiceItems(sex,
-				us.getGender().equals("0") ? 0 : 1,
+				us != null && us.getGender().equals("0") ? 0 : 1,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, final int whichButton) {
-						tv_sex.setText(sex[whichButton]);
 						AjaxParams ps = new AjaxParams();
 						ps.put("gender", whichButton + "");
 						ps.put("uid", MyApplication.sp.getUid());
@@ -297,6 +300,7 @@ public class SettingsActivity extends BaseSwpiteActivity {
 											JSONObject jb = new JSONObject(t
 													.toString());
 											if (jb.getInt("status") == 1) {
+												tv_sex.setText(sex[whichButton]);
 												us.setGender(whichButton + "");
 												MyApplication.db.update(us);
 											}
@@ -339,7 +343,6 @@ public class SettingsActivity extends BaseSwpiteActivity {
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						tv_name.setText(edit.getText().toString());
 						AjaxParams ps = new AjaxParams();
 						ps.put("nickname", edit.getText().toString());
 						ps.put("uid", MyApplication.sp.getUid());
@@ -354,6 +357,7 @@ public class SettingsActivity extends BaseSwpiteActivity {
 											JSONObject jb = new JSONObject(t
 													.toString());
 											if (jb.getInt("status") == 1) {
+												tv_name.setText(edit.getText().toString());
 												us.setNickname(edit.getText()
 														.toString());
 												MyApplication.db.update(us);
@@ -441,6 +445,9 @@ public class SettingsActivity extends BaseSwpiteActivity {
 			ps.put("avatar", BitmapUtil.compressBmpToFile(1, file));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(SettingsActivity.this, "上传失败", 10).show();
+			return;
 		}
 		MyApplication.http.post("http://app.example/home/user/avatar", ps,
 				new AjaxCallBack<String>() {
