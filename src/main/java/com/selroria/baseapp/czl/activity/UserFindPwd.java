@@ -78,7 +78,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 				}
 				final String code = edit_img_code.getText().toString();
 				Log.i("test", code);
-				Log.i("test", String.format("http://api.example/home/user/check_fiycode/type/register/code/",code));
+				Log.i("test", String.format("http://api.example/home/user/check_fiycode/type/register/code/%s",code));
 				MyApplication.http.get(
 						"http://api.example/home/user/check_fiycode/type/register/code/"+code, new AjaxCallBack<String>() {
 							private String  id;
@@ -147,5 +147,11 @@ public class UserFindPwd extends BaseSwpiteActivity{
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 }
