@@ -80,7 +80,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kf_orderr);
 		url = "/home/seller/orderseller/uid/" + MyApplication.sp.getUid()
-				+ "/status/" + status + "/page" + page;
+				+ "/status/" + status + "/page/" + page;
 		dbHelper = new DBHelper(UserHFOrderActivity.this);
 		db = dbHelper.getWritableDatabase();
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -146,6 +146,8 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 	}
 
 	private void loadData() {
+		url = "/home/seller/orderseller/uid/" + MyApplication.sp.getUid()
+				+ "/status/" + status + "/page/" + page;
 		loadData(page, currentModel, "http://orders.example/" + url,
 				new AjaxCallBack<String>() {
 					@Override
@@ -218,6 +220,14 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 		currentModel = BaseSwpiteActivity.REFRESH;
 		page = 1;
 		loadData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
