@@ -173,6 +173,12 @@ public class UserMyOrderActivity extends BaseSwpiteActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		if (arg2 != null) {
