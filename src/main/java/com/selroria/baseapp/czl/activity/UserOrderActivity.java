@@ -143,7 +143,6 @@ public class UserOrderActivity extends BaseSwpiteActivity implements
 						if (db.isOpen()) {
 							db.execSQL("insert into orders(name) values (?)",
 									new Object[] { inflactionRecordTmp.serviceId });
-							db.close();// 关闭资料库
 						}
 
 					}
@@ -153,6 +152,8 @@ public class UserOrderActivity extends BaseSwpiteActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UserOrderActivity.this.getApplicationContext(),
+							"加载失败", Toast.LENGTH_LONG).show();
 				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -167,6 +168,14 @@ public class UserOrderActivity extends BaseSwpiteActivity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) {
+			db.close();// 关闭资料库
+		}
+		super.onDestroy();
 	}
 
 	@Override
