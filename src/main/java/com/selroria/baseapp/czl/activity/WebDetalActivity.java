@@ -313,7 +313,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 			Log.i("HTML", url);
 			web.loadUrl(url);
 			final String currentUrl=url;
-		web.setWebChromeClient(new WebChromeClient() {
+		web.setWebChromeClient(new MyWebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view,
 					int newProgress) {
@@ -395,18 +395,18 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				web.setVisibility(View.VISIBLE);
-				wbCallBack = null;
 				mCustomView.setVisibility(View.GONE);
 				mFullscreenContainer.removeView(mCustomView);
 				mCustomView = null;
 				if (getIntent().getIntExtra("type", 1) != 0) {
-					replyview.setVisibility(View.GONE);
+					replyview.setVisibility(View.VISIBLE);
 				}
 				mFullscreenContainer.setVisibility(View.GONE);
 				try {
 					wbCallBack.onCustomViewHidden();
 				} catch (Exception e) {
 				}
+				wbCallBack = null;
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
@@ -440,6 +440,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 				return;
 			}
 			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 14) {
+				mOriginalOrientation = getRequestedOrientation();
 				if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
@@ -447,7 +448,6 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 				mFullscreenContainer.addView(view);
 				mCustomView = view;
 				mCustomViewCallback = callback;
-				mOriginalOrientation = getRequestedOrientation();
 
 				if (getIntent().getIntExtra("type", 1) != 0) {
 					replyview.setVisibility(View.GONE);
@@ -455,7 +455,6 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 				web.setVisibility(View.INVISIBLE);
 				mFullscreenContainer.setVisibility(View.VISIBLE);
 				mFullscreenContainer.bringToFront();
-				setRequestedOrientation(mOriginalOrientation);
 			}
 		}
 
@@ -473,7 +472,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 			mFullscreenContainer.removeView(mCustomView);
 			mCustomView = null;
 			if (getIntent().getIntExtra("type", 1) != 0) {
-				replyview.setVisibility(View.GONE);
+				replyview.setVisibility(View.VISIBLE);
 			}
 			mFullscreenContainer.setVisibility(View.GONE);
 			try {
