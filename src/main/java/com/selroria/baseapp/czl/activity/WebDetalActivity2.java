@@ -304,7 +304,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 		web.loadUrl(url);
 		final  String urll;
 		urll=url;
-		web.setWebChromeClient(new WebChromeClient() {
+		web.setWebChromeClient(new MyWebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
@@ -393,7 +393,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 			mFullscreenContainer.removeView(mCustomView);
 			mCustomView = null;
 			if (getIntent().getIntExtra("type", 1) != 0) {
-				replyview.setVisibility(View.GONE);
+				replyview.setVisibility(View.VISIBLE);
 			}
 			mFullscreenContainer.setVisibility(View.GONE);
 			try {
@@ -425,6 +425,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 				callback.onCustomViewHidden();
 			} else {
 				if (Integer.valueOf(Build.VERSION.SDK) >= 14) {
+					mOriginalOrientation = getRequestedOrientation();
 					if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 切换横屏
 
@@ -432,7 +433,6 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 					mFullscreenContainer.addView(view);
 					mCustomView = view;
 					mCustomViewCallback = callback;
-					mOriginalOrientation = getRequestedOrientation();
 					if (getIntent().getIntExtra("type", 1) != 0) {
 						replyview.setVisibility(View.GONE);
 					}
@@ -440,7 +440,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 					mFullscreenContainer.setVisibility(View.VISIBLE);
 					mFullscreenContainer.bringToFront();
 
-					setRequestedOrientation(mOriginalOrientation);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 				}
 
@@ -459,7 +459,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 				mCustomView = null;
 
 				if (getIntent().getIntExtra("type", 1) != 0) {
-					replyview.setVisibility(View.GONE);
+					replyview.setVisibility(View.VISIBLE);
 				}
 
 				mFullscreenContainer.setVisibility(View.GONE);
