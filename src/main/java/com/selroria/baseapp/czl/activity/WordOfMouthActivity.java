@@ -99,7 +99,7 @@ public class WordOfMouthActivity extends BaseSwpiteActivity implements PullToRef
                 Intent intent = new Intent();
                 // The position counts the header view, so the review is looked up by the list
                 // adapter's item id instead of the position.
-                intent.putExtra("id", mWordOfMouthModel.getData().getReputation().get((int) id).getId());
+                intent.putExtra("id", mWordOfMouthListAdapter.getChannelList().get((int) id).getId());
                 intent.setClass(WordOfMouthActivity.this, WordOfMouthTwoActivity.class);
                 startActivity(intent);
             }
@@ -137,14 +137,18 @@ public class WordOfMouthActivity extends BaseSwpiteActivity implements PullToRef
                             mWordOfMouthListAdapter.getChannelList().clear();
                         }
                     }
-                    // The grid and the list are filled from the same response, so both always
-                    // reflect the same request.
-                    mWordOfMouthAdapter.getChannelList().addAll(mWordOfMouthModel.getData().getAttribute());
+                    // Every response carries the whole attribute list, so the grid is filled on a
+                    // refresh only; the list takes the reviews of each response.
+                    if (currentModel == REFRESH) {
+                        mWordOfMouthAdapter.getChannelList().addAll(mWordOfMouthModel.getData().getAttribute());
+                    }
                     mWordOfMouthListAdapter.getChannelList().addAll(mWordOfMouthModel.getData().getReputation());
                     mWordOfMouthAdapter.notifyDataSetChanged();
                     mWordOfMouthListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mWordOfMouthAdapter.notifyDataSetChanged();
+                    mWordOfMouthListAdapter.notifyDataSetChanged();
                 }
                 // Both completion calls run no matter which gesture started the load, so whichever
                 // indicator is showing stops. They sit outside the try, so a response that fails
