@@ -86,10 +86,15 @@ public class CanyinFragment extends BaseFragment implements
 						// Rows change only on status 1; any other status or an unparsable body
 						// keeps the current rows.
 						parseJsons(t);
+					}else if(currentModel==LOADMORE){
+						page--;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(currentModel==LOADMORE){
+						page--;
+					}
 				}
 
 				super.onSuccess(t);
@@ -103,6 +108,9 @@ public class CanyinFragment extends BaseFragment implements
 			public void onFailure(Throwable t, String strMsg) {
 
 				super.onFailure(t, strMsg);
+				if(currentModel==LOADMORE){
+					page--;
+				}
 				updataui();
 			}
 		});
@@ -157,6 +165,9 @@ public class CanyinFragment extends BaseFragment implements
 			hotGridviewAdapter.appendToList(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(currentModel==LOADMORE){
+				page--;
+			}
 		}
 
 	}
