@@ -55,6 +55,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
                 if (status == 1) {
                     // Only status 1 adds rows; other statuses leave the list as it is.
                     parseJsons(t);
+                } else if (currentModel == LOADMORE) {
+                    page--;
                 }
 
             } catch (JSONException e) {
@@ -64,6 +66,9 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
+            if (currentModel == LOADMORE) {
+                page--;
+            }
             updataui();
         };
     };
