@@ -61,6 +61,8 @@ public class ChinaFragmetn extends BaseFragment implements View.OnClickListener,
                 status = new JSONObject(t).getInt("status");
                 if (status == 1) {
                     parseJsons(t);
+                } else if (currentModel == LOADMORE) {
+                    page--;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -71,6 +73,9 @@ public class ChinaFragmetn extends BaseFragment implements View.OnClickListener,
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
+            if (currentModel == LOADMORE) {
+                page--;
+            }
             updataui();
         }
     };
