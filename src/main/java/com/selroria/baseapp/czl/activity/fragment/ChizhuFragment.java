@@ -82,13 +82,18 @@ public class ChizhuFragment extends BaseFragment implements PullToRefreshView.On
                     @Override
                     public void onSuccess(String t) {
                         int status;
+                        boolean loaded = false;
                         try {
                             status = new JSONObject(t).getInt("status");
                             if (status == 1) {
+                                loaded = true;
                                 parseJsons(t);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!loaded && currentModel == LOADMORE && page > 1) {
+                            page--;
                         }
                         super.onSuccess(t);
                         updataui();
@@ -97,6 +102,9 @@ public class ChizhuFragment extends BaseFragment implements PullToRefreshView.On
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (currentModel == LOADMORE && page > 1) {
+                            page--;
+                        }
                         updataui();
                     }
                 });
@@ -147,6 +155,9 @@ public class ChizhuFragment extends BaseFragment implements PullToRefreshView.On
             hotGridviewAdapter.appendToList(list);
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentModel == LOADMORE && page > 1) {
+                page--;
+            }
         }
     }
 
