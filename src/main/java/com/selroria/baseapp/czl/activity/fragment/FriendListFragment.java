@@ -133,6 +133,9 @@ public class FriendListFragment extends BaseFragment implements PullToRefreshVie
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE && page > 1) {
+                    page--;
+                }
                 updataui();
             }
         });
