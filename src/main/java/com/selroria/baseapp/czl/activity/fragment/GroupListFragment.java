@@ -147,6 +147,8 @@ public class GroupListFragment extends BaseFragment implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE)
+							page--;
 						updataui();
 					}
 				});
