@@ -81,14 +81,18 @@ public class HomeArticleFragment extends BaseFragment implements
 				// keeps the current rows.
 				if(js.getInt("status") == 1){
 					parseJsons(t);
+				}else if(currentModel == LOADMORE){
+					page--;
 				}
 			} catch (JSONException e) {
+				if(currentModel == LOADMORE) page--;
 				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public void onFailure(Throwable t, String strMsg) {
+			if(currentModel == LOADMORE) page--;
 			updataui();
 		}
 	};
@@ -165,6 +169,7 @@ public class HomeArticleFragment extends BaseFragment implements
 			}
 			hotGridviewAdapter.appendToList(list);
 		} catch (Exception e) {
+			if(currentModel == LOADMORE) page--;
 			e.printStackTrace();
 		}
 	}
