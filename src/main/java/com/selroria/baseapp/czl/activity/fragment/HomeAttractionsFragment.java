@@ -72,8 +72,13 @@ public class HomeAttractionsFragment extends BaseFragment implements
 				JSONObject job = new JSONObject(t);
 				if (job.getInt("status")==1) {
 					parseJsons(t);
+				} else if (currentModel == LOADMORE && page > 1) {
+					page--;
 				}
 			} catch (JSONException e) {
+				if (currentModel == LOADMORE && page > 1) {
+					page--;
+				}
 				e.printStackTrace();
 			}
 
@@ -81,6 +86,9 @@ public class HomeAttractionsFragment extends BaseFragment implements
 
 		@Override
 		public void onFailure(Throwable t, String strMsg) {
+			if (currentModel == LOADMORE && page > 1) {
+				page--;
+			}
 			updataui();
 		}
 	
