@@ -63,6 +63,11 @@ public class AutoScrollViewPager extends ViewPager {
 		schedule();
 	}
 
+	public void stopAutoScroll() {
+		autoScroll = false;
+		schedule();
+	}
+
 	/** 翻页间隔，毫秒 */
 	public void setInterval(long interval) {
 		this.interval = interval;

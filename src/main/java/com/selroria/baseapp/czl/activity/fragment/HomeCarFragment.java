@@ -69,6 +69,11 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 		initView();
 		mPullToRefreshView.headerRefreshing();
 	}
+	@Override
+	public void onDestroy() {
+		viewPage.stopAutoScroll();
+		super.onDestroy();
+	}
 	public void initView() {
 		
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.home_car_refresh_view);
@@ -142,6 +147,7 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 
 			@Override
 			public void onSuccess(String t) {
+				boolean loaded = false;
 				
 				try {
 					JSONObject job = new JSONObject(t);
@@ -158,6 +164,8 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 						// one article. Otherwise nothing is added, and after a refresh the cleared
 						// lists stay empty.
 						if (mCarsModel.getArticle()!=null&&mCarsModel.getArticle().size()>0) {
+							loaded = true;
+							sadapter.getList().clear();
 							sadapter.getList().addAll(mCarsModel.getBase().getImgs());
 							// Setting the adapter again makes the pager rebuild its pages for the
 							// changed list size.
@@ -188,6 +196,9 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 					Toast.makeText(HomeCarFragment.this, "没有更多数据", 0).show();
 					e.printStackTrace();
 				}
+				if (!loaded && currentModel == LOADMORE) {
+					page--;
+				}
 				super.onSuccess(t);
 				// Runs after parsing on every success, and also on failure, so the indicators
 				// always end.
@@ -196,6 +207,9 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (currentModel == LOADMORE) {
+					page--;
+				}
 				updataui();
 			}
 		});
@@ -281,6 +295,9 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 			break;
 		// Reads mCarsModel, which is only set after a status-1 response.
 		case R.id.home_car_headview_click1:
+			if (mCarsModel == null) {
+				break;
+			}
 			
 			      Intent intent_gallery = new Intent(this,
 			    		  HomePagePictureGalleryActivity.class);
