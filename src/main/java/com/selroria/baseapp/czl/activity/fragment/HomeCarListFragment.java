@@ -129,6 +129,8 @@ public class HomeCarListFragment extends BaseFragment implements
                             mHomeCarListAdapter.getList().clear();
                         }
                         mHomeCarListAdapter.appendToList(mCarsModel.getData());
+                    } else if (currentModel == LOADMORE && page > 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -145,6 +147,9 @@ public class HomeCarListFragment extends BaseFragment implements
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE && page > 1) {
+                    page--;
+                }
                 updataui();
             }
         });
