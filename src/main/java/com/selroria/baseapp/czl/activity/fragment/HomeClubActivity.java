@@ -154,6 +154,8 @@ public class HomeClubActivity extends BaseSwpiteActivity implements
                         // The club image is shown both in the WeChat group ImageView and in the
                         // header banner.
                         MyApplication.fb.displayImage(mClubModel.getClub().getImg(), viewPage, MyApplication.bigPicOps);
+                    } else if (currentModel == LOADMORE) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -167,6 +169,9 @@ public class HomeClubActivity extends BaseSwpiteActivity implements
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE) {
+                    page--;
+                }
                 updataui();
             }
         });
