@@ -80,6 +80,12 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		viewPage.stopAutoScroll();
+		super.onDestroyView();
+	}
+
 	public void loadCityNumsCount() {
 		MyApplication.http.get("http://app.service.example/home/area/online/areaid/"
 				+ MyApplication.sp.getSCityCode(), new AjaxCallBack<String>() {
@@ -104,6 +110,8 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void loadzhoubianData() {
+		final int model = currentModel;
+		final int reqPage = zhoubianpage;
 		loadData(
 				zhoubianpage,
 				currentModel,
@@ -154,15 +162,18 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 								}
 								list.add(pts);
 							}
-							// currentModel is read when the response arrives, not when the request
-							// was sent. A footer pull made before an earlier refresh responds
-							// turns that refresh into an append.
-							if (currentModel == REFRESH) {
+							// The model is taken when the request is sent, so a footer pull made
+							// before an earlier refresh responds does not turn that refresh into
+							// an append.
+							if (model == REFRESH) {
 								zhoubianGridviewAdapter.clear();
 							}
 							zhoubianGridviewAdapter.appendToList(list);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (model == LOADMORE && zhoubianpage == reqPage) {
+								zhoubianpage--;
+							}
 						}
 						// This sits outside the try so the pull-to-refresh header and footer are
 						// reset even when parsing throws.
@@ -173,6 +184,9 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (model == LOADMORE && zhoubianpage == reqPage) {
+							zhoubianpage--;
+						}
 						updataui();
 					}
 
@@ -180,6 +194,8 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public void loadbendiData() {
+		final int model = currentModel;
+		final int reqPage = bendipage;
 		loadData(
 				bendipage,
 				currentModel,
@@ -220,13 +236,16 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 								}
 								list1.add(pts);
 							}
-							if (currentModel == REFRESH) {
+							if (model == REFRESH) {
 								hotGridviewAdapter.clear();
 							}
 							hotGridviewAdapter.appendToList(list1);
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (model == LOADMORE && bendipage == reqPage) {
+								bendipage--;
+							}
 
 						}
 						updataui();
@@ -235,6 +254,9 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (model == LOADMORE && bendipage == reqPage) {
+							bendipage--;
+						}
 						updataui();
 					}
 
@@ -246,6 +268,7 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 		loadCityNumsCount();
 		loadbendiData();
 		loadzhoubianData();
+		final int model = currentModel;
 		// One header refresh sends four requests: count, both tab lists, and this index call. Each
 		// list callback calls updataui, so the spinner stops as soon as the first response
 		// arrives.
@@ -267,7 +290,7 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 							// The banner, headlines and the four-slot block are rebuilt only on
 							// REFRESH. Loading more pages does not touch them. Nothing in this
 							// class changes page, so this request always asks for page 1.
-							if (currentModel == REFRESH) {
+							if (model == REFRESH) {
 								// focusPictures is cleared only when "ad" is present. If the key
 								// is absent, the previous banner stays.
 								if (!jsObject.isNull("ad")) {
@@ -620,8 +643,8 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 
-		// The page number is incremented before the request and is not rolled back on failure. The
-		// next pull then asks for the page after the one that failed.
+		// The page number is incremented before the request and is rolled back if the request
+		// fails or its reply cannot be parsed.
 		currentModel = LOADMORE;
 		if (isbendi) {
 			bendipage++;
@@ -635,14 +658,10 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Only the visible tab's page is reset to 1. loadData still reloads both lists, so the
-		// hidden tab's adapter is cleared and refilled with whatever page it was on.
+		// Both tabs' pages are reset to 1, because loadData reloads and clears both lists.
 		currentModel = REFRESH;
-		if (isbendi) {
-			bendipage = 1;
-		} else {
-			zhoubianpage = 1;
-		}
+		bendipage = 1;
+		zhoubianpage = 1;
 		loadData();
 	}
 
