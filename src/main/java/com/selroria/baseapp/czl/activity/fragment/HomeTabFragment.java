@@ -92,8 +92,8 @@ public class HomeTabFragment extends BaseFragment {
 			try {
 				String status = new JSONObject(t).getString("status");
 				// The response must contain both status and msg. A missing msg throws before the
-				// channel array is read, and JSON errors are only printed, leaving both the
-				// loading and error views hidden.
+				// channel array is read, and JSON errors show the error view with its retry
+				// button.
 				String msg = new JSONObject(t).getString("msg");
 				if (status.equals("1")) {
 					parsJosn(new JSONObject(t).getJSONArray("channel")
@@ -103,6 +103,7 @@ public class HomeTabFragment extends BaseFragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -134,9 +135,13 @@ public class HomeTabFragment extends BaseFragment {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
-				// After the reordering in parsJosn, index 7 is the 兑换 tab. This fires whenever
-				// page 7 is the leftmost visible page during a scroll, including scrolling on to
-				// page 8. Without a uid it opens login and jumps back to the first tab.
+				Log.e("aaa", "" + positionOffsetPixels);
+			}
+
+			@Override
+			public void onPageSelected(int position) {
+				// After the reordering in parsJosn, index 7 is the 兑换 tab. This fires once when
+				// page 7 is selected. Without a uid it opens login and jumps back to the first tab.
 				if (7 == position) {
 					if (TextUtils.isEmpty(MyApplication.sp.getUid())) {
 						Intent intent = new Intent();
@@ -146,11 +151,6 @@ public class HomeTabFragment extends BaseFragment {
 						viewPager.setCurrentItem(0);
 					}
 				}
-				Log.e("aaa", "" + positionOffsetPixels);
-			}
-
-			@Override
-			public void onPageSelected(int position) {
 				Log.e("aaa", "" + position);
 			}
 
@@ -168,7 +168,7 @@ public class HomeTabFragment extends BaseFragment {
 	 * Each flag lets its dialog show at most once per fragment instance. 不再提示 turns the stored
 	 * preference off, so the dialog stays hidden in later instances too.
 	 */
-	boolean zj, yj = true;
+	boolean zj = true, yj = true;
 	int currentModel = REFRESH;
 
 	public void showZhaojiDialog() {
@@ -387,7 +387,7 @@ public class HomeTabFragment extends BaseFragment {
 			HomeJifenFragment f1 = new HomeJifenFragment();
 			f1.setArguments(bd1);
 			// This needs at least six enabled server channels. With fewer, add(7, ...) throws and
-			// the catch at the end swallows it. No adapter is set, so the pager stays empty.
+			// the catch at the end handles it. No adapter is set, and the error view is shown.
 			showListData.add(7,
 					new HomeTabChanl("124", "service", "兑换", true, f1));
 
@@ -429,6 +429,7 @@ public class HomeTabFragment extends BaseFragment {
 			indicator.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			error.setVisibility(View.VISIBLE);
 		}
 
 	}
