@@ -114,13 +114,14 @@ public class HotelFragment extends BaseFragment implements
                     position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), HotelDetailsActivity.class);
-                intent.putExtra("id", mHotelModel.getData().get((int) id)
+                HotelModel.DataBean item = (HotelModel.DataBean) parent.getItemAtPosition(position);
+                intent.putExtra("id", item
                         .getId());
-                intent.putExtra("praise", mHotelModel.getData().get((int) id)
+                intent.putExtra("praise", item
                         .getPrice());
-                intent.putExtra("count", mHotelModel.getData().get((int) id)
+                intent.putExtra("count", item
                         .getComment().getCount());
-                intent.putExtra("range", mHotelModel.getData().get((int) id).getRange
+                intent.putExtra("range", item.getRange
                         ());
                 view.getContext().startActivity(intent);
             }
@@ -148,13 +149,15 @@ public class HotelFragment extends BaseFragment implements
                                 mHotelModel = new Gson().fromJson(t, HotelModel
                                         .class);
                                 // REFRESH replaces the rows and LOADMORE appends to them. When
-                                // status is not 1 nothing changes, but the refresh indicators are
-                                // still closed below.
+                                // status is not 1 the rows stay and a load-more's page is rolled
+                                // back, and the refresh indicators are still closed below.
                                 if (currentModel == REFRESH) {
                                     mQuickAdapter.clear();
                                 }
                                 mQuickAdapter.addAll(mHotelModel
                                         .getData());
+                            } else if (currentModel == LOADMORE) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -173,6 +176,9 @@ public class HotelFragment extends BaseFragment implements
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (currentModel == LOADMORE) {
+                            page--;
+                        }
                         updataui();
                     }
                 });
@@ -185,8 +191,8 @@ public class HotelFragment extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is advanced before the request and stays advanced whatever the outcome. A failed or
-        // empty load-more therefore does not retry that page on the next pull.
+        // page is advanced before the request and rolled back when the load-more fails or the
+        // server has no such page, so the next pull asks for that page again.
         page++;
         currentModel = LOADMORE;
         loadData();
