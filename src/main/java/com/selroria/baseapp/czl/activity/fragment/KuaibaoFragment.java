@@ -95,10 +95,13 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
 
                     if (status == 1) {
                         parseJsons(t);
+                    } else {
+                        undoLoadMorePage();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    undoLoadMorePage();
                 }
                 super.onSuccess(t);
                 // Runs for every reply, including status other than 1, so the header or footer
@@ -109,6 +112,7 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                undoLoadMorePage();
                 updataui();
             }
         });
@@ -225,6 +229,12 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
     public void updataui() {
         mPullToRefreshView.onHeaderRefreshComplete();
         mPullToRefreshView.onFooterRefreshComplete();
+    }
+
+    private void undoLoadMorePage() {
+        if (currentModel == LOADMORE && page > 1) {
+            page--;
+        }
     }
 
     @Override
