@@ -126,10 +126,15 @@ public class UnionFragment extends BaseFragment implements PullToRefreshView.OnH
                             mHUnionAdapter.getList().clear();
                         }
                         mHUnionAdapter.appendToList(mUnionModel.getData());
+                    } else if (currentModel == LOADMORE) {
+                        page--;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (currentModel == LOADMORE) {
+                        page--;
+                    }
                 }
                 super.onSuccess(t);
                 updataui();
@@ -138,6 +143,9 @@ public class UnionFragment extends BaseFragment implements PullToRefreshView.OnH
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE) {
+                    page--;
+                }
                 updataui();
             }
         });
