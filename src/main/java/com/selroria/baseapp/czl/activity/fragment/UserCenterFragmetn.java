@@ -419,7 +419,7 @@ public class UserCenterFragmetn extends BaseFragment implements
 								}
 							});
 						} else {
-							if (!manual) {
+							if (manual) {
 								Toast.makeText(getActivity(), "暂时未发现版本更新！",
 										Toast.LENGTH_SHORT).show();
 							}
