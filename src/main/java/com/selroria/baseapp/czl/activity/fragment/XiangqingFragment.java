@@ -97,6 +97,9 @@ public class XiangqingFragment extends BaseFragment implements View.OnClickListe
 		MyApplication.http.get("http://2016.site.example/home/seller/view/id/" + id, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					if (new JSONObject(t).getInt("status") == 1) {
 						parseJsons(t);
