@@ -105,6 +105,9 @@ public class YoujiFragmetn extends BaseFragment implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (currentModel == LOADMORE) {
+							page--;
+						}
 						updataui();
 					}
 				});
