@@ -90,6 +90,8 @@ public class ZhaoJiFragmetn extends BaseFragment implements
     }
 
     public void loadData() {
+        final int requestPage = page;
+        final int requestModel = currentModel;
         super.loadData(page, currentModel, "http://app.travel.example/home/user/travel/type/call/uid/" + MyApplication.sp.getUid() + "/page/" + page, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -102,6 +104,9 @@ public class ZhaoJiFragmetn extends BaseFragment implements
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (requestModel == LOADMORE && page == requestPage) {
+                    page--;
+                }
                 updataui();
             }
         });
