@@ -85,6 +85,8 @@ public class ZhoubianFragment extends BaseFragment implements
                     if (i == 1) {
                         parseJsons(t);
 
+                    } else if (currentModel == LOADMORE) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -98,6 +100,9 @@ public class ZhoubianFragment extends BaseFragment implements
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (currentModel == LOADMORE) {
+                    page--;
+                }
                 updataui();
             }
         });
