@@ -56,9 +56,13 @@ public class Attraction_kuaibao_Adapter extends AdapterBase<Kuaibao>{
             // FORMAT_SHOW_YEAR shows the date including the year, with no time of day.
             String dateTime = DateUtils.formatDateTime(mContext, time, DateUtils.FORMAT_SHOW_YEAR);
             viewHoder.tv_time.setText(dateTime);
+        }else{
+            viewHoder.tv_time.setText("");
         }
         if(!TextUtils.equals(ht.getTitle(),"null")){
             viewHoder.tv_title.setText(ht.getTitle());
+        }else{
+            viewHoder.tv_title.setText("");
         }
         viewHoder.tv_number.setText(ht.getViewtimes()+"人浏览");
         viewHoder.tv_class.setText(ht.getTypename());
