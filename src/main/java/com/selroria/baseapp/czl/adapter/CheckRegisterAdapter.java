@@ -72,6 +72,8 @@ public class CheckRegisterAdapter extends BaseAdapter {
 			 String sDateTime = DateUtils.formatDateTime(mContext,
 						sendat, DateUtils.FORMAT_SHOW_YEAR);
 			 pr.tv_time.setText(sDateTime);
+		} else {
+			 pr.tv_time.setText("");
 		}
 		pr.tv_name.setText(pinglun.getGstname());
 		pr.tv_words.setText(pinglun.getMemo());
