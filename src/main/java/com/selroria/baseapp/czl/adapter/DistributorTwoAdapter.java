@@ -62,6 +62,7 @@ public class DistributorTwoAdapter extends AdapterBase<DistributorModel.DataBean
         viewhoder.item_distributor_tv1.setText(ht.getType());
         viewhoder.item_distributor_title.setText(ht.getTitle());
         viewhoder.item_distributor_address.setText(ht.getAddress());
+        viewhoder.item_distributor_check.setImageDrawable(MyApplication.getApp().getResources().getDrawable(ht.isCheck() ? R.drawable.collection_sync_success : R.drawable.gender_icon_unselected));
 
         // The anonymous listener reads the holder through this final reference.
         final ViewHolder holder = viewhoder;
