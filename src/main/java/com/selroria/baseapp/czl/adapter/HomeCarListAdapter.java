@@ -150,11 +150,13 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                 intent.setClass(mContext, LoginActivity.class);
                                 mContext.startActivity(intent);
                             } else {
+                                final String content = ed.getText().toString();
+                                final ArrayList<CarsModel.ArticleBean.CommentsBean> list = hoder2.pingluns;
                                 AjaxParams params = new AjaxParams();
                                 params.put("uid", MyApplication.sp.getUid());
                                 params.put("itemid", model.getAid());
                                 params.put("type", "car");
-                                params.put("content", ed.getText().toString());
+                                params.put("content", content);
                                 MyApplication.http.post("http://app.example/comment/addcomment", params, new AjaxCallBack<String>() {
                                     @Override
                                     public void onStart() {
@@ -168,17 +170,19 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                             if (statu == 1) {
                                                 CarsModel.ArticleBean.CommentsBean pinglun = new CarsModel.ArticleBean.CommentsBean();
                                                 Date date = new Date();
-                                                pinglun.setAdd_time(String.valueOf(date.getTime()));
-                                                pinglun.setContent(ed.getText().toString());
+                                                pinglun.setAdd_time(String.valueOf(date.getTime() / 1000));
+                                                pinglun.setContent(content);
                                                 pinglun.setNickname(MyApplication.sp.getNikeName());
                                                 pinglun.setPortrait(MyApplication.sp.getUserImage());
-                                                hoder2.pingluns.add(pinglun);
-                                                hoder2.homeCarList2ListAdapter.notifyDataSetChanged();
-                                                hoder2.mListView.setSelection(130);
+                                                list.add(pinglun);
                                                 int count=Integer.valueOf(model.getComment())+1;
                                                 model.setComment(count+"");
-                                                hoder2.home_car__list_comment.setText(count+"");
-                                                ed.setText("");
+                                                if (hoder2.pingluns == list) {
+                                                    hoder2.homeCarList2ListAdapter.notifyDataSetChanged();
+                                                    hoder2.mListView.setSelection(hoder2.mListView.getCount() - 1);
+                                                    hoder2.home_car__list_comment.setText(count+"");
+                                                    ed.setText("");
+                                                }
                                                 Log.e("a", "sssss");
                                             } else {
                                                 Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
@@ -204,7 +208,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
         hoder.home_car_list_fx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtil.showOnekeyshare(mContext,mTitle,model.getImgs().get(0),model.getContent(), "http://app.example/home/club/view/id/"+ model.getAid());
+                ShareUtil.showOnekeyshare(mContext,mTitle,model.getImgs().isEmpty() ? null : model.getImgs().get(0),model.getContent(), "http://app.example/home/club/view/id/"+ model.getAid());
             }
         });
 
