@@ -177,7 +177,10 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                         ps.put("uid", MyApplication.sp.getUid());
                         ps.put("itemid", line.getId());
                         ps.put("type", "clublines");
-                        ps.put("content", ed.getText().toString());
+                        final String content = ed.getText().toString();
+                        final ArrayList<ClubModel.LinesBean.CommentBean.ListBean> pingluns = finalHoder.pingluns;
+                        final HomeClub2Adapter adapter = finalHoder.homeClub2ListAdapter;
+                        ps.put("content", content);
                         MyApplication.http.post("http://api.example/comment/addcomment", ps, new AjaxCallBack<String>() {
                             @Override
                             public void onStart() {
@@ -193,23 +196,30 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         // current user's nickname and avatar instead of reloading
                                         // the line.
                                         ClubModel.LinesBean.CommentBean.ListBean li = new ClubModel.LinesBean.CommentBean.ListBean();
-                                        li.setAdd_time(new Date().getTime()+"");
-                                        li.setContent(ed.getText().toString());
+                                        li.setAdd_time(new Date().getTime()/1000+"");
+                                        li.setContent(content);
                                         li.setNickname(MyApplication.sp.getNikeName());
                                         li.setPortrait(MyApplication.sp.getUserImage());
-                                        finalHoder.pingluns.add(li);
-                                        finalHoder.homeClub2ListAdapter.notifyDataSetChanged();
-                                        finalHoder.mListView.setSelection(130);
+                                        pingluns.add(li);
+                                        adapter.notifyDataSetChanged();
+                                        boolean stillShown = finalHoder.pingluns == pingluns;
+                                        if (stillShown) {
+                                            finalHoder.mListView.setSelection(finalHoder.mListView.getCount() - 1);
+                                        }
                                         // getTotal must hold an integer string, or Integer.valueOf
                                         // throws NumberFormatException. The model total is updated
                                         // as well, so the new count survives rebinding.
                                         int i = Integer.valueOf(line.getComment().getTotal());
                                         i++;
                                         line.getComment().setTotal(i + "");
-                                        finalHoder.home_car__list_comment.setText(i + "");
+                                        if (stillShown) {
+                                            finalHoder.home_car__list_comment.setText(i + "");
+                                        }
                                         // The box is cleared only after a successful post, so a
                                         // failed post keeps the text.
-                                        ed.setText("");
+                                        if (stillShown) {
+                                            ed.setText("");
+                                        }
                                         Log.e("a", "sssss");
                                     } else {
                                         Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
