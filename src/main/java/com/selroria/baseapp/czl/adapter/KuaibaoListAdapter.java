@@ -77,19 +77,19 @@ public View getExView(int position, View convertView, ViewGroup parent) {
 	}
     MyApplication.fb.displayImage(ht.getPortrait(),holder.headIv, MyApplication.avatarOts);
 	holder.tv_name.setText(ht.getNickname());
-	// On this branch tv_time is not touched, so a recycled row keeps whatever text it had.
+	// When add_time is the text "null", tv_time is cleared so a recycled row shows no stale time.
 	if(!TextUtils.equals(ht.getAdd_time().toString(), "null")){
 	     // add_time is in seconds and Long.valueOf throws NumberFormatException on non-numeric
 	     // text; e.g. 1454292520 becomes 1454292520000 ms.
 	     long l = Long.valueOf(ht.getAdd_time())*1000;
 	    String times = DateUtils.formatDateTime(context, l, DateUtils.FORMAT_SHOW_YEAR);
 		holder.tv_time.setText(times);
+	}else{
+		holder.tv_time.setText("");
 	}
 	holder.tv_content.setText(ht.getIntro());
 	ArrayList<Pinglun> pingluns = new ArrayList<Pinglun>();
 	pingluns = ht.getPingluns();
-	Toast.makeText(context, "111："+ht.getNickname(), 10).show();
-	Toast.makeText(context, "评论数量："+pingluns.size()+"位置："+position, 10).show();
 	
 	// A new comment adapter is built on every bind, so the field only ever refers to the most
 	// recently bound row's adapter.
