@@ -120,12 +120,14 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 			}
 		});
 		holder.tv_name.setText(ht.getNickname());
-		// When add_time is the text "null", tv_time keeps its earlier text; otherwise seconds are
+		// When add_time is the text "null", tv_time is cleared; otherwise seconds are
 		// multiplied by 1000, e.g. 1454292520 becomes 1454292520000.
 		if (!TextUtils.equals(ht.getAdd_time().toString(), "null")) {
 			long l = Long.valueOf(ht.getAdd_time()) * 1000;
 			String times = DateUtils.formatDateTime(context, l,DateUtils.FORMAT_SHOW_YEAR);
 			holder.tv_time.setText(times);
+		} else {
+			holder.tv_time.setText("");
 		}
 		// Every listener below is set again on each bind, so a click always acts on the item bound
 		// last to this row.
@@ -137,6 +139,8 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 		holder.pingluns = ht.getPingluns();
 		holder.pinglunAdapter = new Pinglun3Adapter(context, holder.pingluns);
 		holder.listview.setAdapter(holder.pinglunAdapter);
+		final ArrayList<Pinglun> pingluns = holder.pingluns;
+		final Pinglun3Adapter pinglunAdapter = holder.pinglunAdapter;
 		holder.tv_pinlun.setText(ht.getNumber_pinglun());
 		final ViewHolder holder1 = holder;
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -178,11 +182,12 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 					return;
 				} 
 
+				final String content = ed.getText().toString();
 				AjaxParams ps = new AjaxParams();
 				ps.put("uid", MyApplication.sp.getUid());
 				ps.put("itemid",ht.getId());
 			    ps.put("type", "expressnews");
-				ps.put("content", ed.getText().toString());
+				ps.put("content", content);
 				MyApplication.http.post("http://2016.tours.example/comment/addcomment", ps,new AjaxCallBack<String>() {
 
 							@Override
@@ -200,16 +205,16 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 										// add_time is left empty.
 										Pinglun newpinglun = new Pinglun();
 										newpinglun.setAdd_time("");
-										// The content must be read before ed is cleared two lines
-										// later, or the local comment would be empty.
-										newpinglun.setContent(ed.getText().toString());
+										// The content was read when send was tapped, so clearing
+										// ed below does not affect it.
+										newpinglun.setContent(content);
 										newpinglun.setUid(MyApplication.sp.getUid());
 										ed.setText("");
 										newpinglun.setNickname(MyApplication.sp.getNikeName());
 										newpinglun.setPortrait(MyApplication.sp.getUserImage());
-										holder1.pingluns.add(newpinglun);
-										holder1.pinglunAdapter.notifyDataSetChanged();
-										listview.setSelection(130);
+										pingluns.add(newpinglun);
+										pinglunAdapter.notifyDataSetChanged();
+										listview.setSelection(listview.getCount() - 1);
 										// Only JSONException is caught here, so a non-numeric
 										// count throws NumberFormatException out of the callback.
 										int i = Integer.valueOf(ht.getNumber_pinglun());
@@ -217,7 +222,9 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 										// The count is written back to ht so a rebind and the
 										// detail screen show it, e.g. "4" becomes "5".
 										ht.setNumber_pinglun("" + i);
-										pinlunnumber.setText("" + i);
+										if (holder1.pingluns == pingluns) {
+											pinlunnumber.setText("" + i);
+										}
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -333,8 +340,8 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params =  listView.getLayoutParams();
-        // With zero items the divider term is negative, e.g. -2 for a 2 px divider.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // With zero items the divider term is zero.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 }
