@@ -70,6 +70,8 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
         // The literal text "null" is not shown.
         if (!item.getIntor().toString().equals("null")) {
             viewHoder.contentTv.setText(item.getIntor().toString());
+        } else {
+            viewHoder.contentTv.setText("");
         }
 
         // add_time is in seconds, so "1500000000" becomes 1500000000000 ms. A non-numeric or empty
@@ -136,7 +138,7 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
     }
 
     /**
-     * Posts the delete using the logged-in uid. The row at postion is removed only when the
+     * Posts the delete using the logged-in uid. The row with this id is removed only when the
      * response has status 1; otherwise a toast appears.
      */
     private void delete(final String id, final int postion) {
@@ -160,13 +162,19 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
                     int status = jo.getInt("status");
                     if (status == 1) {
 
-                        mList.remove(postion);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (TextUtils.equals(mList.get(i).getAid(), id)) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, "删除失败", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_LONG).show();
                 }
             }
 
