@@ -121,7 +121,7 @@ public class MygentuanAdapter extends AdapterBase<Kuaibao> {
                 tv_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes the row at the position captured when this row was bound.
+                        // Removes the row holding this post's id once the server confirms.
                         MygentuanAdapter.this.delete(item.getId(),position);
                         popupWindow.dismiss();
                     }
@@ -198,7 +198,12 @@ public class MygentuanAdapter extends AdapterBase<Kuaibao> {
                     int status=jo.getInt("status");
                     if(status==1){
 
-                        mList.remove(postion);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (TextUtils.equals(mList.get(i).getId(), id)) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }else{
                         Toast.makeText(mContext,"删除失败",Toast.LENGTH_LONG).show();
