@@ -79,6 +79,10 @@ public class Pinglun4Adapter extends BaseAdapter {
             holderview.bt_chaping.setVisibility(View.GONE);
             holderview.bt_haoping.setVisibility(View.GONE);
             holderview.bt_zhongping.setVisibility(View.VISIBLE);
+        } else {
+            holderview.bt_chaping.setVisibility(View.GONE);
+            holderview.bt_haoping.setVisibility(View.GONE);
+            holderview.bt_zhongping.setVisibility(View.GONE);
         }
 
         MyApplication.fb.displayImage(pinglun.getPortrait(), holderview.headIv, MyApplication.avatarOts);
