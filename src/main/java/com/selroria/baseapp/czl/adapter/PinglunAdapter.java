@@ -49,6 +49,8 @@ public class PinglunAdapter extends AdapterBase<Pinglun> {
 
         // Only the exact texts "差评" (bad) and "好评" (good) make a badge visible. TextUtils.equals
         // lets a null comment match neither.
+        holderview.bt_chaping.setVisibility(View.GONE);
+        holderview.bt_haoping.setVisibility(View.GONE);
         if (TextUtils.equals(pinglun.getComment(), "差评")) {
             holderview.bt_chaping.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(pinglun.getComment(), "好评")) {
@@ -59,13 +61,17 @@ public class PinglunAdapter extends AdapterBase<Pinglun> {
 
         holderview.nameTv.setText(pinglun.getNickname());
 
-        // There is no empty check here: add_time must be numeric epoch seconds, or Long.valueOf
-        // throws NumberFormatException.
-        long Time = Long.valueOf(pinglun.getAdd_time()) * 1000;
-        // Always the absolute date with the year, never a relative time.
-        String TimeStr = DateUtils.formatDateTime(mContext,
-                Time, DateUtils.FORMAT_SHOW_YEAR);
-        holderview.timeTv.setText(TimeStr);
+        // An empty add_time shows no date; otherwise it must be numeric epoch seconds, or
+        // Long.valueOf throws NumberFormatException.
+        if (TextUtils.isEmpty(pinglun.getAdd_time())) {
+            holderview.timeTv.setText("");
+        } else {
+            long Time = Long.valueOf(pinglun.getAdd_time()) * 1000;
+            // Always the absolute date with the year, never a relative time.
+            String TimeStr = DateUtils.formatDateTime(mContext,
+                    Time, DateUtils.FORMAT_SHOW_YEAR);
+            holderview.timeTv.setText(TimeStr);
+        }
         holderview.contentTv.setText(pinglun.getContent());
         return arg1;
     }
