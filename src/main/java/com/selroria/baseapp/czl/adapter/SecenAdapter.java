@@ -87,9 +87,11 @@ public class SecenAdapter extends AdapterBase<XianChang> {
                 mContext.startActivity(intent);
             }
         });
-        // The text is set only when intor isn't the literal string "null".
+        // The text is set only when intor isn't the literal string "null"; otherwise it is cleared.
         if (!TextUtils.equals(item.getIntor().toString(), "null")) {
             holder.contentTv.setText(item.getIntor().toString());
+        } else {
+            holder.contentTv.setText("");
         }
         holder.tv_pinlun.setText(item.getComment().toString());
         // add_time is epoch seconds in a string. It is turned into milliseconds, then into whole
@@ -191,6 +193,8 @@ public class SecenAdapter extends AdapterBase<XianChang> {
                     // "T" asks the server to add the follow.
                     ps.put("flag", "T");
                     MyApplication.http.post("http://api.example/home/follow/addfollow",ps, new AjaxCallBack<String>() {
+                        loading loadingDialog;
+
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -248,7 +252,7 @@ public class SecenAdapter extends AdapterBase<XianChang> {
 
                     // The request flag follows the item's current flag: "0" sends "T" and anything
                     // else sends "F".
-                    String str = item.getFlag().toString();
+                    final String str = item.getFlag().toString();
                     String flg = "";
                     if (TextUtils.equals(str, "0")) {
                         flg = "T";
@@ -257,6 +261,8 @@ public class SecenAdapter extends AdapterBase<XianChang> {
                     }
                     // uid, aid, type and flag go in as URL path segments, not as query parameters.
                     MyApplication.http.get("http://api.example/home/praise/praise/uid/"+MyApplication.sp.getUid()+"/aid/"+item.getAid()+"/type/sence/flag/"+flg,new AjaxCallBack<String>() {
+                        loading loadingDialog;
+
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -275,8 +281,9 @@ public class SecenAdapter extends AdapterBase<XianChang> {
                                 // On status 1 the count shown is the "praise" field of the
                                 // response, not a local increment.
                                 if (state == 1) {
-                                    item.setFlag("1");
-                                    finalHolder.img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
+                                    boolean liked = TextUtils.equals(str, "0");
+                                    item.setFlag(liked ? "1" : "0");
+                                    finalHolder.img_zhan.setBackgroundResource(liked ? R.drawable.ic_sc_praise_normal14542925207117 : R.drawable.ic_sc_praise_normal1454292520717);
                                     finalHolder.tv_zhan.setText("" + new JSONObject(t).getInt("praise"));
 
                                 }
