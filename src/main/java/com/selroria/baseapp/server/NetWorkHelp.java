@@ -30,6 +30,7 @@ public class NetWorkHelp  extends BroadcastReceiver{
 					 state=NetWorkState.WIFI;
 					MyApplication.netState=1;
 				}else{
+					networkInfo="3G";
 					state=NetWorkState.MOBLE;
 					MyApplication.netState=2;
 				}
