@@ -29,7 +29,8 @@ public class JsonParseUtil {
         }.getType();
         Gson gson = new Gson();
         try {
-            detailModels = gson.fromJson(result, listType);
+            List<HomeTabChanl> parsed = gson.fromJson(result, listType);
+            if (parsed != null) detailModels = parsed;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -42,7 +43,8 @@ public class JsonParseUtil {
         }.getType();
         Gson gson = new Gson();
         try {
-            detailModels = gson.fromJson(jsonstr, listType);
+            List<TuiJianBean> parsed = gson.fromJson(jsonstr, listType);
+            if (parsed != null) detailModels = parsed;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
