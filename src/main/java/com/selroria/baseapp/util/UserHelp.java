@@ -173,7 +173,9 @@ public class UserHelp {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.sp.clean();
                     dialog.dismiss();
+                    Toast.makeText(context, "登陆失败", 10).show();
                 }
             }
 
@@ -224,6 +226,7 @@ public class UserHelp {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.sp.clean();
                     dialog.dismiss();
                     Toast.makeText(context, "注册成功", 10).show();
                 }
@@ -482,7 +485,7 @@ public class UserHelp {
     }
 
     public static void sendZhaoji(final Activity context, String fid) {
-        MyApplication.http.get("http://portal.example/home/group/bowout/gid/%s/uid/%s?session_id=" + MyApplication.sp.getSession() + "&fid=" + MyApplication.sp.getSession(),
+        MyApplication.http.get(String.format("http://portal.example/home/group/bowout/gid/%s/uid/%s", fid, MyApplication.sp.getUid()) + "?session_id=" + MyApplication.sp.getSession() + "&fid=" + fid,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
