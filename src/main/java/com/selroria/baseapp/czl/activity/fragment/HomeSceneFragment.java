@@ -160,6 +160,8 @@ public class HomeSceneFragment extends BaseFragment implements View.OnClickListe
 				int status = new JSONObject(t).getInt("status");
 				if (status == 1) {
 					parseJsons(t);
+				} else if (currentModel == LOADMORE) {
+					page--;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -168,6 +170,9 @@ public class HomeSceneFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public void onFailure(Throwable t, String strMsg) {
+			if (currentModel == LOADMORE) {
+				page--;
+			}
 			updataui();
 		}
 	};
