@@ -161,7 +161,7 @@ public class GentuanDetailActivity extends Activity implements View.OnClickListe
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -227,7 +227,7 @@ public class GentuanDetailActivity extends Activity implements View.OnClickListe
 											pinglunAdapter
 													.notifyDataSetChanged();
 											setListViewHeightBasedOnChildren(listview);
-											listview.setSelection(130);
+											listview.setSelection(listview.getCount() - 1);
 											int i = Integer
 													.valueOf(pinglunnumber);
 											i = i + 1;
