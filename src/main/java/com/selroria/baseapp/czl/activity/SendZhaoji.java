@@ -173,16 +173,20 @@ public class SendZhaoji extends BaseSwpiteActivity{
 			ps.put("content", content);
 			
 			//图片
+			int i = 1;
 			try {
 				int j=photoFileList.size();
 				// Keys are 1-based: three photos become FILE1, FILE2, FILE3.
-				for (int i = 1; i <=j; i++) {
+				for (; i <=j; i++) {
 					ps.put("FILE"+i,BitmapUtil.compressBmpToFile(1, photoFileList.get(i-1)));
 				}
 			} catch (FileNotFoundException e1) {
-				// A missing file stops the loop; the post still goes out with the photos already
-				// put.
+				// The unreadable photo is dropped, so the next tap sends the rest.
 				e1.printStackTrace();
+				photoFileList.remove(i - 1);
+				dialog.dismiss();
+				Toast.makeText(SendZhaoji.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			dialog.show();
 			MyApplication.http.post("http://app.server.example/home/call/add", ps, new AjaxCallBack<String>() {
