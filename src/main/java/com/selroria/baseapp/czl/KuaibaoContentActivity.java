@@ -207,12 +207,13 @@ public class KuaibaoContentActivity extends Activity implements View.OnClickList
 		if (!TextUtils.isEmpty(ed_content.getText().toString())) {
 			ps.put("info", ed_content.getText().toString());
 		}
+			int i = 1;
 			try {
 				if (photoFileList.size() != 0) {
 					int j = photoFileList.size();
 					// Parts are 1-based: three images go as FILE1, FILE2, FILE3 from list indexes
 					// 0 to 2.
-					for (int i = 1; i <= j; i++) {
+					for (; i <= j; i++) {
 
 						ps.put("FILE" + i,
 								BitmapUtil.compressBmpToFile(1,
@@ -221,7 +222,12 @@ public class KuaibaoContentActivity extends Activity implements View.OnClickList
 					}
 				}
 			} catch (FileNotFoundException e1) {
+				// The unreadable photo is dropped with its thumbnail, so the next tap sends the rest.
 				e1.printStackTrace();
+				photoFileList.remove(i - 1);
+				img_group.removeViewAt(i - 1);
+				Toast.makeText(KuaibaoContentActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 		dialog.show();
