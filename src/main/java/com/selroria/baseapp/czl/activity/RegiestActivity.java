@@ -45,6 +45,12 @@ public class RegiestActivity extends BaseSwpiteActivity {
 		setContentView(R.layout.activity_regiest);
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	public void initView(){	
 		findViewById(R.id.img_back).setOnClickListener(new OnClickListener() {
@@ -119,7 +125,7 @@ public class RegiestActivity extends BaseSwpiteActivity {
 				}else {
 					String code = edit_img_code.getText().toString();					
 					Log.i("test",code);
-					Log.i("test",String.format("http://app.service.example/home/user/check_fiycode/type/register/code/",code));
+					Log.i("test",String.format("http://app.service.example/home/user/check_fiycode/type/register/code/%s",code));
 					MyApplication.http.get("http://app.service.example/home/user/check_fiycode/type/register/code/"+code,new AjaxCallBack<String>() {
 						private String id;
 						public void onSuccess(String t) {
