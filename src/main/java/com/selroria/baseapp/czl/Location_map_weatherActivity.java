@@ -50,6 +50,12 @@ public class Location_map_weatherActivity extends Activity  implements OnGetGeoC
 		initview();
 		loaddata();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
 	GeoCoder mSearch = null;
 	private void initview()
 	{
