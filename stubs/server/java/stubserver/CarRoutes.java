@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: car models, their dealers and prices, price inquiries, owners' reviews (口碑), car clubs and
- * their routes (issue: cars). Comments and likes on them are the shared tables "comments" (comment/addcomment) and
+ * their routes. Comments and likes on them are the shared tables "comments" (comment/addcomment) and
  * "praises". See StubServer.
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the home channels, their detail pages, places around, the city lists and search (issue: home).
+ * Part of the backend stand-in: the home channels, their detail pages, places around, the city lists and search.
  * Channel entries are the rows of "contents" (cid = channel; type article or service; kind jiudian/jingdian/canyin for the
  * places around); the hot tab's banner and four-slot block are "home_ads"; "hot_keywords" counts the searches; footprints
  * are stored in "footprints". Likes ("praises") and comments ("comments") are those of SocialRoutes and WalletRoutes.

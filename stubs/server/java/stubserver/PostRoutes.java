@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: posts and express news (issue: posts). 召集/游记 posts and "my posts"; on-site photo posts
+ * Part of the backend stand-in: posts and express news. 召集/游记 posts and "my posts"; on-site photo posts
  * (table "scenes", which the home feed reads) and the album; express-news covers, their posts and tour sign-ups.
  * See StubServer.
  */

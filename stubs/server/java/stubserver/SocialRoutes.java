@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the profile and social screens (issue: social). Profiles and their background, follows
+ * Part of the backend stand-in: the profile and social screens. Profiles and their background, follows
  * ("follows"), likes ("praises") and comments ("comments") of on-site photo posts ("scenes"), friends ("friends") and groups
  * ("groups", "group_members"). See StubServer.
  */

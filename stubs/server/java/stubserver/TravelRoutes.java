@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: hotels, local places with their tickets, orders and appointments (issue: travel), and the
+ * Part of the backend stand-in: hotels, local places with their tickets, orders and appointments, and the
  * two outside weather APIs (v.juhe.cn weather/index, api.map.baidu.com telematics/v3/weather), answered from the data file's
  * "weather" table. Order status: 0 unpaid (billing is a stand-in that never pays), 1 paid, 2 used, 4 refunded, 6 cancelled.
  * See StubServer.

@@ -101,7 +101,7 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 	}
 
-	/** The app as the launcher starts it, once the channel tabs came; the city stored from an earlier start is 武汉市 (id 1). */
+	/** The app as the launcher starts it, once the channel tabs came; the city stored from an earlier start is 武汉市 (id 47). */
 	static MainActivity home() {
 		MyApplication.sp.setSCity("武汉市");
 		MyApplication.sp.setSCityCode("47");

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: friends and groups, from my centre's entry. */
+/** Friends and groups, from my centre's entry. */
 public class FriendsTest extends AppTest {
 
 	/** The list of the tab that IMActivity shows now, once loaded. */

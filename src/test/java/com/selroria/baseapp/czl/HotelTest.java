@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: hotels, from the home tab to an unpaid order. */
+/** Hotels, from the home tab to an unpaid order. */
 public class HotelTest extends AppTest {
 
 	/** Taps a day (yyyy-MM-dd) in the calendar, which shows three months from the current one. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the merchant's wallet: recharge (billing never pays here), envelopes split into shares or handed out to a province. */
+/** The merchant's wallet: recharge (billing never pays here), envelopes split into shares or handed out to a province. */
 public class MerchantWalletTest extends AppTest {
 
 	static List<JsonObject> envelopes(String msg) {

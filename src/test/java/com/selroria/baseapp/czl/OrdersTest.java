@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: appointments and orders, the user's and the seller's. */
+/** Appointments and orders, the user's and the seller's. */
 public class OrdersTest extends AppTest {
 
 	static JsonObject row(String table, String... kv) {

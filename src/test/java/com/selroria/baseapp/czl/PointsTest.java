@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: points (prizes, exchanges, draws, history); job 28: a service review. */
+/** Points (prizes, exchanges, draws, history) and a service review. */
 public class PointsTest extends AppTest {
 
 	static int points(String uid) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: a user's page, the people behind it and an album of it. */
+/** A user's page, the people behind it and an album of it. */
 public class ProfileTest extends AppTest {
 
 	/** The profile page as my centre, the feed and the follow list open it. */

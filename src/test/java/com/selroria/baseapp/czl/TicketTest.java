@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: a local place, its tickets and appointments. */
+/** A local place, its tickets and appointments. */
 public class TicketTest extends AppTest {
 
 	/** The place page as the home lists open it, with its ticket rows loaded. */

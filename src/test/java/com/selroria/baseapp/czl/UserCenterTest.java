@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: my centre, the bottom bar's last tab. */
+/** My centre, the bottom bar's last tab. */
 public class UserCenterTest extends AppTest {
 
 	/** The app as the launcher starts it, on the my-centre tab. */

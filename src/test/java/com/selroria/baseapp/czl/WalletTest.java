@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the user's red-envelope wallet. */
+/** The user's red-envelope wallet. */
 public class WalletTest extends AppTest {
 
 	/** Opens the envelope with this id, grabs it (its share shows as "money") and taps 前往商家. */
