@@ -244,7 +244,7 @@ public class GentuanDetailActivity extends Activity implements View.OnClickListe
 								@Override
 								public void onFailure(Throwable t, String strMsg) {
 									Toast.makeText(GentuanDetailActivity.this,
-											strMsg, 1).show();
+											strMsg, Toast.LENGTH_LONG).show();
 								}
 							});
 				}

@@ -179,31 +179,31 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
         tomorrow = formatter.format(date1);
 
         switch (calendar.get(calendar.DAY_OF_WEEK)){
-            case 1:
+            case Calendar.SUNDAY:
                 tomorrowWeek = "  周日";
                 tadayWeek = "  周六";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 tomorrowWeek = "  周一";
                 tadayWeek = "  周日";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 tomorrowWeek = "  周二";
                 tadayWeek = " 周一";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 tomorrowWeek = "  周三";
                 tadayWeek = "  周二";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 tomorrowWeek = "  周四";
                 tadayWeek = "  周三";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 tomorrowWeek = "  周五";
                 tadayWeek = "  周四";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 tomorrowWeek = "  周六";
                 tadayWeek = "  周五";
                 break;

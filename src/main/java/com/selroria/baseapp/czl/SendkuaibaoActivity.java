@@ -32,9 +32,9 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 	PicDialog dialog;
 	LinearLayout ll_logo;
 
-	private static int KUAIBAOTYPE = 3;
-	private static int KUAIBAOTITLE = 4;
-	private static int KUAIBAOCONTENT = 5;
+	private static final int KUAIBAOTYPE = 3;
+	private static final int KUAIBAOTITLE = 4;
+	private static final int KUAIBAOCONTENT = 5;
 	LinearLayout llone, lltwo, llthree;
 	TextView tv_word;
 	RadioButton rb1, rb2, rb3;
@@ -180,7 +180,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 			}
 
 			break;
-		case 3:
+		case KUAIBAOTYPE:
 			try {
 				String t = data.getStringExtra("return");
 				type = t;
@@ -190,7 +190,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 4:
+		case KUAIBAOTITLE:
 			try {
 				String t = data.getStringExtra("return");
 				title = t;
@@ -200,7 +200,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 5:
+		case KUAIBAOCONTENT:
 			try {
 				content = data.getStringExtra("return");
 				photoFileList.clear();

@@ -186,7 +186,7 @@ public class WriteCommentActivity extends Activity implements View.OnClickListen
 
 								@Override
 								public void onFailure(Throwable t, String strMsg) {
-									Toast.makeText(WriteCommentActivity.this, strMsg, 1)
+									Toast.makeText(WriteCommentActivity.this, strMsg, Toast.LENGTH_LONG)
 											.show();
 								}
 							});

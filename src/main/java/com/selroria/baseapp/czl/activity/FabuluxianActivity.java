@@ -267,12 +267,12 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
                 super.onSuccess(t);
                 try {
                     BaseModel baseModel = new Gson().fromJson(t.toString(), BaseModel.class);
-                    Toast.makeText(FabuluxianActivity.this, baseModel.getMsg(), 0).show();
+                    Toast.makeText(FabuluxianActivity.this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialog.dismiss();
-                    Toast.makeText(FabuluxianActivity.this, "发布失败", 0).show();
+                    Toast.makeText(FabuluxianActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -280,7 +280,7 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 dialog.dismiss();
-                Toast.makeText(FabuluxianActivity.this, "网络异常", 0).show();
+                Toast.makeText(FabuluxianActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

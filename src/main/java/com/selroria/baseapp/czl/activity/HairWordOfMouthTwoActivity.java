@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -396,10 +397,10 @@ public class HairWordOfMouthTwoActivity extends BaseSwpiteActivity implements Vi
         }
         // This appends an empty row after the list items.
         ll.addView(new TextView(this));
-        // The width is a fixed 800 pixels and -1 is MATCH_PARENT for the height. The popup is
+        // The width is a fixed 800 pixels and the height matches the parent. The popup is
         // anchored to the right edge.
         popupWindow = new PopupWindow(popupWindow_view, 800,
-                -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.showAtLocation(tvv, Gravity.RIGHT, 0, 0);
         popupWindow_view.setOnTouchListener(new View.OnTouchListener() {

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseSwpiteActivity implements View.OnClickLis
 		findViewById(R.id.tv_register).setOnClickListener(this);
 		findViewById(R.id.tv_forget_psw).setOnClickListener(this);
 		IntentFilter filter = new IntentFilter("com.czl.activity.login.finfish");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(finishReceiver, filter);

@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity {
                     return;
                 switch (location.getLocType()) {
                     case 0:
-                    case 61:
+                    case BDLocation.TypeGpsLocation:
                     case 161:
                         Toast.makeText(MainActivity.this, "定位成功,当前城市:" + location.getCity(), 10).show();
 

@@ -97,7 +97,7 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 				if(photoFileList.size()<5){
 					dialog.show();
 				}else{
-					Toast.makeText(SendXianzhang.this, "最多上传5张", 1).show();
+					Toast.makeText(SendXianzhang.this, "最多上传5张", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -194,7 +194,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 				try {
 					JSONObject jb = new JSONObject(t);
 					String msg = jb.getString("msg");
-					Toast.makeText(UserHFOrderActivity.this, msg, 1).show();
+					Toast.makeText(UserHFOrderActivity.this, msg, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 
@@ -244,7 +244,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 				
 					try {
 						Log.i("json", t);
-						Toast.makeText(getApplicationContext(), "验证成功", 1)
+						Toast.makeText(getApplicationContext(), "验证成功", Toast.LENGTH_LONG)
 								.show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -254,7 +254,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
-					Toast.makeText(getApplicationContext(), "验证失败", 1).show();
+					Toast.makeText(getApplicationContext(), "验证失败", Toast.LENGTH_LONG).show();
 				}
 			});
 

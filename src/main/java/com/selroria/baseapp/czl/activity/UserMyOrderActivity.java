@@ -191,7 +191,7 @@ public class UserMyOrderActivity extends BaseSwpiteActivity implements
 					super.onSuccess(t);
 					try {
 						Log.i("json", t);
-						Toast.makeText(getApplicationContext(), "验证成功", 1)
+						Toast.makeText(getApplicationContext(), "验证成功", Toast.LENGTH_LONG)
 								.show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -201,7 +201,7 @@ public class UserMyOrderActivity extends BaseSwpiteActivity implements
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
-					Toast.makeText(getApplicationContext(), "验证失败", 1).show();
+					Toast.makeText(getApplicationContext(), "验证失败", Toast.LENGTH_LONG).show();
 				}
 			});
 

@@ -141,7 +141,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webdetal);
 		
-		if (getPhoneAndroidSDK() >= 14) {
+		if (getPhoneAndroidSDK() >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// 开启硬件加速
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 	                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -439,7 +439,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 				callback.onCustomViewHidden();
 				return;
 			}
-			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 14) {
+			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				mOriginalOrientation = getRequestedOrientation();
 				if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -140,7 +140,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webdetal2);
-		if (getPhoneAndroidSDK() >= 14) {
+		if (getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
@@ -197,7 +197,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 
 								@Override
 								public void onFailure(Throwable t, String strMsg) {
-									Toast.makeText(WebDetalActivity2.this, strMsg, 1).show();
+									Toast.makeText(WebDetalActivity2.this, strMsg, Toast.LENGTH_LONG).show();
 								}
 
 							});
@@ -367,7 +367,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 
 						@Override
 						public void onFailure(Throwable t, String strMsg) {
-							Toast.makeText(WebDetalActivity2.this, strMsg, 1).show();
+							Toast.makeText(WebDetalActivity2.this, strMsg, Toast.LENGTH_LONG).show();
 						}
 
 					});
@@ -424,7 +424,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 			if (mCustomView != null) {
 				callback.onCustomViewHidden();
 			} else {
-				if (Integer.valueOf(Build.VERSION.SDK) >= 14) {
+				if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mOriginalOrientation = getRequestedOrientation();
 					if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 切换横屏

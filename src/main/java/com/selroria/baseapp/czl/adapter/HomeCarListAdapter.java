@@ -121,7 +121,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                 if (statu == 1) {
                                     hoder2.home_car_list_zam_num.setText(new JSONObject(t).getInt("praise") + "");
                                 } else {
-                                    Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
+                                    Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -130,7 +130,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
 
                         @Override
                         public void onFailure(Throwable t, String strMsg) {
-                            Toast.makeText(mContext, strMsg, 1).show();
+                            Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -185,7 +185,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                                 }
                                                 Log.e("a", "sssss");
                                             } else {
-                                                Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
+                                                Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -194,7 +194,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
 
                                     @Override
                                     public void onFailure(Throwable t, String strMsg) {
-                                        Toast.makeText(mContext, strMsg, 1).show();
+                                        Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG).show();
                                     }
                                 });
 

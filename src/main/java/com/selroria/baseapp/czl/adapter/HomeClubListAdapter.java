@@ -140,7 +140,7 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                 finalHoder.home_car_img.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
                                 finalHoder.home_car__list_zam.setText("" + new JSONObject(t).getInt("praise"));
                             } else {
-                                Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
+                                Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -150,9 +150,8 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
 
-                        // A network failure shows the library's message in a toast; duration 1
-                        // equals Toast.LENGTH_LONG.
-                        Toast.makeText(mContext, strMsg, 1).show();
+                        // A network failure shows the library's message in a toast.
+                        Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -222,7 +221,7 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         }
                                         Log.e("a", "sssss");
                                     } else {
-                                        Toast.makeText(mContext, new JSONObject(t).getString("msg"), 1).show();
+                                        Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -232,7 +231,7 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
-                                Toast.makeText(mContext, strMsg, 1).show();
+                                Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG).show();
                             }
                         });
                     }

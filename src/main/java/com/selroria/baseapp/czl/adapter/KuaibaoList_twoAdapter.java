@@ -233,7 +233,7 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 							}
 							@Override
 							public void onFailure(Throwable t, String strMsg) {
-								Toast.makeText(context, strMsg, 1).show();
+								Toast.makeText(context, strMsg, Toast.LENGTH_LONG).show();
 							}
 						});
 
@@ -281,7 +281,7 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
-						Toast.makeText(context, strMsg, 1).show();
+						Toast.makeText(context, strMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

@@ -151,7 +151,7 @@ public class HomeArticleFragment extends BaseFragment implements
 				// add_time is in seconds and DateUtils expects milliseconds: 1500000000 becomes
 				// 1500000000000.
 				long time = Long.valueOf(jb.getString("add_time")) * 1000;
-				String dateTime = DateUtils.formatDateTime(getActivity(), time, 4);
+				String dateTime = DateUtils.formatDateTime(getActivity(), time, DateUtils.FORMAT_SHOW_YEAR);
 				pts.setAddTime(dateTime);
 				pts.setId(jb.getString("id"));
 				// A missing coordinate becomes "0", so the x and y extras are always set.

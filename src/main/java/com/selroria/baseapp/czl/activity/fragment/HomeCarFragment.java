@@ -190,10 +190,10 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 					}
 				} catch (JSONException e) {
 					// Invalid JSON and a body Gson cannot map both show the same toast.
-					Toast.makeText(HomeCarFragment.this, "没有更多数据", 0).show();
+					Toast.makeText(HomeCarFragment.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}catch (JsonSyntaxException e) {
-					Toast.makeText(HomeCarFragment.this, "没有更多数据", 0).show();
+					Toast.makeText(HomeCarFragment.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				if (!loaded && currentModel == LOADMORE) {

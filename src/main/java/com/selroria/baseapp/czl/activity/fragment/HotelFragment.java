@@ -231,9 +231,8 @@ public class HotelFragment extends BaseFragment implements
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
-            // -1 is MATCH_PARENT for both width and height. FIT_XY stretches the image to fill the
-            // page without keeping its aspect ratio.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // FIT_XY stretches the image to fill the page without keeping its aspect ratio.
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             MyApplication.fb.displayImage(
                     list.get(position),
