@@ -149,8 +149,6 @@ public class Location_map_weatherActivity extends Activity  implements OnGetGeoC
 			mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding)));
 			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
-			String strInfo = String.format("纬度：%f 经度：%f",
-					result.getLocation().latitude, result.getLocation().longitude);
 		}
 	}
 

@@ -66,8 +66,7 @@ public class MyApplication extends EEApplication {
 					public void onUpgrade(SQLiteDatabase arg0, int old, int anew) {
 					}
 				});
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHegiht = dm.heightPixels;
 		blocation = new BaiduLocation(this);

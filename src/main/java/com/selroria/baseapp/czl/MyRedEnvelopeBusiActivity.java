@@ -69,14 +69,12 @@ public class MyRedEnvelopeBusiActivity extends BaseSwpiteActivity implements
 				.findViewById(R.id.my_red_envelope_busi_balance);
 		my_red_envelope_binding_is_new = (ImageView) view
 				.findViewById(R.id.my_red_envelope_binding_is_new);
-		boolean is = MyApplication.sp.getIsHavaNewCash();
-		if (is) {
+		if (MyApplication.sp.getIsHavaNewCash()) {
 			my_red_envelope_binding_is_new.setVisibility(View.VISIBLE);
 		} else {
 			my_red_envelope_binding_is_new.setVisibility(View.GONE);
 		}
-		ImageView img_back = (ImageView) findViewById(R.id.img_back);
-		img_back.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

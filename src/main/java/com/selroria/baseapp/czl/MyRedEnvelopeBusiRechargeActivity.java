@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.beecloud.BCPay;
@@ -48,7 +47,7 @@ public class MyRedEnvelopeBusiRechargeActivity extends     BaseSwpiteActivity im
         my_red_envelope_recharge_zfb=(Button)findViewById(R.id.my_red_envelope_recharge_zfb);
         my_red_envelope_recharge_parm1=(EditText)findViewById(R.id.my_red_envelope_recharge_parm1);
         my_red_envelope_recharge_parm1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        ((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /*
@@ -33,7 +32,7 @@ public class MyRedEnvelopeBusiSetActivity extends BaseSwpiteActivity implements 
         my_red_envelope_busi_set_all=(Button)findViewById(R.id.my_red_envelope_busi_set_all);
         my_red_envelope_busi_set_balance=(TextView)findViewById(R.id.my_red_envelope_busi_set_balance);
         my_red_envelope_busi_set_balance.setText(MyApplication.sp.getBalance()+"(元)");
-        ((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
         my_red_envelope_get_seller=(TextView)findViewById(R.id.my_red_envelope_get_seller);
         my_red_envelope_get_msg=(TextView)findViewById(R.id.my_red_envelope_get_msg);
         mGetRedEnven=(Button)findViewById(R.id.my_red_envelope_my_envelope_get);
-        ((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

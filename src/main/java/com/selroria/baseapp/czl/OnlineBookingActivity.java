@@ -84,7 +84,7 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
 
 
     public void init() {
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -181,14 +181,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public boolean checkzhengze(EditText editText, String guize) {
 		// 首先从输入框中取得字符串
 		String str = editText.getText().toString();
-		// 其次，我们需要一个正则表达式
-		String regEx = guize;
 		// 将正则表达式编译成为匹配模式
-		Pattern p = Pattern.compile(regEx);
+		Pattern p = Pattern.compile(guize);
 		// 拿输入的字符串和这个模式相匹配
 		Matcher m = p.matcher(str);
 		// 整个字符串是否匹配
-		boolean rs = m.matches();
-		return rs;
+		return m.matches();
 	}
 }

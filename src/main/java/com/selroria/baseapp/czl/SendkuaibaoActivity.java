@@ -182,8 +182,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 			break;
 		case KUAIBAOTYPE:
 			try {
-				String t = data.getStringExtra("return");
-				type = t;
+				type = data.getStringExtra("return");
 				rb1.setChecked(true);
 				btn_change();
 			} catch (Exception e) {
@@ -192,8 +191,7 @@ public class SendkuaibaoActivity extends Activity implements View.OnClickListene
 			break;
 		case KUAIBAOTITLE:
 			try {
-				String t = data.getStringExtra("return");
-				title = t;
+				title = data.getStringExtra("return");
 				rb2.setChecked(true);
 				btn_change();
 			} catch (Exception e) {

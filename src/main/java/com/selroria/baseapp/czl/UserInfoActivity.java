@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseSwpiteActivity implements PullToRefres
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		XianChang ht = (XianChang) hotGridviewAdapter.getList().get(position);
+		XianChang ht = hotGridviewAdapter.getList().get(position);
 		Intent intent = new Intent(this,AlbumPhotoDetailActivity.class);
 		intent.putExtra("aid",ht.getAid());
 		intent.putExtra("content",ht.getIntor());

@@ -96,8 +96,7 @@ public class WriteCommentActivity extends Activity implements View.OnClickListen
 			// The count shown is the number of entries in data, not the sum of the three score
 			// counts.
 			tv_count.setText(length + "人评价");
-			int j = length;
-			for (int i = 0; i < j; i++) {
+			for (int i = 0; i < length; i++) {
 				Pinglun pinglun = new Pinglun();
 				JSONObject jb = datas.getJSONObject(i);
 				pinglun.setAdd_time(jb.getString("add_time"));

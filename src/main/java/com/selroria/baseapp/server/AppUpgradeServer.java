@@ -163,8 +163,7 @@ public class AppUpgradeServer extends Service {
 	}
 
 	public static int getVersionCode(Context c) {
-		int vercode = getPackageInfo(c).versionCode;
-		return vercode;
+		return getPackageInfo(c).versionCode;
 	}
 
 	private static PackageInfo getPackageInfo(Context context) {

@@ -58,7 +58,7 @@ public class AddFriendListActivity extends BaseSwpiteActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				UserHelp.addFriend(AddFriendListActivity.this,
-						((User) adapter.getList().get(position)).getUid());
+						adapter.getList().get(position).getUid());
 			}
 
 		});

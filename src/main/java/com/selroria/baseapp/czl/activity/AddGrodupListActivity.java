@@ -69,7 +69,7 @@ public class AddGrodupListActivity extends BaseSwpiteActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				UserHelp.addGroup(AddGrodupListActivity.this,
-						((User) adapter.getList().get(position)).getUid());
+						adapter.getList().get(position).getUid());
 			}
 
 		});

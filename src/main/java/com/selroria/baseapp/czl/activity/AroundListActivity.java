@@ -45,15 +45,15 @@ public class AroundListActivity extends BaseSwpiteActivity {
 				Intent intent = new Intent(AroundListActivity.this,
 						WebDetalActivity.class);
 				intent.putExtra("type", 0);
-				intent.putExtra("id", ((Hot) adapter.getList().get(position)).getId());
+				intent.putExtra("id", adapter.getList().get(position).getId());
 				intent.putExtra("url", "http://app.tripguide.example/s/"
-						+ ((Hot) adapter.getList().get(position)).getId());
-				intent.putExtra("title", ((Hot) adapter.getList().get(position)).getContent());
+						+ adapter.getList().get(position).getId());
+				intent.putExtra("title", adapter.getList().get(position).getContent());
 				intent.putExtra("contentType", "123");
 				intent.putExtra("address", "");
 				intent.putExtra("ftype", "111");
-				intent.putExtra("image", ((Hot) adapter.getList().get(position)).getImg());
-				intent.putExtra("text", ((Hot) adapter.getList().get(position)).getContent());
+				intent.putExtra("image", adapter.getList().get(position).getImg());
+				intent.putExtra("text", adapter.getList().get(position).getContent());
 				startActivity(intent);
 			}
 

@@ -53,15 +53,15 @@ public class CityZhouBian extends BaseSwpiteActivity {
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                Intent intent = new Intent(CityZhouBian.this, WebDetalActivity.class);
                // Uses position directly, since this list has no header view.
-               intent.putExtra("id", ((Hot) adapter.getList().get(position)).getId());
-               intent.putExtra("url", "http://app.tripservice.example/s/" + ((Hot) adapter.getList().get(position)).getId());
-               intent.putExtra("y", ((Hot) adapter.getList().get(position)).getP_y());
-               intent.putExtra("x", ((Hot) adapter.getList().get(position)).getP_x());
-               intent.putExtra("title", ((Hot) adapter.getList().get(position)).getTitle());
-               intent.putExtra("address", ((Hot) adapter.getList().get(position)).getAddress());
+               intent.putExtra("id", adapter.getList().get(position).getId());
+               intent.putExtra("url", "http://app.tripservice.example/s/" + adapter.getList().get(position).getId());
+               intent.putExtra("y", adapter.getList().get(position).getP_y());
+               intent.putExtra("x", adapter.getList().get(position).getP_x());
+               intent.putExtra("title", adapter.getList().get(position).getTitle());
+               intent.putExtra("address", adapter.getList().get(position).getAddress());
                intent.putExtra("ftype", "service");
-               intent.putExtra("image", ((Hot) adapter.getList().get(position)).getImg());
-               intent.putExtra("text", ((Hot) adapter.getList().get(position)).getContent());
+               intent.putExtra("image", adapter.getList().get(position).getImg());
+               intent.putExtra("text", adapter.getList().get(position).getContent());
                startActivity(intent);
            }
        });

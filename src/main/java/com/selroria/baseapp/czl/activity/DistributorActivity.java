@@ -3,7 +3,6 @@ package com.selroria.baseapp.czl.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -43,8 +42,7 @@ public class DistributorActivity extends BaseSwpiteActivity implements PullToRef
         list = (Mylistview) findViewById(R.id.activity_reference_price_list);
 
         tv_jifenjilu = (TextView) findViewById(R.id.tv_jifenjilu);
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
-        img_back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

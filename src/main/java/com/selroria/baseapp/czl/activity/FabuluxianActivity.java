@@ -78,8 +78,7 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
             }
         });
         // 返回顶上
-        ImageView backBt = (ImageView) this.findViewById(R.id.img_back);
-        backBt.setOnClickListener(new OnClickListener() {
+        this.findViewById(R.id.img_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -271,8 +271,7 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
                                         + System.currentTimeMillis()
                                         + "tempcomer.jpg");
                         tempfile.renameTo(newfile);
-                        String picPath = newfile.getPath();
-                        galleryAddImageView(picPath);
+                        galleryAddImageView(newfile.getPath());
                     }
                     break;
                 case 1:

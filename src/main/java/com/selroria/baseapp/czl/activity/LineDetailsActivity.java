@@ -130,8 +130,7 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 	}
 
 	public void initView() {
-		ImageView img_back= (ImageView) findViewById(R.id.img_back);
-		img_back.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

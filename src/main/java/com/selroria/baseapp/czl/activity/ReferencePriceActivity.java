@@ -36,7 +36,7 @@ public class ReferencePriceActivity extends BaseSwpiteActivity implements PullTo
 		list = (Mylistview) findViewById(R.id.reference_price_order_list);
 		tv_jifenjilu=(TextView) findViewById(R.id.tv_jifenjilu);
 		img_back=(ImageView) findViewById(R.id.img_back);
-		((ImageView)findViewById(R.id.img_back)).setOnClickListener(new android.view.View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();

@@ -39,7 +39,7 @@ public class SearchListActivity extends BaseSwpiteActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(SearchListActivity.this, WebDetalActivity.class);
-				Hot ht = (Hot) adapter.getList().get(position);
+				Hot ht = adapter.getList().get(position);
 				intent.putExtra("type", 1);
 				intent.putExtra("id", ht.getId());
 				if (ht.getType().equals("service")) {
@@ -50,7 +50,7 @@ public class SearchListActivity extends BaseSwpiteActivity{
 				intent.putExtra("ftype", ht.getType());
 				intent.putExtra("image", ht.getImg());
 				intent.putExtra("text", ht.getContent());
-				intent.putExtra("title", ((Hot) adapter.getList().get(position)).getContent());
+				intent.putExtra("title", ht.getContent());
 				startActivity(intent);
 			
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,7 +41,7 @@ public class TicketListActivity extends BaseSwpiteActivity implements
 		list = (Mylistview) this
 				.findViewById(R.id.activity_reference_price_list);
 		tv_jifenjilu = (TextView) this.findViewById(R.id.tv_jifenjilu);
-		((ImageView) this.findViewById(R.id.img_back))
+		this.findViewById(R.id.img_back)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override

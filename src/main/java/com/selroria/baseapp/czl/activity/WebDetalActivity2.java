@@ -302,8 +302,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 		Log.i("HTML", url);
 
 		web.loadUrl(url);
-		final  String urll;
-		urll=url;
+		final String currentUrl = url;
 		web.setWebChromeClient(new MyWebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -357,7 +356,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 									imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
 									
-									web.loadUrl(urll);
+									web.loadUrl(currentUrl);
 								}
 
 							} catch (JSONException e) {

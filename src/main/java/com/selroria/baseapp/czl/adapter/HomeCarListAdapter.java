@@ -97,7 +97,6 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
         hoder.homeCarList2ListAdapter = new HomeCarList2Adapter(mContext, hoder.pingluns);
         hoder.mListView.setAdapter(hoder.homeCarList2ListAdapter);
 
-        final ViewHoder hoder2 = hoder;
         hoder.home_car_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +118,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                             try {
                                 int statu = new JSONObject(t).getInt("status");
                                 if (statu == 1) {
-                                    hoder2.home_car_list_zam_num.setText(new JSONObject(t).getInt("praise") + "");
+                                    hoder.home_car_list_zam_num.setText(new JSONObject(t).getInt("praise") + "");
                                 } else {
                                     Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                 }
@@ -151,7 +150,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                 mContext.startActivity(intent);
                             } else {
                                 final String content = ed.getText().toString();
-                                final ArrayList<CarsModel.ArticleBean.CommentsBean> list = hoder2.pingluns;
+                                final ArrayList<CarsModel.ArticleBean.CommentsBean> list = hoder.pingluns;
                                 AjaxParams params = new AjaxParams();
                                 params.put("uid", MyApplication.sp.getUid());
                                 params.put("itemid", model.getAid());
@@ -177,10 +176,10 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                                 list.add(pinglun);
                                                 int count=Integer.valueOf(model.getComment())+1;
                                                 model.setComment(count+"");
-                                                if (hoder2.pingluns == list) {
-                                                    hoder2.homeCarList2ListAdapter.notifyDataSetChanged();
-                                                    hoder2.mListView.setSelection(hoder2.mListView.getCount() - 1);
-                                                    hoder2.home_car__list_comment.setText(count+"");
+                                                if (hoder.pingluns == list) {
+                                                    hoder.homeCarList2ListAdapter.notifyDataSetChanged();
+                                                    hoder.mListView.setSelection(hoder.mListView.getCount() - 1);
+                                                    hoder.home_car__list_comment.setText(count+"");
                                                     ed.setText("");
                                                 }
                                                 Log.e("a", "sssss");

@@ -119,7 +119,6 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                 ShareUtil.showOnekeyshare(mContext, line.getTitle(), img, line.getContent(), "http://api.example/home/club/view/id/" + line.getId() );
             }
         });
-        final ViewHoder finalHoder = hoder;
         hoder.home_car__list_zam_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +136,8 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                             // shows the server's "msg".
                             int status = new JSONObject(t).getInt("status");
                             if (status == 1) {
-                                finalHoder.home_car_img.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
-                                finalHoder.home_car__list_zam.setText("" + new JSONObject(t).getInt("praise"));
+                                hoder.home_car_img.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
+                                hoder.home_car__list_zam.setText("" + new JSONObject(t).getInt("praise"));
                             } else {
                                 Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                             }
@@ -177,8 +176,8 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                         ps.put("itemid", line.getId());
                         ps.put("type", "clublines");
                         final String content = ed.getText().toString();
-                        final ArrayList<ClubModel.LinesBean.CommentBean.ListBean> pingluns = finalHoder.pingluns;
-                        final HomeClub2Adapter adapter = finalHoder.homeClub2ListAdapter;
+                        final ArrayList<ClubModel.LinesBean.CommentBean.ListBean> pingluns = hoder.pingluns;
+                        final HomeClub2Adapter adapter = hoder.homeClub2ListAdapter;
                         ps.put("content", content);
                         MyApplication.http.post("http://api.example/comment/addcomment", ps, new AjaxCallBack<String>() {
                             @Override
@@ -201,9 +200,9 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         li.setPortrait(MyApplication.sp.getUserImage());
                                         pingluns.add(li);
                                         adapter.notifyDataSetChanged();
-                                        boolean stillShown = finalHoder.pingluns == pingluns;
+                                        boolean stillShown = hoder.pingluns == pingluns;
                                         if (stillShown) {
-                                            finalHoder.mListView.setSelection(finalHoder.mListView.getCount() - 1);
+                                            hoder.mListView.setSelection(hoder.mListView.getCount() - 1);
                                         }
                                         // getTotal must hold an integer string, or Integer.valueOf
                                         // throws NumberFormatException. The model total is updated
@@ -212,7 +211,7 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         i++;
                                         line.getComment().setTotal(i + "");
                                         if (stillShown) {
-                                            finalHoder.home_car__list_comment.setText(i + "");
+                                            hoder.home_car__list_comment.setText(i + "");
                                         }
                                         // The box is cleared only after a successful post, so a
                                         // failed post keeps the text.

@@ -88,8 +88,7 @@ public View getExView(int position, View convertView, ViewGroup parent) {
 		holder.tv_time.setText("");
 	}
 	holder.tv_content.setText(ht.getIntro());
-	ArrayList<Pinglun> pingluns = new ArrayList<Pinglun>();
-	pingluns = ht.getPingluns();
+	ArrayList<Pinglun> pingluns = ht.getPingluns();
 	
 	// A new comment adapter is built on every bind, so the field only ever refers to the most
 	// recently bound row's adapter.

@@ -142,7 +142,6 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 		final ArrayList<Pinglun> pingluns = holder.pingluns;
 		final Pinglun3Adapter pinglunAdapter = holder.pinglunAdapter;
 		holder.tv_pinlun.setText(ht.getNumber_pinglun());
-		final ViewHolder holder1 = holder;
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -154,7 +153,7 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
         		intent.putExtra("userimg", ht.getPortrait());
         		// The detail screen receives the already formatted time text, not the raw
         		// add_time.
-        		intent.putExtra("time", holder1.tv_time.getText().toString());
+        		intent.putExtra("time", holder.tv_time.getText().toString());
         		intent.putExtra("intro",  ht.getIntro());
         		intent.putExtra("bimgs", ht.getBimgs());
         		intent.putExtra("simgs", ht.getSimgs());
@@ -222,7 +221,7 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 										// The count is written back to ht so a rebind and the
 										// detail screen show it, e.g. "4" becomes "5".
 										ht.setNumber_pinglun("" + i);
-										if (holder1.pingluns == pingluns) {
+										if (holder.pingluns == pingluns) {
 											pinlunnumber.setText("" + i);
 										}
 									}
@@ -271,8 +270,8 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 							// The shown praise count comes from the "praise" field of the reply,
 							// not from a local increment; ht is not updated.
 							if (new JSONObject(t).getInt("status") == 1) {
-								holder1.img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
-								holder1.tv_zhan.setText(""+new JSONObject(t).getInt("praise"));
+								holder.img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
+								holder.tv_zhan.setText(""+new JSONObject(t).getInt("praise"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -138,8 +138,7 @@ public class CanyinFragment extends BaseFragment implements
 				pts.setTitle(jb.getString("title"));
 				pts.setViewtimes(jb.getString("viewtimes"));
 				pts.setAreaid(jb.getString("areaid"));
-				String dateTime = "";
-				pts.setAddTime(dateTime);
+				pts.setAddTime("");
 				pts.setId(jb.getString("id"));
 				pts.setZam(jb.getString("zam"));
 				pts.setComment(jb.getString("comment"));

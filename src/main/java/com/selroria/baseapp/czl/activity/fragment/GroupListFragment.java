@@ -63,7 +63,7 @@ public class GroupListFragment extends BaseFragment implements
 					super.onClickFrontView(position);
 					// The list has no header view, so the swipe position indexes the adapter list
 					// directly.
-					User us = (User) adapter.getList().get(position);
+					User us = adapter.getList().get(position);
 					Uri uri =  Uri.parse("rong://" +getActivity().getPackageName()).buildUpon()
 					.appendPath("conversation")
 					.appendPath(RongIMClient.ConversationType.GROUP.getName().toLowerCase())
@@ -81,7 +81,7 @@ public class GroupListFragment extends BaseFragment implements
 					for (int i : reverseSortedPositions) {
 						// The group id is read before the item is removed, so this call must stay
 						// ahead of remove(i).
-						UserHelp.delGroup(getActivity(), ((User) adapter.getList().get(i)).getUid());//删除该群
+						UserHelp.delGroup(getActivity(), adapter.getList().get(i).getUid());//删除该群
 						adapter.getList().remove(i);
 					}
 					adapter.notifyDataSetChanged();

@@ -225,9 +225,9 @@ public class HomeArticleFragment extends BaseFragment implements
 				Hot ht = null;
 				// While the header is shown it takes position 0, so list index = position - 1.
 				if(isShowHead){
-					ht = (Hot) hotGridviewAdapter.getList().get(position - 1);
+					ht = hotGridviewAdapter.getList().get(position - 1);
 				}else{
-					ht = (Hot) hotGridviewAdapter.getList().get(position);
+					ht = hotGridviewAdapter.getList().get(position);
 				}
 				Intent intent = new Intent(getActivity(),
 						WebDetalActivity.class);

@@ -77,7 +77,7 @@ public class HomeCarFragment extends BaseSwpiteActivity implements PullToRefresh
 	public void initView() {
 		
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.home_car_refresh_view);
-		((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

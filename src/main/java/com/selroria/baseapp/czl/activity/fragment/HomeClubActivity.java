@@ -74,8 +74,7 @@ public class HomeClubActivity extends BaseSwpiteActivity implements
      * 初始化view
      */
     public void initView() {
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
-        img_back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

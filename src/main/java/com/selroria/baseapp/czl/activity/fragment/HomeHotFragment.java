@@ -146,8 +146,7 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 								pts.setImg(jb.getString("img"));
 								pts.setTitle(jb.getString("title"));
 								pts.setAreaid(jb.getString("areaid"));
-								String dateTime = "";
-								pts.setAddTime(dateTime);
+								pts.setAddTime("");
 								pts.setId(jb.getString("id"));
 								pts.setViewtimes(jb.getString("viewtimes"));
 								if(!(jb.isNull("p_x"))){
@@ -580,7 +579,7 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 		case R.id.main_gridview:
 			// position indexes the adapter list directly. The two lists share this listener and
 			// are told apart by view id.
-			Hot ht = (Hot) hotGridviewAdapter.getList().get(position);
+			Hot ht = hotGridviewAdapter.getList().get(position);
 			Intent intent = new Intent(getActivity(),
 					BendituijianActivity.class);
 			intent.putExtra("id", ht.getId());
@@ -594,7 +593,7 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.listview_zhoubian:
-			Hot ht1 = (Hot) zhoubianGridviewAdapter.getList().get(position);
+			Hot ht1 = zhoubianGridviewAdapter.getList().get(position);
 			Intent intent1 = new Intent(getActivity(),
 					BendituijianActivity.class);
 			intent1.putExtra("id", ht1.getId());

@@ -50,7 +50,6 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
     int currentModel = REFRESH;
     int page = 1;
     Attraction_kuaibao_Adapter hotGridviewAdapter;
-    private String img;
 
     @Nullable
     @Override
@@ -132,8 +131,7 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
             for (int i = 0; i < count; i++) {
                 JSONObject item = recommend.getJSONObject(i);
                 Kuaibao kuaibao = new Kuaibao();
-                img = item.getString("thumbnail");
-                kuaibao.setThumbnail(img);
+                kuaibao.setThumbnail(item.getString("thumbnail"));
                 kuaibao.setTitle(item.getString("title"));
                 kuaibao.setAdd_time(item.getString("add_time"));
                 kuaibao.setId(item.getString("id"));
@@ -181,7 +179,6 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
                 }
             }
         });
-        Intent intent = getActivity().getIntent();
         mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         mPullToRefreshView.setOnFooterRefreshListener(this);
@@ -195,7 +192,7 @@ public class KuaibaoFragment extends BaseFragment implements PullToRefreshView.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The ListView has no header rows, so the tap position indexes the adapter's list
                 // directly.
-                Kuaibao ht = (Kuaibao) hotGridviewAdapter.getList().get(position);
+                Kuaibao ht = hotGridviewAdapter.getList().get(position);
 
                 Intent intent = new Intent(getActivity(), Kuaibao_list_Activity.class);
                 intent.putExtra("id", ht.getId());

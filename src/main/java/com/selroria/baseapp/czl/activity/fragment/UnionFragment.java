@@ -80,7 +80,7 @@ public class UnionFragment extends BaseFragment implements PullToRefreshView.OnH
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), HomeClubActivity.class);
                 // the adapter holds every loaded page, the model only the last one
-                intent.putExtra("id", ((UnionModel.DataBean) mHUnionAdapter.getList().get(position)).getId());
+                intent.putExtra("id", mHUnionAdapter.getList().get(position).getId());
                 getActivity().startActivity(intent);
             }
         });

@@ -128,8 +128,7 @@ public class ZhoubianFragment extends BaseFragment implements
                 pts.setZam(jb.getString("zam"));
                 pts.setComment(jb.getString("comment"));
                 pts.setTitle(jb.getString("title"));
-                String dateTime="";
-                pts.setAddTime(dateTime);
+                pts.setAddTime("");
                 pts.setId(jb.getString("id"));
                 if (jb.isNull("p_x")) {
                     pts.setP_x("0");
