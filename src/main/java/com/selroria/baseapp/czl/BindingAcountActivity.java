@@ -66,26 +66,26 @@ public class BindingAcountActivity extends BaseSwpiteActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        String parm1 = my_red_envelope_binding_parm1.getText().toString().trim();
-        String parm2 = my_red_envelope_binding_parm2.getText().toString().trim();
-        String parm3 = my_red_envelope_binding_parm3.getText().toString().trim();
+        String account = my_red_envelope_binding_parm1.getText().toString().trim();
+        String name = my_red_envelope_binding_parm2.getText().toString().trim();
+        String memo = my_red_envelope_binding_parm3.getText().toString().trim();
 
         switch (v.getId()){
             case R.id.my_red_envelope_binding_but:
 
-                    if (isNull(parm1)) {
+                    if (isNull(account)) {
                         Toast.makeText(this, "请输入正确的账户", Toast.LENGTH_SHORT).show();
-                    } else if (isNull(parm2)) {
+                    } else if (isNull(name)) {
                         Toast.makeText(this, "请输入正确的姓名", Toast.LENGTH_SHORT).show();
-                    } else if (isNull(parm3)) {
+                    } else if (isNull(memo)) {
                         Toast.makeText(this, "请输入正确的备注", Toast.LENGTH_SHORT).show();
                     } else {
                         AjaxParams ps = new AjaxParams();
-                        ps.put("account", parm1);
-                        ps.put("name", parm2);
-                        ps.put("memo", parm3);
+                        ps.put("account", account);
+                        ps.put("name", name);
+                        ps.put("memo", memo);
                         ps.put("uid", MyApplication.sp.getUid());
-                        withdrawals(ps);
+                        bindAccount(ps);
 
                     }
 
@@ -104,13 +104,13 @@ public class BindingAcountActivity extends BaseSwpiteActivity implements View.On
                 super.onSuccess(t);
 
                 try {
-                    BindingAcountModel moneyListModel = new Gson().fromJson(t.toString(), BindingAcountModel.class);
-                    if (1 == moneyListModel.getStatus()){
+                    BindingAcountModel bindingAcountModel = new Gson().fromJson(t.toString(), BindingAcountModel.class);
+                    if (1 == bindingAcountModel.getStatus()){
                         tv_jifenjilu.setVisibility(View.VISIBLE);
                     }
-                    my_red_envelope_binding_parm1.setText(moneyListModel.getData().getBankaccount() == null ? "" : moneyListModel.getData().getBankaccount().toString());
-                    my_red_envelope_binding_parm2.setText(moneyListModel.getData().getBankname() == null ? "" : moneyListModel.getData().getBankname().toString());
-                    my_red_envelope_binding_parm3.setText(moneyListModel.getData().getBankmemo() == null ? "" : moneyListModel.getData().getBankmemo().toString());
+                    my_red_envelope_binding_parm1.setText(bindingAcountModel.getData().getBankaccount() == null ? "" : bindingAcountModel.getData().getBankaccount().toString());
+                    my_red_envelope_binding_parm2.setText(bindingAcountModel.getData().getBankname() == null ? "" : bindingAcountModel.getData().getBankname().toString());
+                    my_red_envelope_binding_parm3.setText(bindingAcountModel.getData().getBankmemo() == null ? "" : bindingAcountModel.getData().getBankmemo().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class BindingAcountActivity extends BaseSwpiteActivity implements View.On
         return false;
     }
 
-    public void withdrawals(AjaxParams ps) {
+    public void bindAccount(AjaxParams ps) {
         final LoadDialog dialog = new LoadDialog(BindingAcountActivity.this, "绑定中...");
         dialog.show();
         MyApplication.http.post(AppConfig.TO_BUNDLING, ps, new AjaxCallBack<Object>() {

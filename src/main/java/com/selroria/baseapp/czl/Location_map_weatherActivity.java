@@ -174,18 +174,18 @@ public class Location_map_weatherActivity extends Activity  implements OnGetGeoC
 	}
 	public void gaode(){
 
-		double endLa= Double.valueOf(p_x);
-		double endLo= Double.valueOf(p_y);
-		double startLa= Double.valueOf(MyApplication.sp.getLX());
-		double startLo= Double.valueOf(MyApplication.sp.getLY());
-		if(endLa==0||endLo==0||startLa==0||startLo==0)
+		double endLng= Double.valueOf(p_x);
+		double endLat= Double.valueOf(p_y);
+		double startLng= Double.valueOf(MyApplication.sp.getLX());
+		double startLat= Double.valueOf(MyApplication.sp.getLY());
+		if(endLng==0||endLat==0||startLng==0||startLat==0)
 		{
 			Toast.makeText(this,"导航坐标有误!",10).show();
 		}
 		else{
 			Log.i("HTML","startLa"+getIntent().getStringExtra("x")+" startLo"+getIntent().getStringExtra("y"));
-			LatLng pt1 = new LatLng(startLo,startLa);
-			LatLng pt2 = new LatLng(endLo,endLa);
+			LatLng pt1 = new LatLng(startLat,startLng);
+			LatLng pt2 = new LatLng(endLat,endLng);
 			NaviParaOption para = new NaviParaOption()
 					.startPoint(pt1).endPoint(pt2)
 					.startName(MyApplication.sp.getLCity()).endName(location);

@@ -144,9 +144,9 @@ public class MyRedEnvelopeBusiActivity extends BaseSwpiteActivity implements
 				super.onSuccess(t);
 				Log.e("balance", t);
 				try {
-					NewCashListModel sellerInfoModel = new Gson().fromJson(
+					NewCashListModel newCashListModel = new Gson().fromJson(
 							t.toString(), NewCashListModel.class);
-					if (sellerInfoModel.getCount() == 0) {
+					if (newCashListModel.getCount() == 0) {
 						my_red_envelope_binding_is_new.setVisibility(View.GONE);
 					} else {
 						my_red_envelope_binding_is_new.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
                         AjaxParams ps = new AjaxParams();
                         ps.put("id", String.valueOf(redXqModel.getData().getId()));
                         ps.put("uid", String.valueOf(redXqModel.getData().getUid()));
-                        withdrawals(ps);
+                        receiveRedEnvelope(ps);
                     }
                     if (1==redXqModel.getData().getStatus()){
                         //前往商家
@@ -134,7 +134,7 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
         }
     }
 
-    public void withdrawals(AjaxParams ps) {
+    public void receiveRedEnvelope(AjaxParams ps) {
         final LoadDialog dialog = new LoadDialog(MyRedEnvelopeGetActivity.this,"正在抢红包中...");
         dialog.show();
         MyApplication.http.post("http://api.example//home/redbag/receive",ps, new AjaxCallBack<Object>() {

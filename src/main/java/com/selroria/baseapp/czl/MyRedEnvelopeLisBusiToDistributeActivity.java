@@ -45,7 +45,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
             my_red_envelope_list_busi_to_set_parm1,
             my_red_envelope_list_busi_to_set_parm2;
     private int currentModel;
-    String parm1, parm2, parm3;
+    String money, province, msg;
 
     boolean isBD = true;
     CityListModel cityListModel;
@@ -102,25 +102,25 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
                 isBD = false;
                 break;
             case R.id.my_red_envelope_list_busi_to_set_but:
-                parm1 = my_red_envelope_list_busi_to_set_parm1.getText().toString();
-                if (!"".equals(parm1)&&parm1!=null){
-                    if (parseAmount(parm1.toString())<500){
+                money = my_red_envelope_list_busi_to_set_parm1.getText().toString();
+                if (!"".equals(money)&&money!=null){
+                    if (parseAmount(money.toString())<500){
                         Toast.makeText(this,"请输入正确的红包金额",Toast.LENGTH_SHORT).show();
                     }else {
                         if (isBD){
-                            parm2 = my_red_envelope_list_busi_to_set_tv_sz.getText().toString();
+                            province = my_red_envelope_list_busi_to_set_tv_sz.getText().toString();
                         }else {
-                            parm2 = my_red_envelope_list_busi_to_set_tv_zd.getText().toString();
+                            province = my_red_envelope_list_busi_to_set_tv_zd.getText().toString();
                         }
-                        if (!"".equals(parm2)&&!"指定省份城市".equals(parm2)){
-                            parm3 = my_red_envelope_list_busi_to_set_parm2.getText().toString();
-                            if (!"".equals(parm3)&&parm3!=null){
+                        if (!"".equals(province)&&!"指定省份城市".equals(province)){
+                            msg = my_red_envelope_list_busi_to_set_parm2.getText().toString();
+                            if (!"".equals(msg)&&msg!=null){
                                 AjaxParams ps = new AjaxParams();
-                                ps.put("money",parm1);
-                                ps.put("province",parm2);
-                                ps.put("msg",parm3);
+                                ps.put("money",money);
+                                ps.put("province",province);
+                                ps.put("msg",msg);
                                 ps.put("uid",MyApplication.sp.getUid());
-                                withdrawals(ps);
+                                distributeRedEnvelope(ps);
                             }else {
                                 Toast.makeText(this,"请输入正确留言",Toast.LENGTH_SHORT).show();
                             }
@@ -206,7 +206,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
             }
         });
     }
-    public void withdrawals(AjaxParams ps) {
+    public void distributeRedEnvelope(AjaxParams ps) {
         final LoadDialog dialog = new LoadDialog(this, "派发中...");
         dialog.show();
         MyApplication.http.post("http://redbag.example//home/redbag/sendtobag", ps, new AjaxCallBack<Object>() {
@@ -217,7 +217,7 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
                 try {
                     Log.e("data",t.toString());
                     Log.e("msg",new Gson().fromJson(t.toString(),BaseModel.class).getMsg());
-                    my_red_envelope_withdrawals_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(parm1)) + "(元)");
+                    my_red_envelope_withdrawals_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(money)) + "(元)");
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToDistributeActivity.this);
                     Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
                     MyApplication.sp.setBalance(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(my_red_envelope_list_busi_to_set_parm1.getText().toString())));

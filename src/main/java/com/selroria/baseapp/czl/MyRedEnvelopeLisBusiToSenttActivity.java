@@ -26,7 +26,7 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
     Button my_red_envelope_list_busi_to_sett_but;
     TextView my_red_envelope_list_busi__msg,my_red_envelope_list_busi_to_sett_balance;
     EditText my_red_envelope_list_busi_to_sett_parm1, my_red_envelope_list_busi_to_sett_parm2, my_red_envelope_list_busi_to_sett_parm3;
-    String parm1, parm2, parm3;
+    String money, qty, msg;
     GradientDrawable myGrad;
 
     @Override
@@ -58,24 +58,24 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_red_envelope_list_busi_to_sett_but:
-                parm1 = my_red_envelope_list_busi_to_sett_parm1.getText().toString();
-                if (isNull(parm1)) {
+                money = my_red_envelope_list_busi_to_sett_parm1.getText().toString();
+                if (isNull(money)) {
                     Toast.makeText(this, "请输入正确的红包金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    parm2 = my_red_envelope_list_busi_to_sett_parm2.getText().toString();
-                    if (isNull(parm2)) {
+                    qty = my_red_envelope_list_busi_to_sett_parm2.getText().toString();
+                    if (isNull(qty)) {
                         Toast.makeText(this, "请输入正确的分拆份数", Toast.LENGTH_SHORT).show();
                     } else {
-                        parm3 = my_red_envelope_list_busi_to_sett_parm3.getText().toString();
-                        if (isNull(parm3)) {
+                        msg = my_red_envelope_list_busi_to_sett_parm3.getText().toString();
+                        if (isNull(msg)) {
                             Toast.makeText(this, "请输入正确的留言", Toast.LENGTH_SHORT).show();
                         } else {
                             AjaxParams ps = new AjaxParams();
-                            ps.put("money", parm1);
-                            ps.put("qty", parm2);
-                            ps.put("msg", parm3);
+                            ps.put("money", money);
+                            ps.put("qty", qty);
+                            ps.put("msg", msg);
                             ps.put("uid", MyApplication.sp.getUid());
-                            withdrawals(ps);
+                            sendRedEnvelope(ps);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
         return "".equals(str) || str == null;
     }
 
-    public void withdrawals(AjaxParams ps) {
+    public void sendRedEnvelope(AjaxParams ps) {
         final LoadDialog dialog = new LoadDialog(this, "发送中...");
         dialog.show();
         MyApplication.http.post("http://redbag.example//home/redbag/sendbag", ps, new AjaxCallBack<Object>() {
@@ -97,7 +97,7 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
                 try {
                     Log.e("data", t.toString());
                     Log.e("msg", new Gson().fromJson(t.toString(), BaseModel.class).getMsg());
-                    my_red_envelope_list_busi_to_sett_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance()) - Double.valueOf(parm1)) + "(元)");
+                    my_red_envelope_list_busi_to_sett_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance()) - Double.valueOf(money)) + "(元)");
                     UserHelp.isNewCashlisi();
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToSenttActivity.this);
                     Toast.makeText(MyRedEnvelopeLisBusiToSenttActivity.this, "发送成功", Toast.LENGTH_LONG).show();

@@ -244,9 +244,9 @@ public class OnlineBooking1Activity extends BaseSwpiteActivity implements View.O
                     break;
                 case 2:
                     mTextView.setText("更多\n日期");
-                    Drawable img_nowX_Und = this.getResources().getDrawable(R.drawable.ic_arrow_rigth_gray);
-                    img_nowX_Und.setBounds(0, 0, img_nowX_Und.getMinimumWidth(), img_nowX_Und.getMinimumHeight());
-                    mTextView.setCompoundDrawables(null, null, img_nowX_Und, null);
+                    Drawable drawable = this.getResources().getDrawable(R.drawable.ic_arrow_rigth_gray);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    mTextView.setCompoundDrawables(null, null, drawable, null);
                     mTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -690,8 +690,8 @@ public class UserHelp {
                 super.onSuccess(t);
                 Log.e("balance", t);
                 try {
-                    NewCashListModel sellerInfoModel = new Gson().fromJson(t.toString(),NewCashListModel.class);    //解析
-                    MyApplication.sp.setIsHavaNewCash(sellerInfoModel.getCount() != 0);
+                    NewCashListModel newCashListModel = new Gson().fromJson(t.toString(),NewCashListModel.class);    //解析
+                    MyApplication.sp.setIsHavaNewCash(newCashListModel.getCount() != 0);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

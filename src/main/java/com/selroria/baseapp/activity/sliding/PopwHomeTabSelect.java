@@ -22,7 +22,7 @@ public class PopwHomeTabSelect {
     PopwPostsMoreCallback callback;
 
     public interface PopwPostsMoreCallback {
-        void callback(int isShouCang);
+        void callback(int position);
     }
 
     OtherAdapter otherAdapter;

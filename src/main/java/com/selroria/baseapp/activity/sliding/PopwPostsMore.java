@@ -17,7 +17,7 @@ public class PopwPostsMore {
     PopwPostsMoreCallback callback;
 
     public interface PopwPostsMoreCallback {
-        void callback(int isShouCang);
+        void callback(int item);
     }
 
     public PopwPostsMore(Activity content, PopwPostsMoreCallback callback) {

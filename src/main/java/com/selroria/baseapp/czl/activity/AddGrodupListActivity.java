@@ -59,7 +59,7 @@ public class AddGrodupListActivity extends BaseSwpiteActivity {
 			@Override
 			public void onClick(View v) {
 				adapter.clear();
-				getFirendsList();
+				searchGroups();
 			}
 		});
 		adapter = new SearchGroupListAdapter(this);
@@ -75,7 +75,7 @@ public class AddGrodupListActivity extends BaseSwpiteActivity {
 		});
 	}
 
-	public void getFirendsList() {
+	public void searchGroups() {
 		String content = edit_content.getText().toString();
 		dialog.show();
 		MyApplication.http.get(

@@ -227,8 +227,8 @@ public class CityList2Activity extends BaseSwpiteActivity implements
 					int j = js.length();
 					for (int i = 0; i < j; i++) {
 						JSONObject item = js.optJSONObject(i);
-						String cityname = item.getString("name");
-						provincelist.add(cityname);
+						String provinceName = item.getString("name");
+						provincelist.add(provinceName);
 						JSONArray cityarry = item.getJSONArray("city");
 						ArrayList<CityEntity> celist = new ArrayList<CityEntity>();
 						int b = cityarry.length();

@@ -202,10 +202,10 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Subtracts 1 because the header occupies list position 0; for example, the first
 				// city row is position 1 and adapter item 0.
-				CityEntity mX = adapter.getItem(position-1);
+				CityEntity city = adapter.getItem(position-1);
 				MyApplication.blocation.stop();
-				MyApplication.sp.setSCity(mX.getName());
-				MyApplication.sp.setSCityCode(mX.getCid());
+				MyApplication.sp.setSCity(city.getName());
+				MyApplication.sp.setSCityCode(city.getCid());
 				finish();
 			}
 		});
@@ -248,10 +248,10 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				// While the list scrolls, the head block is hidden and the letter side bar shown.
 				// When scrolling stops with the first list row visible and its top at 0, they swap back.
-				switch (i){
+				switch (scrollState){
 					case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 						ll_citylist_head.setVisibility(ll_citylist_head.GONE);

@@ -249,14 +249,14 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    withdrawals(ps);
+                    sendRoute(ps);
                 }
                 break;
             default:
                 break;
         }
     }
-    public void withdrawals(AjaxParams ps)
+    public void sendRoute(AjaxParams ps)
     {
         final LoadDialog dialog=new LoadDialog(this,"发布中...");
         dialog.show();

@@ -209,7 +209,7 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
                         ps.put("FILE" + i, BitmapUtil.compressBmpToFile(1,photoFileList.get(i-1)));
                     }
                 }
-                withdrawals(ps);
+                sendReview(ps);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(this,"图片加载失败!",Toast.LENGTH_SHORT).show();
@@ -219,7 +219,7 @@ public class HairWordOfMouthThreeActivity extends BaseSwpiteActivity implements 
 
 
 
-    public void withdrawals(AjaxParams ps){
+    public void sendReview(AjaxParams ps){
         final LoadDialog dialog=new LoadDialog(this,"发布中...");
         dialog.show();
         MyApplication.http.post("http://api.carreview.example//home/car/send", ps, new AjaxCallBack<Object>() {

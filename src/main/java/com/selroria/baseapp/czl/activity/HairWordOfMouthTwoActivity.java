@@ -74,7 +74,7 @@ public class HairWordOfMouthTwoActivity extends BaseSwpiteActivity implements Vi
     /**
      * This starts at 5 so a rating exists even if the user never moves the bar.
      */
-    float mRatingBar = 5;
+    float mRating = 5;
     int mYear, mMonth, mDay;
     PopupWindow popupWindow;
     CartabsModel mCartabsModel;
@@ -114,7 +114,7 @@ public class HairWordOfMouthTwoActivity extends BaseSwpiteActivity implements Vi
 
                 // numStars is read only for the log line.
                 int numStars = ratingBar.getNumStars();
-                mRatingBar = rating;
+                mRating = rating;
                 Log.e("ratingBar", rating + "---" + numStars);
 
             }
@@ -239,7 +239,7 @@ public class HairWordOfMouthTwoActivity extends BaseSwpiteActivity implements Vi
         intent.putExtra("dealer", activity_hair_word_of_mouth_two_gmjxsCode);
         // The rating goes out as float text, for example 4.5 becomes "4.5". If the bar was never
         // touched, it is "5.0".
-        intent.putExtra("evaluate", mRatingBar + "");
+        intent.putExtra("evaluate", mRating + "");
         intent.putExtra("purpose", activity_hair_word_of_mouth_two_gmmdStr);
         intent.putExtra("oilwear", activity_hair_word_of_mouth_two_syyh_edStr);
 

@@ -62,13 +62,13 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
      * Number of nights, first set when the data loads and then by the calendar result. It is sent
      * to the reserve screen as both "datas" and "days".
      */
-    public int dates;
+    public int nights;
     /**
      * 轮播图
      */
     AutoScrollViewPager home_card_vp;
 
-    SamplePagerAdapter mAutoScrollViewPagerQuickAdapter;
+    SamplePagerAdapter mSamplePagerAdapter;
     TextView title;
 
     ImageView img_back;//返回
@@ -145,7 +145,7 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                                     intent.putExtra("ed", mHotelDetailsModel.getData().getEd());
                                     intent.putExtra("bcancel", shop.getBcancel());
                                     intent.putExtra("newprice", shop.getNewprice());
-                                    intent.putExtra("datas", dates);
+                                    intent.putExtra("datas", nights);
                                     intent.putExtra("count", shop.getRmcount());
                                     intent.putExtra("bcancelmemo", shop.getBcancelmemo());
                                     // The dates are read from the displayed text, which follows
@@ -153,7 +153,7 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                                     // defaults.
                                     intent.putExtra("startData", activity_hotel_details_rz.getText().toString());
                                     intent.putExtra("endData", activity_hotel_details_lj.getText().toString());
-                                    intent.putExtra("days", dates);
+                                    intent.putExtra("days", nights);
 
                                     // A roomNum of 0 means the calendar has not returned a count,
                                     // so 1 room is sent. A count at or above the room's rmcount is
@@ -242,11 +242,11 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                     // case.
                     if (new JSONObject(t).getInt("status") == 1) {
                         mHotelDetailsModel = new Gson().fromJson(t, HotelDetailsModel.class);
-                        mAutoScrollViewPagerQuickAdapter = new SamplePagerAdapter(HotelDetailsActivity.this);
+                        mSamplePagerAdapter = new SamplePagerAdapter(HotelDetailsActivity.this);
                         // The image list must be set before the adapter is attached, since
                         // getCount reads it straight away.
-                        mAutoScrollViewPagerQuickAdapter.setList(mHotelDetailsModel.getData().getImgs());
-                        home_card_vp.setAdapter(mAutoScrollViewPagerQuickAdapter);
+                        mSamplePagerAdapter.setList(mHotelDetailsModel.getData().getImgs());
+                        home_card_vp.setAdapter(mSamplePagerAdapter);
                         title.setText(mHotelDetailsModel.getData().getName());//标题
                         activity_hotel_details_address.setText(mHotelDetailsModel.getData().getAddress());//地址
                         activity_hotel_details_ratingBar.setRating(Float.parseFloat(mHotelDetailsModel.getData().getStar()));//评分
@@ -263,9 +263,9 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
                         // which are turned into real newlines here.
                         activity_hotel_details_note.setText(mHotelDetailsModel.getData().getNote().replace("/n", "\n"));//注意事项
 
-                        dates = (int) Math.round((DateTools.getScalendar(mHotelDetailsModel.getData().getEd()).getTimeInMillis() - DateTools.getScalendar(mHotelDetailsModel.getData().getBd()).getTimeInMillis()) / 86400000.0);
+                        nights = (int) Math.round((DateTools.getScalendar(mHotelDetailsModel.getData().getEd()).getTimeInMillis() - DateTools.getScalendar(mHotelDetailsModel.getData().getBd()).getTimeInMillis()) / 86400000.0);
 
-                        activity_hotel_details_days.setText("共 " + dates + " 晚");
+                        activity_hotel_details_days.setText("共 " + nights + " 晚");
                         mQuickAdapter.addAll(mHotelDetailsModel.getData().getRoom());
                         List<HotelDetailsModel.DataBean.IconsBean> list = mHotelDetailsModel.getData().getIcons();
                         // These defaults are what the calendar receives until a selection replaces
@@ -356,7 +356,7 @@ public class HotelDetailsActivity extends BaseSwpiteActivity implements View.OnC
             activity_hotel_details_lj.setText(data.getStringExtra("endData"));
             // The night count from the calendar replaces the one computed at load time.
             activity_hotel_details_days.setText("共" + data.getIntExtra("days", 0) + "晚");
-            dates = data.getIntExtra("days", 0);
+            nights = data.getIntExtra("days", 0);
             // A missing extra yields 0, which the reserve click treats as 1 room.
             roomNum = data.getIntExtra("roomNum", 0);
 

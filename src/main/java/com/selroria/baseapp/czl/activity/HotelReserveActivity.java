@@ -229,16 +229,16 @@ public class HotelReserveActivity extends BaseSwpiteActivity implements View.OnC
             ps.put("bd", activity_hotel_details_rz.getText().toString());
             ps.put("ed", activity_hotel_details_lj.getText().toString());
 
-            HashMap stuListMap = new HashMap();
+            HashMap guestMap = new HashMap();
             for (int i = 0; i < list.size(); i++) {
-                stuListMap.put(list.get(i).getName(), list.get(i).getCard());
+                guestMap.put(list.get(i).getName(), list.get(i).getCard());
             }
-            ps.put("profile", new Gson().toJson(stuListMap));
-            withdrawals(ps);
+            ps.put("profile", new Gson().toJson(guestMap));
+            submitOrder(ps);
         }
     }
 
-    public void withdrawals(AjaxParams ps) {
+    public void submitOrder(AjaxParams ps) {
         final LoadDialog dialog = new LoadDialog(this, "");
         dialog.show();
         MyApplication.http.post("http://2016.hotel-service.example//home/order/add", ps, new AjaxCallBack<Object>() {

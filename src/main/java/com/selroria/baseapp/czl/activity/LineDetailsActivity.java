@@ -495,16 +495,16 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 		case R.id.pop_line_details_text1:
 			// Tabs 1 to 4 jump to header positions 3 to 6 (the classic route, highlights, cost and
 			// notes sections).
-			setsmoothScrollToPositionFromTop(3);
+			jumpToPosition(3);
 			break;
 		case R.id.pop_line_details_text2:
-			setsmoothScrollToPositionFromTop(4);
+			jumpToPosition(4);
 			break;
 		case R.id.pop_line_details_text3:
-			setsmoothScrollToPositionFromTop(5);
+			jumpToPosition(5);
 			break;
 		case R.id.pop_line_details_text4:
-			setsmoothScrollToPositionFromTop(6);
+			jumpToPosition(6);
 			break;
 		case R.id.line_details_head_one_but:
 			// An empty uid means not logged in, so the user is sent to login instead of signing
@@ -535,16 +535,16 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 			}
 			break;
 		case R.id.line_details_text1:
-			setsmoothScrollToPositionFromTop(3);
+			jumpToPosition(3);
 			break;
 		case R.id.line_details_text2:
-			setsmoothScrollToPositionFromTop(4);
+			jumpToPosition(4);
 			break;
 		case R.id.line_details_text3:
-			setsmoothScrollToPositionFromTop(5);
+			jumpToPosition(5);
 			break;
 		case R.id.line_details_text4:
-			setsmoothScrollToPositionFromTop(6);
+			jumpToPosition(6);
 			break;
 		case R.id.line_details_footer_zan:
 			toZan();
@@ -558,7 +558,7 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 	/**
 	 * Jumps to the position without animation and places it 130 px below the list's top edge.
 	 */
-	public void setsmoothScrollToPositionFromTop(int position) {
+	public void jumpToPosition(int position) {
 		int offset = 130;
 		mylistview.setSelectionFromTop(position, offset);
 	}

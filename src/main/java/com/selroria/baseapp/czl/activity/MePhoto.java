@@ -188,9 +188,9 @@ public class MePhoto extends BaseSwpiteActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// 设置对话框的标题
 		builder.setTitle("设置");
-		String[] cities = { "删除图片", this.status == 0 ? "公开图册" : "隐藏图册",
+		String[] items = { "删除图片", this.status == 0 ? "公开图册" : "隐藏图册",
 				"取消" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (which == 0) {

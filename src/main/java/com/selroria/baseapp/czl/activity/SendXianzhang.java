@@ -158,14 +158,14 @@ public class SendXianzhang extends BaseSwpiteActivity implements OnGetGeoCoderRe
 	}
 	
 	public void galleryAddImageView(String filePath) {
-		View arg1 = getLayoutInflater().inflate(
+		View itemView = getLayoutInflater().inflate(
 				R.layout.photo_add_item, null);
-		ImageView img = (ImageView) arg1.findViewById(R.id.img_ico);
+		ImageView img = (ImageView) itemView.findViewById(R.id.img_ico);
 		try {
 			img.setImageBitmap(Photo.getBitmapByWidth(filePath, 200,
 					1));
 			photoFileList.add(filePath);
-			img_group.addView(arg1);
+			img_group.addView(itemView);
 		} catch (OutOfMemoryError e) {
 			Toast.makeText(SendXianzhang.this,
 					"亲，您的内存已不足,请及时释放哦!", 10).show();

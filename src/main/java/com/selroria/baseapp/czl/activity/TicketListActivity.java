@@ -28,7 +28,7 @@ public class TicketListActivity extends BaseSwpiteActivity implements
 
 	private int page = 1;// 访问页面
 	private int currentModel;
-	TicketListAdapter mDistributordapter;
+	TicketListAdapter mTicketListAdapter;
 	TextView tv_jifenjilu;
 
 	@Override
@@ -49,8 +49,8 @@ public class TicketListActivity extends BaseSwpiteActivity implements
 						finish();
 					}
 				});
-		mDistributordapter = new TicketListAdapter(this);
-		list.setAdapter(mDistributordapter);
+		mTicketListAdapter = new TicketListAdapter(this);
+		list.setAdapter(mTicketListAdapter);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		tv_jifenjilu.setOnClickListener(new OnClickListener() {
@@ -82,11 +82,11 @@ public class TicketListActivity extends BaseSwpiteActivity implements
 							mDistributorModel = new Gson().fromJson(t,
 									DistributorModel.class);
 							if (currentModel == REFRESH) {
-								mDistributordapter.getList().clear();
+								mTicketListAdapter.getList().clear();
 							}
-							mDistributordapter.appendToList(mDistributorModel
+							mTicketListAdapter.appendToList(mDistributorModel
 									.getData());
-							mDistributordapter.notifyDataSetChanged();
+							mTicketListAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

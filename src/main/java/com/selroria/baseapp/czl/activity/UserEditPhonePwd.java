@@ -19,11 +19,11 @@ import com.selroria.baseapp.util.UserHelp;
  */
 public class UserEditPhonePwd extends BaseSwpiteActivity {
 
-	private EditText edit1;
-	private EditText edit4;
-	private EditText edit5;
+	private EditText edit_oldPhone;
+	private EditText edit_code;
+	private EditText edit_newPhone;
 	private Button button_code;
-	private Button btn_findPwd;
+	private Button btn_confirm;
 	private CountDownTimer time;
 
 	@Override
@@ -32,38 +32,38 @@ public class UserEditPhonePwd extends BaseSwpiteActivity {
 		setContentView(R.layout.user_edpt_phone);
 		time = new TimeCount(60000, 1000);
 		// EditText输入框
-		edit1 = (EditText) findViewById(android.R.id.text1);
-		edit4 = (EditText) findViewById(R.id.text4);
-		edit5 = (EditText) findViewById(R.id.text5);
+		edit_oldPhone = (EditText) findViewById(android.R.id.text1);
+		edit_code = (EditText) findViewById(R.id.text4);
+		edit_newPhone = (EditText) findViewById(R.id.text5);
 		button_code = (Button) findViewById(R.id.btn_code);
 		button_code.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (edit1.getText().toString().equals("")) {
+				if (edit_oldPhone.getText().toString().equals("")) {
 					Toast.makeText(getApplicationContext(), "手机号不能为空", 10)
 							.show();
 				} else {
-					UserHelp.getSmsCode(UserEditPhonePwd.this, edit1.getText()
+					UserHelp.getSmsCode(UserEditPhonePwd.this, edit_oldPhone.getText()
 							.toString(), null);
-					edit5.setVisibility(View.VISIBLE);
+					edit_newPhone.setVisibility(View.VISIBLE);
 					time.start();
 				}
 			}
 		});
-		btn_findPwd = (Button) findViewById(R.id.btn_regiest);
+		btn_confirm = (Button) findViewById(R.id.btn_regiest);
 
-		btn_findPwd.setOnClickListener(new OnClickListener() {
+		btn_confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String e1 = edit1.getText().toString();
-				String e4 = edit4.getText().toString();
-				String e5 = edit5.getText().toString();
-				if (TextUtils.isEmpty(e1) || TextUtils.isEmpty(e4)
-						|| TextUtils.isEmpty(e5)) {
+				String oldPhone = edit_oldPhone.getText().toString();
+				String code = edit_code.getText().toString();
+				String newPhone = edit_newPhone.getText().toString();
+				if (TextUtils.isEmpty(oldPhone) || TextUtils.isEmpty(code)
+						|| TextUtils.isEmpty(newPhone)) {
 					Toast.makeText(getApplicationContext(), "字段不能为空",
 							10).show();
 				} else {
-					UserHelp.editPhone(UserEditPhonePwd.this, e5, e4, e1);
+					UserHelp.editPhone(UserEditPhonePwd.this, newPhone, code, oldPhone);
 				}
 			}
 		});

@@ -24,7 +24,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 	private Button btn_findPwd;
 	private ImageView img_back;
 	private Button button_code;
-	private EditText edit1,edit2,edit3,edit4,edit_img_code;
+	private EditText edit_phone,edit_newPwd,edit_newPwd2,edit_smsCode,edit_img_code;
 	private ImageView iv_code;
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
@@ -54,10 +54,10 @@ public class UserFindPwd extends BaseSwpiteActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_find_pwd);
 		time = new TimeCount(60000, 1000);
-		 edit1 = (EditText) findViewById(android.R.id.text1);
-		 edit2 = (EditText) findViewById(android.R.id.text2);
-		 edit3 = (EditText) findViewById(R.id.text3);
-		 edit4 = (EditText) findViewById(R.id.text4);
+		 edit_phone = (EditText) findViewById(android.R.id.text1);
+		 edit_newPwd = (EditText) findViewById(android.R.id.text2);
+		 edit_newPwd2 = (EditText) findViewById(R.id.text3);
+		 edit_smsCode = (EditText) findViewById(R.id.text4);
 		   edit_img_code=  (EditText) findViewById(R.id.edit_img_code);
 		 button_code = (Button) findViewById(R.id.btn_code);
 		  iv_code = (ImageView) findViewById(R.id.iv_code);
@@ -68,7 +68,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if (edit1.getText().toString().equals("")) {
+				if (edit_phone.getText().toString().equals("")) {
 					Toast.makeText(getApplicationContext(), "手机号不能为空", 10).show();
 					return ;
 				}
@@ -90,7 +90,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 									if ((jb.getInt("status")) == 1) {
 										id = jb.get("id").toString();
 										Log.i("test", id);
-										UserHelp.getSmsCode(UserFindPwd.this,edit1.getText()
+										UserHelp.getSmsCode(UserFindPwd.this,edit_phone.getText()
 												.toString(),id);
 										time.start();
 									}else{
@@ -129,18 +129,18 @@ public class UserFindPwd extends BaseSwpiteActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				String e1 = edit1.getText().toString();
-				String e2 = edit2.getText().toString();
-				String e3 = edit3.getText().toString();
-				String e4 = edit4.getText().toString();
-				if (TextUtils.isEmpty(e1) || TextUtils.isEmpty(e2)
-						|| TextUtils.isEmpty(e3)  || TextUtils.isEmpty(e4)) {
+				String phone = edit_phone.getText().toString();
+				String pwd = edit_newPwd.getText().toString();
+				String pwd2 = edit_newPwd2.getText().toString();
+				String code = edit_smsCode.getText().toString();
+				if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)
+						|| TextUtils.isEmpty(pwd2)  || TextUtils.isEmpty(code)) {
 					Toast.makeText(getApplicationContext(),  "字段不能为空", 10).show();
 				} else {
-					if(!e2.equals(e3) ){
+					if(!pwd.equals(pwd2) ){
 						Toast.makeText(getApplicationContext(),  "密码输入不一致", 10).show();
 					}else{
-					UserHelp.findPwd(UserFindPwd.this,e1,e2,e4);
+					UserHelp.findPwd(UserFindPwd.this,phone,pwd,code);
 					}
 				}
 				

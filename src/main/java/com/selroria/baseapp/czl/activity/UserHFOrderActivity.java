@@ -179,7 +179,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 	public void scancode() {
 		AjaxParams ps = new AjaxParams();
 		ps.put("sid", MyApplication.sp.getSellerid());
-		ps.put("ver",getVersionName());
+		ps.put("ver",getVersionCode());
 		// the same random code is sent and signed
 		String randomcode = getStr();
 		ps.put("randomcode", randomcode);
@@ -231,10 +231,10 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
-			String resultStr = arg2.getStringExtra("code");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			String resultStr = data.getStringExtra("code");
 			Log.i("code str", resultStr);
 
 			MyApplication.http.get(resultStr, new AjaxCallBack<String>() {
@@ -261,7 +261,7 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 		}
 	}
 
-	private String getVersionName() {
+	private String getVersionCode() {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo;
 		String s = "1";

@@ -179,10 +179,10 @@ public class UserMyOrderActivity extends BaseSwpiteActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
-			String resultStr = arg2.getStringExtra("code");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			String resultStr = data.getStringExtra("code");
 			Log.i("code str", resultStr);
 
 			MyApplication.http.get(resultStr, new AjaxCallBack<String>() {

@@ -110,45 +110,45 @@ public class UserOrderActivity extends BaseSwpiteActivity implements
 				super.onSuccess(json);
 
 				try {
-					List<GeneralOrderEntity> inflactionRecordEntity = new ArrayList<GeneralOrderEntity>();
+					List<GeneralOrderEntity> orders = new ArrayList<GeneralOrderEntity>();
 					JSONObject jsonObject = new JSONObject(json);
 					js = jsonObject.getJSONArray("data");
 					Log.i("json", json);
 					int count = js.length();
 					for (int i = 0; i < count; i++) {
-						GeneralOrderEntity inflactionRecordTmp = new GeneralOrderEntity();
+						GeneralOrderEntity order = new GeneralOrderEntity();
 						JSONObject jo = js.optJSONObject(i);
-						inflactionRecordTmp.appid = (jo.isNull("appid") ? ""
+						order.appid = (jo.isNull("appid") ? ""
 								: jo.getString("appid"));
-						inflactionRecordTmp.sellerName = (jo
+						order.sellerName = (jo
 								.isNull("sellerName") ? "" : jo
 								.getString("sellerName"));
-						inflactionRecordTmp.serviceId = (jo
+						order.serviceId = (jo
 								.isNull("serviceId") ? "" : jo
 								.getString("serviceId"));
-						inflactionRecordTmp.serviceName = (jo
+						order.serviceName = (jo
 								.isNull("serviceName") ? "" : jo
 								.getString("serviceName"));
-						inflactionRecordTmp.createtime = (jo
+						order.createtime = (jo
 								.isNull("createtime") ? "" : jo
 								.getString("createtime"));
-						inflactionRecordTmp.status = (jo.isNull("status") ? ""
+						order.status = (jo.isNull("status") ? ""
 								: jo.getString("status"));
-						inflactionRecordTmp.statusMark = (jo
+						order.statusMark = (jo
 								.isNull("statusMark") ? "" : jo
 								.getString("statusMark"));
-						inflactionRecordTmp.qr = (jo.isNull("qr") ? "" : jo
+						order.qr = (jo.isNull("qr") ? "" : jo
 								.getString("qr"));
-						inflactionRecordEntity.add(inflactionRecordTmp);
+						orders.add(order);
 						if (db.isOpen()) {
 							db.execSQL("insert into orders(name) values (?)",
-									new Object[] { inflactionRecordTmp.serviceId });
+									new Object[] { order.serviceId });
 						}
 
 					}
 					if (currentModel == BaseSwpiteActivity.REFRESH)
 						adapter.clear();
-					adapter.appendToList(inflactionRecordEntity);
+					adapter.appendToList(orders);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -178,8 +178,8 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 			            public void onSuccess(String t) {
 			                try {
 								JSONObject object=new JSONObject(t);
-								int k = object.getInt("status");
-								if(k==1){
+								int status = object.getInt("status");
+								if(status==1){
 									 
 									 img_zan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
 								}
@@ -233,13 +233,13 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 							if (!MyApplication.sp.getLogin()) {
 								startActivity(new Intent(WebDetalActivity.this, LoginActivity.class));
 							} else {
-								String endLa = getIntent().getStringExtra("x");
-								String endLo = getIntent().getStringExtra("y");
+								String endLng = getIntent().getStringExtra("x");
+								String endLat = getIntent().getStringExtra("y");
 								
-								if(endLa != null && !endLa.equals("0") && endLo != null && !endLo.equals("0")) {
+								if(endLng != null && !endLng.equals("0") && endLat != null && !endLat.equals("0")) {
 									
 									// 添加足迹
-									UserHelp.addHisFoorptin(WebDetalActivity.this, getIntent().getStringExtra("title"),getIntent().getStringExtra("address"), endLa, endLo);
+									UserHelp.addHisFoorptin(WebDetalActivity.this, getIntent().getStringExtra("title"),getIntent().getStringExtra("address"), endLng, endLat);
 								} else {
 									Toast.makeText(WebDetalActivity.this, "导航坐标有误!添加失败", 10).show();
 								}
@@ -358,12 +358,12 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 						            public void onSuccess(String t) {
 						                try {
 											JSONObject object=new JSONObject(t);
-											int k = object.getInt("status");
-											String json=new JSONObject(t).getString("msg");
+											int status = object.getInt("status");
+											String msg=new JSONObject(t).getString("msg");
 											 
-												Toast.makeText(WebDetalActivity.this,json,10).show();
+												Toast.makeText(WebDetalActivity.this,msg,10).show();
 											
-											if(k==1){
+											if(status==1){
 												 edt_comments.setText("");
 												 InputMethodManager imm =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 						    			    		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
@@ -490,18 +490,18 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 	// 开始导航
 	public void gaode() {
 				
-		double endLa = Double.valueOf(getIntent().getStringExtra("x"));
-		double endLo =  Double.valueOf(getIntent().getStringExtra("y"));
+		double endLng = Double.valueOf(getIntent().getStringExtra("x"));
+		double endLat =  Double.valueOf(getIntent().getStringExtra("y"));
 		
-		double startLa = Double.valueOf(MyApplication.sp.getLX());
-		double startLo = Double.valueOf(MyApplication.sp.getLY());
+		double startLng = Double.valueOf(MyApplication.sp.getLX());
+		double startLat = Double.valueOf(MyApplication.sp.getLY());
 
-		if(endLa != 0 && endLo != 0 && startLa != 0 && startLo != 0) {
+		if(endLng != 0 && endLat != 0 && startLng != 0 && startLat != 0) {
 			
 			Log.i("HTML", "startLa"+getIntent().getStringExtra("x")+" startLo"+getIntent().getStringExtra("y"));
 			
-			LatLng pt1 = new LatLng(startLo,startLa);
-			LatLng pt2 = new LatLng(endLo,endLa);
+			LatLng pt1 = new LatLng(startLat,startLng);
+			LatLng pt2 = new LatLng(endLat,endLng);
 
 			// 构建 导航参数
 			NaviParaOption para = new NaviParaOption()

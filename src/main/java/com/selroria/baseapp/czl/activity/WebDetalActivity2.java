@@ -239,13 +239,13 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 
 						startActivity(new Intent(WebDetalActivity2.this, LoginActivity.class));
 					} else {
-						String endLa = getIntent().getStringExtra("x");
-						String endLo = getIntent().getStringExtra("y");
-						if (endLa == null || endLa.equals("0") || endLo == null || endLo.equals("0")) {
+						String endLng = getIntent().getStringExtra("x");
+						String endLat = getIntent().getStringExtra("y");
+						if (endLng == null || endLng.equals("0") || endLat == null || endLat.equals("0")) {
 							Toast.makeText(WebDetalActivity2.this, "导航坐标有误!添加失败", 10).show();
 						} else {
 							UserHelp.addHisFoorptin(WebDetalActivity2.this, getIntent().getStringExtra("title"), getIntent()
-									.getStringExtra("address"), endLa, endLo);
+									.getStringExtra("address"), endLng, endLat);
 						}
 					}
 
@@ -478,19 +478,19 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 	}
 
 	public void gaode() {
-		double endLa = Double.valueOf(getIntent().getStringExtra("x"));
-		double endLo = Double.valueOf(getIntent().getStringExtra("y"));
+		double endLng = Double.valueOf(getIntent().getStringExtra("x"));
+		double endLat = Double.valueOf(getIntent().getStringExtra("y"));
 
-		double startLa = Double.valueOf(MyApplication.sp.getLX());
-		double startLo = Double.valueOf(MyApplication.sp.getLY());
+		double startLng = Double.valueOf(MyApplication.sp.getLX());
+		double startLat = Double.valueOf(MyApplication.sp.getLY());
 
-		if (endLa == 0 || endLo == 0 || startLa == 0 || startLo == 0) {
+		if (endLng == 0 || endLat == 0 || startLng == 0 || startLat == 0) {
 			Toast.makeText(WebDetalActivity2.this, "导航坐标有误!", 10).show();
 		} else {
 			Log.i("HTML", "startLa" + getIntent().getStringExtra("x") + " startLo"
 					+ getIntent().getStringExtra("y"));
-			LatLng pt1 = new LatLng(startLo, startLa);
-			LatLng pt2 = new LatLng(endLo, endLa);
+			LatLng pt1 = new LatLng(startLat, startLng);
+			LatLng pt2 = new LatLng(endLat, endLng);
 			// 构建 导航参数
 			NaviParaOption para = new NaviParaOption().startPoint(pt1).endPoint(pt2)
 					.startName(MyApplication.sp.getLCity()).endName(getIntent().getStringExtra("address"));

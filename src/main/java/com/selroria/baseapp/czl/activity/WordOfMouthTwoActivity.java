@@ -101,10 +101,10 @@ public class WordOfMouthTwoActivity extends BaseSwpiteActivity {
         // container is never cleared here, so calling this again would add the images a second
         // time.
         for (int i = 0; i < mWordOfMouthTwoModel.getData().getImgs().size(); i++) {
-            View arg1 = getLayoutInflater().inflate(R.layout.photo_add_item, null);
-            ImageView img = (ImageView) arg1.findViewById(R.id.img_ico);
+            View itemView = getLayoutInflater().inflate(R.layout.photo_add_item, null);
+            ImageView img = (ImageView) itemView.findViewById(R.id.img_ico);
             ImageLoader.getInstance().displayImage(mWordOfMouthTwoModel.getData().getImgs().get(i), img);
-            activity_word_of_mouth_two_ll_img_add.addView(arg1);
+            activity_word_of_mouth_two_ll_img_add.addView(itemView);
         }
     }
 

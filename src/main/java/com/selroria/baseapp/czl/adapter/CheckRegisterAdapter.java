@@ -50,7 +50,7 @@ public class CheckRegisterAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Holderview pr;
-		final Register pinglun = datas.get(position);
+		final Register register = datas.get(position);
 		if (convertView == null) {
 			pr = new Holderview();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -65,7 +65,7 @@ public class CheckRegisterAdapter extends BaseAdapter {
 		} else {
 			pr = (Holderview) convertView.getTag();
 		}
-		String time = pinglun.getAdd_time();
+		String time = register.getAdd_time();
 		if(!TextUtils.isEmpty(time)){
 			 // add_time is given in seconds
 			 long sendat = Long.valueOf(time) * 1000;	
@@ -75,10 +75,10 @@ public class CheckRegisterAdapter extends BaseAdapter {
 		} else {
 			 pr.tv_time.setText("");
 		}
-		pr.tv_name.setText(pinglun.getGstname());
-		pr.tv_words.setText(pinglun.getMemo());
-		pr.tv_tel.setText(pinglun.getTel());
-		pr.tv_num.setText(pinglun.getPeople()+"人");
+		pr.tv_name.setText(register.getGstname());
+		pr.tv_words.setText(register.getMemo());
+		pr.tv_tel.setText(register.getTel());
+		pr.tv_num.setText(register.getPeople()+"人");
 
 
 		// The listener is replaced on every bind, so a recycled row dials its current entry's
@@ -88,7 +88,7 @@ public class CheckRegisterAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +pinglun.getTel()));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +register.getTel()));
 				mContext.startActivity(intent);
 				
 			}

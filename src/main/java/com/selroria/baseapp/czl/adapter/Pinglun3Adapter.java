@@ -50,19 +50,19 @@ public class Pinglun3Adapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int arg0, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         Holderview holderview = null;
-        final Pinglun pinglun = datas.get(arg0);
-        if (arg1 == null) {
+        final Pinglun pinglun = datas.get(position);
+        if (convertView == null) {
             holderview = new Holderview();
-            arg1 = LayoutInflater.from(mContext).inflate(R.layout.item_album_pinglun, arg2, false);
-            holderview.nameTv = (TextView) arg1.findViewById(R.id.nameTv);
-            holderview.timeTv = (TextView) arg1.findViewById(R.id.timeTv);
-            holderview.contentTv = (TextView) arg1.findViewById(R.id.contentTv);
-            holderview.headIv = (XCRoundRectImageView) arg1.findViewById(R.id.headIv);
-            arg1.setTag(holderview);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_album_pinglun, parent, false);
+            holderview.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
+            holderview.timeTv = (TextView) convertView.findViewById(R.id.timeTv);
+            holderview.contentTv = (TextView) convertView.findViewById(R.id.contentTv);
+            holderview.headIv = (XCRoundRectImageView) convertView.findViewById(R.id.headIv);
+            convertView.setTag(holderview);
         } else {
-            holderview = (Holderview) arg1.getTag();
+            holderview = (Holderview) convertView.getTag();
         }
 
 
@@ -96,7 +96,7 @@ public class Pinglun3Adapter extends BaseAdapter {
             }
         }
         holderview.contentTv.setText(pinglun.getContent());
-        return arg1;
+        return convertView;
     }
 
     static class Holderview {

@@ -30,21 +30,21 @@ public class PinglunAdapter extends AdapterBase<Pinglun> {
     }
 
     @Override
-    public View getExView(final int arg0, View arg1, ViewGroup arg2) {
+    public View getExView(final int position, View convertView, ViewGroup parent) {
         Holderview holderview = null;
-        final Pinglun pinglun = mList.get(arg0);
-        if (arg1 == null) {
+        final Pinglun pinglun = mList.get(position);
+        if (convertView == null) {
             holderview = new Holderview();
-            arg1 = LayoutInflater.from(mContext).inflate(R.layout.item_pinglun, arg2, false);
-            holderview.nameTv = (TextView) arg1.findViewById(R.id.nameTv);
-            holderview.timeTv = (TextView) arg1.findViewById(R.id.timeTv);
-            holderview.bt_haoping = (TextView) arg1.findViewById(R.id.bt_haoping);
-            holderview.bt_chaping = (TextView) arg1.findViewById(R.id.bt_chaping);
-            holderview.contentTv = (TextView) arg1.findViewById(R.id.contentTv);
-            holderview.headIv = (XCRoundRectImageView) arg1.findViewById(R.id.headIv);
-            arg1.setTag(holderview);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pinglun, parent, false);
+            holderview.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
+            holderview.timeTv = (TextView) convertView.findViewById(R.id.timeTv);
+            holderview.bt_haoping = (TextView) convertView.findViewById(R.id.bt_haoping);
+            holderview.bt_chaping = (TextView) convertView.findViewById(R.id.bt_chaping);
+            holderview.contentTv = (TextView) convertView.findViewById(R.id.contentTv);
+            holderview.headIv = (XCRoundRectImageView) convertView.findViewById(R.id.headIv);
+            convertView.setTag(holderview);
         } else {
-            holderview = (Holderview) arg1.getTag();
+            holderview = (Holderview) convertView.getTag();
         }
 
         // Only the exact texts "差评" (bad) and "好评" (good) make a badge visible. TextUtils.equals
@@ -73,7 +73,7 @@ public class PinglunAdapter extends AdapterBase<Pinglun> {
             holderview.timeTv.setText(TimeStr);
         }
         holderview.contentTv.setText(pinglun.getContent());
-        return arg1;
+        return convertView;
     }
 
     static class Holderview {

@@ -44,7 +44,7 @@ public class TicksAdapter extends AdapterBase<ShowDeisdeModel.TickGroupBean.Tick
 
     @Override
     public View getExView(int position, View convertView, ViewGroup parent) {
-        final ShowDeisdeModel.TickGroupBean.TicketInfoBean pinglun = mList.get(position);
+        final ShowDeisdeModel.TickGroupBean.TicketInfoBean ticket = mList.get(position);
         Holderview holderview = null;
         if (convertView == null) {
             holderview = new Holderview();
@@ -60,10 +60,10 @@ public class TicksAdapter extends AdapterBase<ShowDeisdeModel.TickGroupBean.Tick
             // The check mark is set only when a row is inflated. The first row starts checked and
             // the rest unchecked, and the item's checked flag follows.
             if (position == 0) {
-                pinglun.setChecked(true);
+                ticket.setChecked(true);
                 holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.redchecked));
             } else {
-                pinglun.setChecked(false);
+                ticket.setChecked(false);
                 holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.gender_icon_unselected));
             }
             convertView.setTag(holderview);
@@ -73,17 +73,17 @@ public class TicksAdapter extends AdapterBase<ShowDeisdeModel.TickGroupBean.Tick
         // setFlags replaces the paint's whole flag set with strike-through alone.
         holderview.tv_oldprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // A new price of 120 shows as "￥120元". The old price below gets no 元 suffix.
-        holderview.tv_newprice1.setText("￥" + pinglun.getNew_price() + "元");
-        holderview.tv_time.setText(pinglun.getBookend());
-        holderview.tv_tick1_name.setText(pinglun.getName());
-        holderview.tv_oldprice1.setText("￥" + pinglun.getOld_price());
+        holderview.tv_newprice1.setText("￥" + ticket.getNew_price() + "元");
+        holderview.tv_time.setText(ticket.getBookend());
+        holderview.tv_tick1_name.setText(ticket.getName());
+        holderview.tv_oldprice1.setText("￥" + ticket.getOld_price());
         holderview.tv_sm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                intent.putExtra("tv_tick1_name", pinglun.getName());
-                intent.putExtra("tv_newprice1", pinglun.getNew_price() + "");
-                intent.putExtra("id", pinglun.getId());
+                intent.putExtra("tv_tick1_name", ticket.getName());
+                intent.putExtra("tv_newprice1", ticket.getNew_price() + "");
+                intent.putExtra("id", ticket.getId());
                 intent.setClass(mContext, TicketTypeActivity.class);
                 mContext.startActivity(intent);
             }

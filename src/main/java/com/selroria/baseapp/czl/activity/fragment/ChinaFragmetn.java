@@ -208,10 +208,10 @@ public class ChinaFragmetn extends BaseFragment implements View.OnClickListener,
         viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                indicator.setSeletion(arg0);
+            public void onPageSelected(int position) {
+                indicator.setSeletion(position);
                 // Index is valid because the pager and focusPictures share one list.
-                title.setText(focusPictures.get(arg0).getTitle());
+                title.setText(focusPictures.get(position).getTitle());
             }
 
             @Override

@@ -196,11 +196,11 @@ public class HomeArticleFragment extends BaseFragment implements
 		indicator = (FlowIndicator) headView.findViewById(R.id.dot_0);
 		viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				indicator.setSeletion(arg0);
+			public void onPageSelected(int position) {
+				indicator.setSeletion(position);
 				// The page index is used straight into focusPictures, which is the same list the
 				// pager shows.
-				title.setText(focusPictures.get(arg0).getTitle());
+				title.setText(focusPictures.get(position).getTitle());
 			}
 
 			@Override

@@ -554,8 +554,8 @@ public class HomeHotFragment extends BaseFragment implements View.OnClickListene
 		viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				indicator.setSeletion(arg0);
+			public void onPageSelected(int position) {
+				indicator.setSeletion(position);
 
 			}
 

@@ -364,57 +364,57 @@ public class HomeTabFragment extends BaseFragment {
 
 			}
 			// 插入固定栏目并调整栏目顺序
-			Bundle bd = new Bundle();
-			bd.putString("id", "123");
-			bd.putString("ftypr", "service");
-			bd.putString("title", "跟团");
+			Bundle kuaibaoArgs = new Bundle();
+			kuaibaoArgs.putString("id", "123");
+			kuaibaoArgs.putString("ftypr", "service");
+			kuaibaoArgs.putString("title", "跟团");
 
-			Bundle bd1 = new Bundle();
-			bd1.putString("id", "124");
-			bd1.putString("ftypr", "service");
-			bd1.putString("title", "积分");
+			Bundle jifenArgs = new Bundle();
+			jifenArgs.putString("id", "124");
+			jifenArgs.putString("ftypr", "service");
+			jifenArgs.putString("title", "积分");
 
-			KuaibaoFragment f = new KuaibaoFragment();
-			f.setArguments(bd);
+			KuaibaoFragment kuaibaoFragment = new KuaibaoFragment();
+			kuaibaoFragment.setArguments(kuaibaoArgs);
 			// Fixed tabs are inserted by index. If the enabled server channels are S0, S1, S2 and
 			// so on, the steps below end at [S0, 酒店, 跟团, S1, S2, 评车, 联盟, 兑换, S6, ...], and S3, S4
 			// and S5 are dropped.
 			showListData.add(1,
-					new HomeTabChanl("123", "service", "跟团", true, f));
+					new HomeTabChanl("123", "service", "跟团", true, kuaibaoFragment));
 
 			listData.add(1, new HomeTabChanl("123", "service", "跟团", true, null));
 
-			HomeJifenFragment f1 = new HomeJifenFragment();
-			f1.setArguments(bd1);
+			HomeJifenFragment jifenFragment = new HomeJifenFragment();
+			jifenFragment.setArguments(jifenArgs);
 			// This needs at least six enabled server channels. With fewer, add(7, ...) throws and
 			// the catch at the end handles it. No adapter is set, and the error view is shown.
 			showListData.add(7,
-					new HomeTabChanl("124", "service", "兑换", true, f1));
+					new HomeTabChanl("124", "service", "兑换", true, jifenFragment));
 
 			// listData follows the same inserts and removals. It also keeps channels whose status
 			// is not "1", so the same index can name a different channel than in showListData.
 			listData.add(7, new HomeTabChanl("124", "service", "兑换", true, null));
 
-			HomeCarListFragment f11 = new HomeCarListFragment();
-			f1.setArguments(bd1);
+			HomeCarListFragment carListFragment = new HomeCarListFragment();
+			jifenFragment.setArguments(jifenArgs);
 			showListData.remove(4);
 			listData.remove(4);
 			showListData.add(4, new HomeTabChanl("126", "service", "评车", true,
-					f11));
+					carListFragment));
 
 			listData.add(4, new HomeTabChanl("126", "service", "评车", true, null));
 
-			UnionFragment f12 = new UnionFragment();
-			f1.setArguments(bd1);
+			UnionFragment unionFragment = new UnionFragment();
+			jifenFragment.setArguments(jifenArgs);
 			showListData.remove(6);
 			listData.remove(6);
 			showListData.add(6, new HomeTabChanl("126", "service", "联盟", true,
-					f12));
+					unionFragment));
 
 			listData.add(6, new HomeTabChanl("126", "service", "联盟", true, null));
 
 			HotelFragment mHotelFragment = new HotelFragment();
-			f1.setArguments(bd1);
+			jifenFragment.setArguments(jifenArgs);
 			showListData.remove(5);
 			listData.remove(5);
 			showListData.add(1, new HomeTabChanl("126", "service", "酒店", true,

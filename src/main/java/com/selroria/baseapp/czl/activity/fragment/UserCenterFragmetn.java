@@ -516,10 +516,8 @@ public class UserCenterFragmetn extends BaseFragment implements
 				super.onSuccess(t);
 				Log.e("balance", t);
 				try {
-					NewCashListModel sellerInfoModel = null;
-					Gson gson = new Gson();
-					sellerInfoModel = gson.fromJson(t.toString(), NewCashListModel.class);
-					if(sellerInfoModel.getCount() == 0){
+					NewCashListModel newCashListModel = new Gson().fromJson(t.toString(), NewCashListModel.class);
+					if(newCashListModel.getCount() == 0){
 						MyApplication.sp.setIsHavaNewCash(false);
 						fragment_user_is_new.setVisibility(View.GONE);
 					}else{

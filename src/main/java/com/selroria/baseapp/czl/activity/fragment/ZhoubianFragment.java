@@ -81,8 +81,8 @@ public class ZhoubianFragment extends BaseFragment implements
                     JSONObject js = new JSONObject(t);
                     // Only status 1 is parsed. Any other status, or a body that is not valid JSON,
                     // leaves the current rows unchanged.
-                    int i = js.getInt("status");
-                    if (i == 1) {
+                    int status = js.getInt("status");
+                    if (status == 1) {
                         parseJsons(t);
 
                     } else if (currentModel == LOADMORE) {
