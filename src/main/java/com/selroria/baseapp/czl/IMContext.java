@@ -64,10 +64,10 @@ public class IMContext {
         RongIM.getInstance().setReceiveMessageListener(new RongIM.OnReceiveMessageListener() {
             @Override
             public void onReceived(RongIMClient.Message message, int left) {
-                Log.d("DemoContext", "receviceMessage------------>:" + message.getObjectName());
+                Log.d("IMContext", "receviceMessage------------>:" + message.getObjectName());
 
                 int count = RongIM.getInstance().getTotalUnreadCount();
-                Log.d("DemoContext", "receviceMessage-----------getTotalUnreadCount->:" + count);
+                Log.d("IMContext", "receviceMessage-----------getTotalUnreadCount->:" + count);
                 Intent in = new Intent();
                 in.setAction("send_noread_message");
                 // Broadcasts the action "send_noread_message" with the total unread count under

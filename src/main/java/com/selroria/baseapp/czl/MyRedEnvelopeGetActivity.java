@@ -124,7 +124,7 @@ public class MyRedEnvelopeGetActivity extends BaseSwpiteActivity  implements Vie
                                 intent2.putExtra("y", MyApplication.sp.getLY());
                                 intent2.putExtra("areaid",serviceBean.getAreaid());
                                 startActivity(intent2);
-                                Log.d("aa","aa");
+                                Log.d("MyRedEnvelopeGetActivity","aa");
                                 break;
                         }
                     }

@@ -104,7 +104,7 @@ public class MyRedEnvelopeWithdrawalsActivity extends BaseSwpiteActivity impleme
 				if (isNull(my_red_envelope_withdrawals_parm1.getText().toString())) {
 					Toast.makeText(this, "请输入正确的银行名称", Toast.LENGTH_SHORT)
 					.show();
-					Log.e("aaa", "111");
+					Log.e("MyRedEnvelopeWithdrawalsActivity", "111");
 					return;
 				}
 				if (isNull(my_red_envelope_withdrawals_parm2.getText().toString())) {

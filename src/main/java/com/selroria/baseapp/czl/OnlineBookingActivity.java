@@ -398,7 +398,7 @@ public class OnlineBookingActivity extends BaseSwpiteActivity implements View.On
 //        Json解析微信mch_id
                         intent.putExtra("wxmch_id",mOnlineDesilModel.getData().get(0).getWxresult().getMch_id());
                         startActivity(intent);
-                        Log.e("a", o.toString());
+                        Log.e("OnlineBookingActivity", o.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

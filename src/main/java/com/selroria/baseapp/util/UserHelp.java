@@ -120,7 +120,7 @@ public class UserHelp {
                         MyApplication.sp.setToken(jb.getString("token"));
                         MyApplication.sp.setLogin(true);
                         MyApplication.sp.setUid(user.getString("uid"));
-                        Log.e("underbidding", user.getString("uid") + "abracadabra" + jb.getInt("seller"));
+                        Log.e("login", user.getString("uid") + " seller " + jb.getInt("seller"));
 
                         MyApplication.sp.setNikeName(user.getString("nickname"));
                         MyApplication.sp.setPhone(user.getString("account"));

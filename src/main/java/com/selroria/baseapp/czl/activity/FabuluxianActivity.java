@@ -179,7 +179,7 @@ public class FabuluxianActivity extends BaseSwpiteActivity implements OnClickLis
                 mDatas.put(day + "", year + "" + month + day);
                 fubu_started.setText(("".equals(fubu_started.getText().toString()) ? year + "年" + month + "月" + day + "日" : fubu_started.getText() + "," + year + "年" + month + "月" + day + "日"));
                 for (String date : dates) {
-                    Log.e("test", "date: " + date);
+                    Log.e("FabuluxianActivity", "date: " + date);
                 }
             }
         });

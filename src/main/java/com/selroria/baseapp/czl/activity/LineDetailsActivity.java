@@ -268,7 +268,7 @@ public class LineDetailsActivity extends BaseSwpiteActivity implements
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				Log.e("aaaaaaaaaa", firstVisibleItem+"#"+visibleItemCount+"#"+totalItemCount);
+				Log.e("LineDetailsActivity", firstVisibleItem+"#"+visibleItemCount+"#"+totalItemCount);
 				// From position 2 (the in-list tab strip) downward, the pinned tab bar invis is
 				// shown instead.
 				if (firstVisibleItem >= 2)// 第一个可见item的index

@@ -124,8 +124,8 @@ public class RegiestActivity extends BaseSwpiteActivity {
 							"图形验证码不能为空", 10).show();
 				}else {
 					String code = edit_img_code.getText().toString();					
-					Log.i("test",code);
-					Log.i("test",String.format("http://app.service.example/home/user/check_fiycode/type/register/code/%s",code));
+					Log.i("RegiestActivity",code);
+					Log.i("RegiestActivity",String.format("http://app.service.example/home/user/check_fiycode/type/register/code/%s",code));
 					MyApplication.http.get("http://app.service.example/home/user/check_fiycode/type/register/code/"+code,new AjaxCallBack<String>() {
 						private String id;
 						public void onSuccess(String t) {
@@ -134,7 +134,7 @@ public class RegiestActivity extends BaseSwpiteActivity {
 								JSONObject jb = new JSONObject(t);
 								if (jb.getInt("status") == 1) {
 									 id = jb.get("id").toString();
-									Log.i("test",id);
+									Log.i("RegiestActivity",id);
 									UserHelp.getSmsCode(RegiestActivity.this,PhoneEditText.getText().toString(), id);
 									time.start();
 								} else {

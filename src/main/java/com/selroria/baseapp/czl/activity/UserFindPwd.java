@@ -77,8 +77,8 @@ public class UserFindPwd extends BaseSwpiteActivity{
 					return ;
 				}
 				final String code = edit_img_code.getText().toString();
-				Log.i("test", code);
-				Log.i("test", String.format("http://api.example/home/user/check_fiycode/type/register/code/%s",code));
+				Log.i("UserFindPwd", code);
+				Log.i("UserFindPwd", String.format("http://api.example/home/user/check_fiycode/type/register/code/%s",code));
 				MyApplication.http.get(
 						"http://api.example/home/user/check_fiycode/type/register/code/"+code, new AjaxCallBack<String>() {
 							private String  id;
@@ -89,7 +89,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 									JSONObject jb = new JSONObject(t);
 									if ((jb.getInt("status")) == 1) {
 										id = jb.get("id").toString();
-										Log.i("test", id);
+										Log.i("UserFindPwd", id);
 										UserHelp.getSmsCode(UserFindPwd.this,edit_phone.getText()
 												.toString(),id);
 										time.start();

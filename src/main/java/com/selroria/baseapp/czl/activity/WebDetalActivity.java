@@ -204,7 +204,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 			@Override
 			public void onClick(View v) {
 
-				Log.i("test", "获取到了我要发表的点击事件");
+				Log.i("WebDetalActivity", "获取到了我要发表的点击事件");
 				if (!MyApplication.sp.getLogin()) {
 					startActivity(new Intent(WebDetalActivity.this, LoginActivity.class));
 				} else {
@@ -212,7 +212,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 							.toString(), web);
 					edit_reply.setText("");
 
-					Log.i("test", "testButton");
+					Log.i("WebDetalActivity", "testButton");
 				}
 			}
 		});
@@ -594,7 +594,7 @@ public class WebDetalActivity extends BaseSwpiteActivity {
 		     mHandler.post(new Runnable() {
 				public void run() {
 
-					Log.i("test", "查看图片");
+					Log.i("WebDetalActivity", "查看图片");
 					Intent intent = new Intent();
 					intent.setClass(context, HomePagePictureGalleryNullActivity.class);
 					ArrayList<String> list = new ArrayList<String>();

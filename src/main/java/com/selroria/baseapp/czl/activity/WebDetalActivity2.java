@@ -211,7 +211,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 
 			@Override
 			public void onClick(View v) {
-				Log.i("test", "获取到了我要发表的点击事件");
+				Log.i("WebDetalActivity2", "获取到了我要发表的点击事件");
 				if (!MyApplication.sp.getLogin()) {
 
 					startActivity(new Intent(WebDetalActivity2.this, LoginActivity.class));
@@ -219,7 +219,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 					UserHelp.sendWebReply(WebDetalActivity2.this, getIntent().getStringExtra("ftype"),
 							getIntent().getStringExtra("id"), edit_reply.getText().toString(),web);
 					edit_reply.setText("");
-					Log.i("test", "testButton");
+					Log.i("WebDetalActivity2", "testButton");
 				}
 			}
 		});
@@ -545,7 +545,7 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Log.i("test", "查看图片");
+					Log.i("WebDetalActivity2", "查看图片");
 					Intent intent = new Intent();
 					intent.setClass(context, HomePagePictureGalleryNullActivity.class);
 					ArrayList<String> list = new ArrayList<String>();

@@ -182,7 +182,7 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                                                     hoder.home_car__list_comment.setText(count+"");
                                                     ed.setText("");
                                                 }
-                                                Log.e("a", "sssss");
+                                                Log.e("HomeCarListAdapter", "sssss");
                                             } else {
                                                 Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                             }

@@ -218,7 +218,7 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         if (stillShown) {
                                             ed.setText("");
                                         }
-                                        Log.e("a", "sssss");
+                                        Log.e("HomeClubListAdapter", "sssss");
                                     } else {
                                         Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                     }

@@ -135,7 +135,7 @@ public class HomeTabFragment extends BaseFragment {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
-				Log.e("aaa", "" + positionOffsetPixels);
+				Log.e("HomeTabFragment", "" + positionOffsetPixels);
 			}
 
 			@Override
@@ -151,12 +151,12 @@ public class HomeTabFragment extends BaseFragment {
 						viewPager.setCurrentItem(0);
 					}
 				}
-				Log.e("aaa", "" + position);
+				Log.e("HomeTabFragment", "" + position);
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				Log.e("aaa", "" + state);
+				Log.e("HomeTabFragment", "" + state);
 			}
 		});
 		initView();
