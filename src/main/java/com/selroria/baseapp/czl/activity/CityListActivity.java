@@ -260,7 +260,6 @@ public class CityListActivity extends BaseSwpiteActivity implements View.OnClick
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						//判断是否滚动到顶部
 						View c = list.getChildAt(0);
-						list.getFirstVisiblePosition();
 						if(list.getFirstVisiblePosition()==0 && c.getTop()==0){
 							ll_citylist_head.setVisibility(ll_citylist_head.VISIBLE);
 							sidrbar.setVisibility(sidrbar.GONE);

@@ -79,8 +79,6 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kf_orderr);
-		url = "/home/seller/orderseller/uid/" + MyApplication.sp.getUid()
-				+ "/status/" + status + "/page/" + page;
 		dbHelper = new DBHelper(UserHFOrderActivity.this);
 		db = dbHelper.getWritableDatabase();
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -130,9 +128,6 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 							break;
 						}
 					
-						url = "/home/seller/orderseller/uid/"
-								+ MyApplication.sp.getUid() + "/status/"
-								+ status + "/page" + page;
 						mPullToRefreshView.headerRefreshing();
 
 					}

@@ -439,8 +439,6 @@ public class WebDetalActivity2 extends BaseSwpiteActivity {
 					mFullscreenContainer.setVisibility(View.VISIBLE);
 					mFullscreenContainer.bringToFront();
 
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-
 				}
 
 			}

@@ -200,22 +200,18 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                                         li.setPortrait(MyApplication.sp.getUserImage());
                                         pingluns.add(li);
                                         adapter.notifyDataSetChanged();
-                                        boolean stillShown = hoder.pingluns == pingluns;
-                                        if (stillShown) {
-                                            hoder.mListView.setSelection(hoder.mListView.getCount() - 1);
-                                        }
                                         // getTotal must hold an integer string, or Integer.valueOf
                                         // throws NumberFormatException. The model total is updated
                                         // as well, so the new count survives rebinding.
                                         int i = Integer.valueOf(line.getComment().getTotal());
                                         i++;
                                         line.getComment().setTotal(i + "");
-                                        if (stillShown) {
-                                            hoder.home_car__list_comment.setText(i + "");
-                                        }
-                                        // The box is cleared only after a successful post, so a
+                                        // The row's views are touched only while it still shows this
+                                        // line. The box is cleared only after a successful post, so a
                                         // failed post keeps the text.
-                                        if (stillShown) {
+                                        if (hoder.pingluns == pingluns) {
+                                            hoder.mListView.setSelection(hoder.mListView.getCount() - 1);
+                                            hoder.home_car__list_comment.setText(i + "");
                                             ed.setText("");
                                         }
                                         Log.e("HomeClubListAdapter", "sssss");

@@ -85,7 +85,7 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
         viewHoder.tv_mouth.setText(mouth);
         viewHoder.tv_day.setText(day);
         viewHoder.multiImageView.setList(item.getSphoto());
-        // Rebound on every bind so the confirm action captures this row's item and position.
+        // Rebound on every bind so the confirm action captures this row's item.
         viewHoder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
                 tv_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MySecenAdapter.this.delete(item.getAid(), position);
+                        MySecenAdapter.this.delete(item.getAid());
                         popupWindow.dismiss();
                     }
                 });
@@ -141,7 +141,7 @@ public class MySecenAdapter extends AdapterBase<XianChang> {
      * Posts the delete using the logged-in uid. The row with this id is removed only when the
      * response has status 1; otherwise a toast appears.
      */
-    private void delete(final String id, final int postion) {
+    private void delete(final String id) {
 
 
         AjaxParams ps = new AjaxParams();

@@ -122,7 +122,7 @@ public class MygentuanAdapter extends AdapterBase<Kuaibao> {
                     @Override
                     public void onClick(View v) {
                         // Removes the row holding this post's id once the server confirms.
-                        MygentuanAdapter.this.delete(item.getId(),position);
+                        MygentuanAdapter.this.delete(item.getId());
                         popupWindow.dismiss();
                     }
                 });
@@ -177,7 +177,7 @@ public class MygentuanAdapter extends AdapterBase<Kuaibao> {
      * Sends the adapter's uid. The delete button only shows when it equals the logged-in uid, so
      * both are the same here. The row is removed only when the response status is 1.
      */
-    private void delete(final String id, final int postion){
+    private void delete(final String id){
 
 
         AjaxParams ps=new AjaxParams();

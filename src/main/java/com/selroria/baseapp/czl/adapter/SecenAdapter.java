@@ -37,7 +37,6 @@ import org.json.JSONObject;
  * share actions. The like and follow results are written back into the XianChang item.
  */
 public class SecenAdapter extends AdapterBase<XianChang> {
-    loading loadingDialog;
     Context mContext;
     private LayoutInflater mInflater;
     Boolean fouceflag;
