@@ -216,7 +216,13 @@ public class MyRedEnvelopeLisBusiToDistributeActivity extends BaseSwpiteActivity
                 super.onSuccess(t);
                 try {
                     Log.e("data",t.toString());
-                    Log.e("msg",new Gson().fromJson(t.toString(),BaseModel.class).getMsg());
+                    BaseModel baseModel = new Gson().fromJson(t.toString(), BaseModel.class);
+                    Log.e("msg", baseModel.getMsg());
+                    if (1 != baseModel.getStatus()) {
+                        dialog.dismiss();
+                        Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     my_red_envelope_withdrawals_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance())-Double.valueOf(money)) + "(元)");
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToDistributeActivity.this);
                     Toast.makeText(MyRedEnvelopeLisBusiToDistributeActivity.this,"发送成功",Toast.LENGTH_SHORT).show();

@@ -96,7 +96,13 @@ public class MyRedEnvelopeLisBusiToSenttActivity extends BaseSwpiteActivity impl
                 super.onSuccess(t);
                 try {
                     Log.e("data", t.toString());
-                    Log.e("msg", new Gson().fromJson(t.toString(), BaseModel.class).getMsg());
+                    BaseModel baseModel = new Gson().fromJson(t.toString(), BaseModel.class);
+                    Log.e("msg", baseModel.getMsg());
+                    if (1 != baseModel.getStatus()) {
+                        dialog.dismiss();
+                        Toast.makeText(MyRedEnvelopeLisBusiToSenttActivity.this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     my_red_envelope_list_busi_to_sett_balance.setText(CommUtil.doubleTo2(Double.valueOf(MyApplication.sp.getBalance()) - Double.valueOf(money)) + "(元)");
                     UserHelp.isNewCashlisi();
                     UserHelp.getBalance(MyRedEnvelopeLisBusiToSenttActivity.this);

@@ -70,6 +70,13 @@ public class MerchantWalletTest extends AppTest {
 		type(send, R.id.my_red_envelope_list_busi_to_sett_parm2, "2");
 		button.performClick();
 		assertEquals("请输入正确的留言", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> Double.valueOf(MyApplication.sp.getBalance()) == balance("2")); // the balance that log-in loads
+		String stored = MyApplication.sp.getBalance();
+		type(send, R.id.my_red_envelope_list_busi_to_sett_parm1, "99999999");
+		type(send, R.id.my_red_envelope_list_busi_to_sett_parm3, "开业大吉");
+		button.performClick();
+		waitForToast("余额不足");
+		assertEquals(stored, MyApplication.sp.getBalance());
 	}
 
 	@Test
@@ -90,6 +97,13 @@ public class MerchantWalletTest extends AppTest {
 		choose("湖北省");
 		assertEquals("湖北省", text(hand, R.id.my_red_envelope_list_busi_to_set_tv_zd));
 		type(hand, R.id.my_red_envelope_list_busi_to_set_parm2, "湖北游客福利");
+		waitFor(() -> Double.valueOf(MyApplication.sp.getBalance()) == balance("2")); // the balance that log-in loads
+		String stored = MyApplication.sp.getBalance();
+		type(hand, R.id.my_red_envelope_list_busi_to_set_parm1, "99999999");
+		button.performClick();
+		waitForToast("余额不足");
+		assertEquals(stored, MyApplication.sp.getBalance());
+		type(hand, R.id.my_red_envelope_list_busi_to_set_parm1, "500");
 		button.performClick();
 		waitForToast("发送成功");
 		assertEquals(before - 500, balance("2"), 0.001);
