@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -60,6 +61,22 @@ public class UserHelp {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    /** 在后台线程下载图片（如图形验证码），再在主线程显示 */
+    public static void showHttpBitmap(final Activity activity, final ImageView view, final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getHttpBitmap(url);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
     }
 
     public static void connectionIM(final Activity context, final LoadDialog dialog) {

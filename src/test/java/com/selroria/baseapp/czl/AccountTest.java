@@ -2,7 +2,6 @@ package com.selroria.baseapp.czl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +31,7 @@ public class AccountTest extends AppTest {
 
 	/** Types the phone and the image code that the screen shows, and asks for the SMS code. */
 	static String requestSmsCode(Activity a, int phoneField, String phone) {
-		assertNotNull(((ImageView) a.findViewById(R.id.iv_code)).getDrawable());
+		waitFor(() -> ((ImageView) a.findViewById(R.id.iv_code)).getDrawable() != null); // fetched off the main thread
 		type(a, phoneField, phone);
 		type(a, R.id.edit_img_code, lastCode("imgcodes"));
 		click(a, R.id.btn_code);

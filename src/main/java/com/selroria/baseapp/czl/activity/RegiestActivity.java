@@ -1,6 +1,5 @@
 package com.selroria.baseapp.czl.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -67,9 +66,8 @@ public class RegiestActivity extends BaseSwpiteActivity {
 		edit_img_code = (EditText) findViewById(R.id.edit_img_code);
 		iv_code = (ImageView) findViewById(R.id.iv_code);
 		String url = "http://app.service.example/home/user/fiycode/type/register";
-		final Bitmap bitmap = UserHelp.getHttpBitmap(url);
 		// 获取图片
-		iv_code.setImageBitmap(bitmap);
+		UserHelp.showHttpBitmap(this, iv_code, url);
 		 // 按钮
 		mPasswordEditText = (EditText) findViewById(R.id.text2);
 		mRegisterBtn = (Button) findViewById(R.id.btn_regiest);

@@ -1,6 +1,5 @@
 package com.selroria.baseapp.czl.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -62,8 +61,7 @@ public class UserFindPwd extends BaseSwpiteActivity{
 		 button_code = (Button) findViewById(R.id.btn_code);
 		  iv_code = (ImageView) findViewById(R.id.iv_code);
 		String url ="http://api.example/home/user/fiycode/type/register";
-		  Bitmap bitmap = UserHelp.getHttpBitmap(url);
-		  iv_code.setImageBitmap(bitmap);
+		  UserHelp.showHttpBitmap(this, iv_code, url);
 		button_code.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
