@@ -57,18 +57,18 @@ public class TicksAdapter extends AdapterBase<ShowDeisdeModel.TickGroupBean.Tick
             holderview.ischecked = (ImageView) convertView.findViewById(R.id.ischecked);
             holderview.tv_yy = (ImageView) convertView.findViewById(R.id.tv_yy);
             holderview.tv_sm = (TextView) convertView.findViewById(R.id.tv_sm);
-            // The check mark is set only when a row is inflated. The first row starts checked and
-            // the rest unchecked, and the item's checked flag follows.
-            if (position == 0) {
-                ticket.setChecked(true);
-                holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.redchecked));
-            } else {
-                ticket.setChecked(false);
-                holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.gender_icon_unselected));
-            }
             convertView.setTag(holderview);
         } else {
             holderview = (Holderview) convertView.getTag();
+        }
+        // The check mark is set on every bind, so a recycled row shows its own item. The first row
+        // starts checked and the rest unchecked, and the item's checked flag follows.
+        if (position == 0) {
+            ticket.setChecked(true);
+            holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.redchecked));
+        } else {
+            ticket.setChecked(false);
+            holderview.ischecked.setImageDrawable(MyApplication.getApp().getResources().getDrawable(R.drawable.gender_icon_unselected));
         }
         // setFlags replaces the paint's whole flag set with strike-through alone.
         holderview.tv_oldprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
