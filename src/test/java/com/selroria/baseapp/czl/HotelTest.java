@@ -142,6 +142,9 @@ public class HotelTest extends AppTest {
 		assertFalse(calendar.findViewById(R.id.activity_online_booking_jian).isEnabled());
 		tapDay(calendar, day(0));
 		tapDay(calendar, day(4));
+		calendar.findViewById(R.id.to_pay).performClick();
+		assertEquals("请选择房间数量", ShadowToast.getTextOfLatestToast());
+		assertFalse(calendar.isFinishing());
 		calendar.findViewById(R.id.activity_online_booking_jia).performClick();
 		assertEquals("￥ 672.0", text(calendar, R.id.activity_hotel_reserve_amount)); // 168 × 1 room × 4 nights
 	}

@@ -177,6 +177,10 @@ public class CalendarSelectionActivity extends BaseSwpiteActivity implements Vie
 				Toast.makeText(this, "请选择离店日期", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			if (activity_online_booking_xsInt == 0) {
+				Toast.makeText(this, "请选择房间数量", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			
 			mIntent.putExtra("startData", startData);
 			mIntent.putExtra("endData", endData);
