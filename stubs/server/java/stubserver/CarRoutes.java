@@ -107,7 +107,7 @@ class CarRoutes {
 			if (st.find("cars", "id", r.get("id")) == null) return Json.fail("没有这个车型");
 			if (r.get("gstname", "").isEmpty() || r.get("tel", "").isEmpty()) return Json.fail("请填写姓名和手机号");
 			if (r.get("sales", "").isEmpty()) return Json.fail("请选择经销商");
-			JsonObject row = fields(r, "uid", "sales", "gstname", "tel");
+			JsonObject row = fields(r, "uid", "sales", "gstname", "tel", "carver");
 			row.addProperty("carid", r.get("id"));
 			row.addProperty("add_time", now());
 			st.insert("car_asks", row);

@@ -74,6 +74,7 @@ public class CarModelsTest extends AppTest {
 		assertEquals("1,2", asked.get(0).get("sales").getAsString());
 		assertEquals("张先生", asked.get(0).get("gstname").getAsString());
 		assertEquals("1", asked.get(0).get("carid").getAsString());
+		assertEquals("2", asked.get(0).get("carver").getAsString()); // the version chosen
 	}
 
 	@Test

@@ -160,6 +160,7 @@ public class InquiryBasePriceActivity extends BaseSwpiteActivity implements View
 			ps.put("id", getIntent().getStringExtra("id"));
 			ps.put("uid", MyApplication.sp.getUid());
 			ps.put("sales", sBuffer.toString());
+			ps.put("carver", activity_inquiry_base_price_cx_tv_id);
 			ps.put("gstname", activity_inquiry_base_price_nameStr);
 			ps.put("tel", activity_inquiry_base_price_iphoneStr);
 			toFUbu(ps);
