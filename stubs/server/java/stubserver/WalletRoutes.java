@@ -173,8 +173,9 @@ class WalletRoutes {
 		});
 		// the points mall of the home tab: draws, the prizes to exchange and the address of the mall's page
 		s.on("api/duiba", r -> {
-			String uid = r.segments.length > 4 ? r.segments[4] : "";
-			JsonObject o = StubServer.Json.data(StubServer.Json.array(prizes(st, false)));
+			String uid = r.segments.length > 4 ? r.segments[4] : "", eclass = r.segments.length > 6 ? r.segments[6] : "1";
+			JsonObject o = StubServer.Json.data(StubServer.Json.array(st.where("prizes",
+					p -> !"1".equals(str(p, "luck")) && str(p, "eclass").equals(eclass))));
 			o.add("luck", StubServer.Json.array(prizes(st, true)));
 			o.addProperty("url", "http://app.example/home/prize/mall/uid/" + uid);
 			return o;

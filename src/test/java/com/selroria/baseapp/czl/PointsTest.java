@@ -143,6 +143,10 @@ public class PointsTest extends AppTest {
 				.equals("当前积分 : " + points("1")));
 		GridView draws = (GridView) points.getView().findViewById(R.id.otherGridView);
 		waitFor(() -> draws.getAdapter() != null && draws.getAdapter().getCount() == 1);
+		ListView prizes = (ListView) points.getView().findViewById(R.id.main_gridview);
+		waitFor(() -> prizes.getAdapter().getCount() == 2); // the first segment's class: 景区门票, 旅行水杯
+		((android.view.ViewGroup) points.getView().findViewById(R.id.segmentButton)).getChildAt(1).performClick();
+		waitFor(() -> prizes.getAdapter().getCount() == 1); // 酒店代金券
 		points.getView().findViewById(R.id.tv_point).performClick();
 		assertEquals(JifenjiluActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -103,7 +103,7 @@ public class HomeJifenFragment extends BaseFragment implements
 
 	public void loadData() {
 		loadData(page, currentModel, "http://api.example/api/duiba/index/uid/"
-				+ MyApplication.sp.getUid(), new AjaxCallBack<String>() {
+				+ MyApplication.sp.getUid() + "/eclass/" + eclass, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				try {
