@@ -58,6 +58,10 @@ public class ClubsTest extends AppTest {
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/home/club/views/id/1"));
 		View route = row(lines, 1);
 		assertEquals("恩施大峡谷三日自驾", text(route, R.id.home_club_itme_title));
+		assertEquals("0", text(route, R.id.home_car__list_zam));
+		route.findViewById(R.id.home_car__list_zam_ll).performClick();
+		waitFor(() -> text(route, R.id.home_car__list_zam).equals("1"));
+		assertEquals("1", text(row(lines, 1), R.id.home_car__list_zam)); // the row bound anew keeps the count
 
 		Intent opened = started(route::performClick);
 		LineDetailsActivity line = Robolectric.buildActivity(LineDetailsActivity.class, opened).setup().get();

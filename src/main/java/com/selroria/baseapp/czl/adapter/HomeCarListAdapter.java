@@ -118,7 +118,8 @@ public class HomeCarListAdapter extends AdapterBase<CarsModel.ArticleBean> {
                             try {
                                 int statu = new JSONObject(t).getInt("status");
                                 if (statu == 1) {
-                                    hoder.home_car_list_zam_num.setText(new JSONObject(t).getInt("praise") + "");
+                                    model.setZam(new JSONObject(t).getInt("praise") + "");
+                                    hoder.home_car_list_zam_num.setText(model.getZam());
                                 } else {
                                     Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                                 }

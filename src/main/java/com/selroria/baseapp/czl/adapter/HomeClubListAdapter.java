@@ -107,6 +107,8 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
         hoder.home_club_itme_content.setText(line.getContent());
         hoder.home_car__list_comment.setText(line.getComment().getTotal());
         hoder.home_car__list_zam.setText(line.getPraise());
+        // A recycled row may still show another line's praised icon.
+        hoder.home_car_img.setBackgroundResource(R.drawable.ic_sc_praise_normal1454292520717);
 
         hoder.mListView.setAdapter(hoder.homeClub2ListAdapter);
 
@@ -132,12 +134,13 @@ public class HomeClubListAdapter extends AdapterBase<ClubModel.LinesBean> {
                     public void onSuccess(String t) {
                         try {
                             // Status 1 means the praise was recorded: the icon changes and the
-                            // count is taken from the response's "praise" field. Any other status
-                            // shows the server's "msg".
+                            // count is taken from the response's "praise" field and kept in the
+                            // line. Any other status shows the server's "msg".
                             int status = new JSONObject(t).getInt("status");
                             if (status == 1) {
+                                line.setPraise("" + new JSONObject(t).getInt("praise"));
                                 hoder.home_car_img.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
-                                hoder.home_car__list_zam.setText("" + new JSONObject(t).getInt("praise"));
+                                hoder.home_car__list_zam.setText(line.getPraise());
                             } else {
                                 Toast.makeText(mContext, new JSONObject(t).getString("msg"), Toast.LENGTH_LONG).show();
                             }

@@ -81,6 +81,8 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 		}
 		holder.tv_content.setText(ht.getIntro());
 		holder.tv_zhan.setText(ht.getPraise());
+		// A recycled row may still show another post's praised icon.
+		holder.img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal1454292520717);
 		int number = ht.getSimgs().size();
 		// Recycled rows still carry the previous item's thumbnails; clearing keeps the count equal
 		// to getSimgs().size().
@@ -268,10 +270,11 @@ public  class KuaibaoList_twoAdapter extends AdapterBase<Kuaibao> {
 					public void onSuccess(String t) {
 						try {
 							// The shown praise count comes from the "praise" field of the reply,
-							// not from a local increment; ht is not updated.
+							// not from a local increment, and is kept in ht.
 							if (new JSONObject(t).getInt("status") == 1) {
+								ht.setPraise(""+new JSONObject(t).getInt("praise"));
 								holder.img_zhan.setBackgroundResource(R.drawable.ic_sc_praise_normal14542925207117);
-								holder.tv_zhan.setText(""+new JSONObject(t).getInt("praise"));
+								holder.tv_zhan.setText(ht.getPraise());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

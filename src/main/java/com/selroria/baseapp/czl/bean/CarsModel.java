@@ -96,6 +96,10 @@ public class CarsModel {
 			return zam;
 		}
 
+		public void setZam(String zam) {
+			this.zam = zam;
+		}
+
 		public List<String> getImgs() {
 			return imgs;
 		}

@@ -87,6 +87,10 @@ public class ClubModel {
 			return praise;
 		}
 
+		public void setPraise(String praise) {
+			this.praise = praise;
+		}
+
 		public List<String> getImg() {
 			return img;
 		}
