@@ -306,10 +306,11 @@ class TravelRoutes {
 			return Json.data(data);
 		});
 		// The address an appointment's QR code holds (http://service.example/home/seller/checkappoint/code/<code>): the
-		// seller's scan (KehuOrderActivity) fetches it to mark the visit used; an unknown or used code is not found (404)
+		// seller's scan (KehuOrderActivity) fetches it to mark the visit used; an unknown or used code is refused
 		s.on("seller/checkappoint", r -> {
 			JsonObject a = st.find("appointments", "code", r.get("code"));
-			if (a == null || !"1".equals(str(a, "status"))) return null;
+			if (a == null) return Json.fail("验证码无效");
+			if (!"1".equals(str(a, "status"))) return Json.fail("该验证码已使用");
 			a.addProperty("status", "2");
 			return Json.ok("验证成功");
 		});

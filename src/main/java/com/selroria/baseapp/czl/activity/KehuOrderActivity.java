@@ -184,7 +184,7 @@ public class KehuOrderActivity extends BaseSwpiteActivity implements
 					super.onSuccess(t);
 					try {
 						Log.i("json", t);
-						Toast.makeText(getApplicationContext(), "验证成功",
+						Toast.makeText(getApplicationContext(), new JSONObject(t).getInt("status") == 1 ? "验证成功" : "验证失败",
 								Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();

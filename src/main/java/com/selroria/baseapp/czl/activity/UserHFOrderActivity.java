@@ -239,8 +239,8 @@ public class UserHFOrderActivity extends BaseSwpiteActivity implements
 				
 					try {
 						Log.i("json", t);
-						Toast.makeText(getApplicationContext(), "验证成功", Toast.LENGTH_LONG)
-								.show();
+						Toast.makeText(getApplicationContext(), new JSONObject(t).getInt("status") == 1 ? "验证成功" : "验证失败",
+								Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
