@@ -53,7 +53,7 @@ public class UpdateService extends Service {
 				.setContentText("正在下载新版本").setProgress(100, 0, false).setOngoing(true);
 		manager.notify(NOTIFY_ID, builder.build());
 
-		final File target = new File(FileManageUtil.findByFileDirName("apk"), "update.apk");
+		final File target = UpdateProvider.apk();
 		MyApplication.http.download(url, target.getPath(), new AjaxCallBack<File>() {
 			@Override
 			public void onLoading(long count, long current) {
@@ -70,8 +70,10 @@ public class UpdateService extends Service {
 						.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("下载完成");
 				manager.notify(NOTIFY_ID, builder.build());
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(target), "application/vnd.android.package-archive");
-				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// 从 Android 7 起交给安装界面的是 UpdateProvider 的 content:// 地址
+				install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? UpdateProvider.APK : Uri.fromFile(target),
+						"application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(install);
 				stopSelf();
 			}

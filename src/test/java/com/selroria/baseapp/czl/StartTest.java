@@ -12,7 +12,7 @@ import android.view.View;
 import com.selroria.baseapp.czl.activity.MainActivity;
 import com.selroria.baseapp.util.UpdateService;
 
-import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void aNewerVersionOffersTheDownload() {
+	public void aNewerVersionOffersTheDownload() throws Exception {
 		server.store.setting("version").addProperty("ver", "2");
 		try {
 			MainActivity main = launch();
@@ -49,7 +49,10 @@ public class StartTest extends AppTest {
 			assertTrue(!dialog.isShowing());
 			Intent install = started(() -> Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1));
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertTrue(new File(install.getData().getPath()).length() > 0); // the downloaded package
+			assertEquals("content", install.getData().getScheme()); // no file:// address leaves the app from Android 7
+			try (InputStream apk = main.getContentResolver().openInputStream(install.getData())) {
+				assertTrue(apk.read() >= 0); // the downloaded package
+			}
 		} finally {
 			server.store.setting("version").addProperty("ver", "1");
 		}
