@@ -166,16 +166,14 @@ class WalletRoutes {
 			return o;
 		});
 		s.on("prize/index", r -> {
-			JsonObject o = StubServer.Json.data(StubServer.Json.array(Store.page(st.where("prizes",
-					p -> !"1".equals(str(p, "luck")) && str(p, "eclass").equals(r.get("eclass", "1"))), r.getInt("page", 1), PAGE)));
+			JsonObject o = StubServer.Json.data(StubServer.Json.array(Store.page(prizes(st, r.get("eclass", "1")), r.getInt("page", 1), PAGE)));
 			o.add("luck", StubServer.Json.array(prizes(st, true)));
 			return o;
 		});
 		// the points mall of the home tab: draws, the prizes to exchange and the address of the mall's page
 		s.on("api/duiba", r -> {
 			String uid = r.segments.length > 4 ? r.segments[4] : "", eclass = r.segments.length > 6 ? r.segments[6] : "1";
-			JsonObject o = StubServer.Json.data(StubServer.Json.array(st.where("prizes",
-					p -> !"1".equals(str(p, "luck")) && str(p, "eclass").equals(eclass))));
+			JsonObject o = StubServer.Json.data(StubServer.Json.array(prizes(st, eclass)));
 			o.add("luck", StubServer.Json.array(prizes(st, true)));
 			o.addProperty("url", "http://app.example/home/prize/mall/uid/" + uid);
 			return o;
@@ -348,6 +346,11 @@ class WalletRoutes {
 	/** The prizes to draw for ("luck" 1), or the ones to exchange. */
 	static List<JsonObject> prizes(Store st, boolean luck) {
 		return st.where("prizes", p -> "1".equals(str(p, "luck")) == luck);
+	}
+
+	/** The prizes to exchange (no draws) of one class (eclass). */
+	static List<JsonObject> prizes(Store st, String eclass) {
+		return st.where("prizes", p -> !"1".equals(str(p, "luck")) && str(p, "eclass").equals(eclass));
 	}
 
 	static BigDecimal amount(String s) {

@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 public class UpdateProvider extends ContentProvider {
 
 	static final Uri APK = Uri.parse("content://com.selroria.baseapp.czl.update/update.apk");
+	static final String TYPE = "application/vnd.android.package-archive";
 
 	static File apk() {
 		return new File(FileManageUtil.findByFileDirName("apk"), "update.apk");
@@ -33,7 +34,7 @@ public class UpdateProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "application/vnd.android.package-archive";
+		return TYPE;
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class UpdateService extends Service {
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				// 从 Android 7 起交给安装界面的是 UpdateProvider 的 content:// 地址
 				install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? UpdateProvider.APK : Uri.fromFile(target),
-						"application/vnd.android.package-archive");
+						UpdateProvider.TYPE);
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(install);
 				stopSelf();
